@@ -1,0 +1,9 @@
+package com.yandex.metrica;
+
+import com.google.a.ah;
+
+/**
+ * Declares no members of its own. Stamp and StampBuilder implement it.
+ */
+public abstract interface StampOrBuilder extends ah {
+}

@@ -1,0 +1,21 @@
+package ru.cynevan.android.api;
+
+import org.json.JSONObject;
+
+/**
+ * Passes the response through unchanged, for requests whose raw JSON is used as it arrives.
+ */
+class IdentityParser implements ResponseTransformer<JSONObject> {
+	
+	final ApiClient context;
+
+	IdentityParser(ApiClient aContext) {
+		context = aContext;
+	}
+
+	@Override
+	public JSONObject parse(JSONObject aResp) {
+		return aResp;
+	}
+
+}

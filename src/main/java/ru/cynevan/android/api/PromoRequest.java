@@ -1,0 +1,26 @@
+package ru.cynevan.android.api;
+
+import org.json.JSONObject;
+
+/**
+ * Hands storage of a club's promo actions to the client executor; parse returns null.
+ */
+class PromoRequest implements ResponseTransformer<JSONObject> {
+	
+	final ApiClient context;
+	final int clubId;
+	final ApiCallback listener;
+
+	PromoRequest(ApiClient aContext, int aClubId, ApiCallback aListener) {
+		context = aContext;
+		clubId = aClubId;
+		listener = aListener;
+	}
+	
+	
+	@Override
+	public JSONObject parse(JSONObject aResponse) {
+		context.executor.execute(new PromoTask(this, aResponse));
+		return null;
+	}
+}

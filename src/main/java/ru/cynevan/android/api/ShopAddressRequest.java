@@ -1,0 +1,26 @@
+package ru.cynevan.android.api;
+
+import org.json.JSONObject;
+
+/**
+ * Hands storage of one club's shop addresses to the client executor; parse returns null.
+ */
+class ShopAddressRequest implements ResponseTransformer<JSONObject> {
+	
+	final ApiClient context;
+	final int clubId;
+	final ApiCallback listener;
+
+	ShopAddressRequest(ApiClient aContext, int aClubId, ApiCallback aListener) {
+		context = aContext;
+		clubId = aClubId;
+		listener = aListener;
+	}
+	
+	
+	@Override
+	public JSONObject parse(JSONObject aResponse) {
+		context.executor.execute(new ShopAddressTask(this, aResponse));
+		return null;
+	}
+}

@@ -1,0 +1,31 @@
+package ru.cynevan.android.db.loader;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.a.g;
+
+import ru.cynevan.android.db.dao.ShopAddressDao;
+
+/**
+ * categoryId is handed to ShopAddressDao.queryByClubSortedByDistance; no category table is read
+ * here.
+ */
+public class ClubCategoryLoader extends g {
+
+    private int categoryId;
+
+    public ClubCategoryLoader(Context context, int categoryId) {
+        super(context);
+        this.categoryId = categoryId;
+    }
+
+    @Override
+    public Object c() {
+        return e();
+    }
+
+    @Override
+    public Cursor e() {
+        return ShopAddressDao.queryByClubSortedByDistance(categoryId);
+    }
+}

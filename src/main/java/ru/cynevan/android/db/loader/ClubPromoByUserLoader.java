@@ -1,0 +1,33 @@
+package ru.cynevan.android.db.loader;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.a.g;
+
+import ru.cynevan.android.db.dao.ClubPromoDao;
+
+/**
+ * The query is keyed on both club and user id; there is no setter, so a new pair needs a new
+ * loader.
+ */
+public class ClubPromoByUserLoader extends g {
+
+    private int clubId;
+    private int userId;
+
+    public ClubPromoByUserLoader(Context context, int clubId, int userId) {
+        super(context);
+        this.clubId = clubId;
+        this.userId = userId;
+    }
+
+    @Override
+    public Object c() {
+        return e();
+    }
+
+    @Override
+    public Cursor e() {
+        return ClubPromoDao.queryByClubAndUser(clubId, userId);
+    }
+}

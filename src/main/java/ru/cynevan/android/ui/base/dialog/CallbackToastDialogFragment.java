@@ -1,0 +1,20 @@
+package ru.cynevan.android.ui.base.dialog;
+
+/**
+ * Runs the given callback when the toast is cancelled; a null callback runs nothing.
+ */
+final class CallbackToastDialogFragment extends ToastDialogFragment {
+
+	final Runnable callback;
+
+	CallbackToastDialogFragment(final Runnable callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void onDismissed() {
+		if (callback != null) {
+			callback.run();
+		}
+	};
+}

@@ -1,0 +1,148 @@
+package ru.cynevan.android.ui.base.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.al;
+import android.support.v4.app.s;
+import android.support.v4.app.x;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.volley.ac;
+
+import ru.cynevan.android.R;
+import ru.cynevan.android.ui.base.BaseActivity;
+
+/**
+ * Dialog-like toast style
+ *
+ */
+public class ToastDialogFragment extends DialogFragment {
+
+	private static final String CLASS_NAME = ToastDialogFragment.class.getCanonicalName();
+
+	/** Arguments **/
+	public static final String ARG_MESSAGE = String.format("%s.arg.message", CLASS_NAME);
+
+	/** Tag **/
+	public static final String TOAST_TAG = String.format("%s.custom.toast", CLASS_NAME);
+
+	private String message;
+
+	/**
+	 * Cancelable by default.
+	 */
+	public static void show(Context context, int stringId) {
+		show(context, stringId, true);
+	}
+
+	public static void show(final Context context, final int stringId, final boolean cancelable) {
+
+		// A null context shows nothing.
+		if (context != null) {
+			String message = context.getString(stringId);
+			if (message != null) {
+				show(context, message, cancelable);
+			}
+		}
+	}
+
+	/**
+	 * volleyError must not be null when a context is given. A null message shows nothing.
+	 */
+	public static void show(final Context context, final ac volleyError) {
+
+		if (context != null) {
+			String message = volleyError.getMessage();
+			if (message != null) {
+				show(context, message, true);
+			}
+		}
+	}
+
+	public static void show(Context context, String message) {
+		show(context, message, true, null);
+	}
+
+	public static void show(Context context, String message, final boolean cancelable) {
+		show(context, message, cancelable, null);
+	}
+
+	public static void show(final Context context, final String message, final boolean cancelable, final Runnable callback) {
+
+		// Always a CallbackToastDialogFragment, so the callback (which may be null) runs on
+		// cancel.
+		final ToastDialogFragment dialog = new CallbackToastDialogFragment(callback);
+
+		dialog.setCancelable(cancelable);
+		Bundle args = new Bundle();
+		args.putString(ARG_MESSAGE, message);
+
+		dialog.setArguments(args);
+
+		// A null context silently skips showing. Otherwise the context must be an s, or the cast
+		// throws.
+		if (context != null) {
+			final al transaction = ((s) context).getSupportFragmentManager().a();
+			// Tagged with TOAST_TAG so hide() can find it.
+			transaction.a(dialog, TOAST_TAG);
+			transaction.b();
+		}
+	}
+
+	public static void hide(final Context context) {
+
+		if (context != null) {
+			// The context must be a BaseActivity. If nothing is found under TOAST_TAG, no
+			// transaction is committed.
+			final x fm = ((BaseActivity) context).getSupportFragmentManager();
+			final al transaction = fm.a();
+			final Fragment dialog = fm.a(TOAST_TAG);
+			if (dialog != null) {
+				transaction.a(dialog);
+				transaction.b();
+			}
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		final Bundle args = getArguments();
+		if (args != null) {
+			message = args.getString(ARG_MESSAGE);
+		}
+
+		// Must be set in onCreate, before the dialog is created, to take effect.
+		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Theme_CustomDialog);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The layout's root must be a TextView. Passing the container without attaching keeps its
+		// layout params.
+		TextView tv = (TextView) inflater.inflate(R.layout.dialog_custom_toast, container, false);
+		tv.setText(message);
+		return tv;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+		// The hook fires only on cancel, not when the toast is removed through hide().
+		onDismissed();
+	}
+
+	/**
+	 * Override point for subclasses; the base class does nothing.
+	 */
+	public void onDismissed() {
+		//Nothing to do
+	}
+}

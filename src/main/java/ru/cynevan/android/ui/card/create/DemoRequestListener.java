@@ -1,0 +1,43 @@
+package ru.cynevan.android.ui.card.create;
+
+import com.android.volley.ac;
+
+import org.json.JSONObject;
+
+import ru.cynevan.android.api.ApiCallback;
+
+/**
+ * Completion request callback for the demo flow. onFinish takes the same path whether the request
+ * succeeded or failed.
+ */
+class DemoRequestListener implements ApiCallback<JSONObject>{
+
+    final BaseDemoCardActivity activity;
+
+    private ac error;
+
+    DemoRequestListener(BaseDemoCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        error = null;
+    }
+
+    @Override
+    public void onError(ac error) {
+        this.error = error;
+    }
+
+    @Override
+    public void onFinish() {
+        // Posted to the UI thread, because DemoShowRunnable creates a Handler and touches views.
+        activity.runOnUiThread(new DemoShowRunnable(this));
+    }
+}

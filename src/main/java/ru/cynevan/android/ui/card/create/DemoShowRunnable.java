@@ -1,0 +1,30 @@
+package ru.cynevan.android.ui.card.create;
+
+import android.os.Handler;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shows the confirmation and schedules the return to the main screen.
+ */
+class DemoShowRunnable implements Runnable{
+
+    final DemoRequestListener listener;
+
+    DemoShowRunnable(DemoRequestListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        listener.activity.showCompletePanel();
+
+        // Created on the UI thread, so the post runs there. A new Handler replaces the previous
+        // one.
+        listener.activity.handler = new Handler();
+        Runnable runnable = new DemoFinishRunnable(this);
+
+        // 3 seconds is 3000 ms. Any exit button clears this callback first.
+        listener.activity.handler.postDelayed(runnable, TimeUnit.SECONDS.toMillis(3));
+    }
+}

@@ -1,0 +1,126 @@
+package ru.cynevan.android.ui.card.create.wizard.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+
+import b.a.a.c_2;
+import ru.cynevan.android.R;
+import ru.cynevan.android.ui.card.create.wizard.BaseWizardActivity;
+import ru.cynevan.android.ui.card.create.wizard.camera.CameraActivity;
+import ru.cynevan.android.ui.card.create.wizard.camera.CameraExtras;
+import su.elreza.android.utils.ViewUtils;
+
+public class PhotoStepFragment extends BaseStepFragment
+{
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		return inflater.inflate(R.layout.fragment_photo_wizard, null);
+	}
+	
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState)
+	{
+		// initData also runs from BaseStepFragment.onResume, so a saved photo is loaded both here
+		// and again on every resume.
+		initData(view);
+		
+		super.onViewCreated(view, savedInstanceState);
+	}
+	
+	@Override
+	public void onBindListeners(View v)
+	{
+		v.findViewById(R.id.btnTakePhoto).setOnClickListener(this);
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		switch (v.getId())
+		{
+			case R.id.btnTakePhoto:
+			{
+				doTakeAPhoto();
+				break;
+			}
+		}
+	}
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		if (resultCode == Activity.RESULT_OK)
+		{
+			// Only a result whose file was actually written is taken. mCameraOutput is a plain
+			// field, so if it is null the result is dropped.
+			if (requestCode == REQUEST_TAKE_A_PHOTO && mCameraOutput != null && mCameraOutput.exists())
+			{
+				Intent intent = getActivity().getIntent();
+				intent.putExtra(BaseWizardActivity.EXTRA_CARD_PHOTO, mCameraOutput.getAbsolutePath());
+				getActivity().setIntent(intent);
+				
+				c_2.a().c(new EventCardPhoto(mCameraOutput.getAbsolutePath()));
+				loadPhoto(mCameraOutput.getAbsolutePath());
+			}
+		}
+	}
+	
+	/**
+	 * Init data on view
+	 *
+	 * @param v
+	 */
+	@Override
+	protected void initData(View v)
+	{
+		if (isAdded())
+		{
+			Intent intent = getActivity().getIntent();
+			String cardPhoto = intent.getStringExtra(BaseWizardActivity.EXTRA_CARD_PHOTO);
+			
+			mCardImage = ViewUtils.findView(v, R.id.clubCard);
+			
+			if (!TextUtils.isEmpty(cardPhoto))
+			{
+				loadPhoto(cardPhoto);
+			}
+		}
+	}
+	
+	/**
+	 * Start camera activity
+	 */
+	private void doTakeAPhoto()
+	{
+		if (isAdded())
+		{
+			final String storageState = Environment.getExternalStorageState();
+			
+			// Without mounted external storage the tap does nothing.
+			if (Environment.MEDIA_MOUNTED.equals(storageState))
+			{
+				Intent cameraIntent = new Intent(getActivity(), CameraActivity.class);
+				
+				// Each shot gets a new file named after the current time in milliseconds. The
+				// camera activity receives this file as its output path.
+				mCameraOutput = new File(getNetworkManager().getStorage().photoDir.getAbsolutePath(), String.format("%d.jpg", System.currentTimeMillis()));
+				
+				cameraIntent.putExtra(CameraExtras.EXTRA_OUTPUT_PATH, mCameraOutput.getAbsolutePath());
+				startActivityForResult(cameraIntent, REQUEST_TAKE_A_PHOTO);
+			}
+		}
+	}
+	
+	public static final int REQUEST_TAKE_A_PHOTO = 1;
+	
+	private File mCameraOutput;
+}

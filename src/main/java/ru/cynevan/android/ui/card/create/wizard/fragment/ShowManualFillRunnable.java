@@ -1,0 +1,27 @@
+package ru.cynevan.android.ui.card.create.wizard.fragment;
+
+import android.support.v4.app.FragmentTransaction;
+
+import ru.cynevan.android.ui.card.create.wizard.dialog.ManualFillDialog;
+
+/**
+ * Runnable for show ManualFillDialog
+ */
+class ShowManualFillRunnable implements Runnable {
+    final FirstStepFragment fragment;
+
+    ShowManualFillRunnable(final FirstStepFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // The dialog is added through the child fragment manager under the tag
+        // "manual_fill_dialog", so it is tied to this fragment.
+        ManualFillDialog dialog = ManualFillDialog.newInstance(this.fragment);
+        FragmentTransaction transaction =
+                this.fragment.getChildFragmentManager().a();
+        transaction.add(dialog, "manual_fill_dialog");
+        transaction.b();
+    }
+}

@@ -1,0 +1,22 @@
+package ru.cynevan.android.ui.categories;
+
+import android.support.v4.widget.br;
+
+import ru.cynevan.android.api.ApiClient;
+
+class RefreshListener implements br {
+
+    final CategoryListActivity activity;
+
+    RefreshListener(CategoryListActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Reloads categories from the API and delivers the result to the activity's responseListener.
+     */
+    @Override
+    public void a() {
+        ApiClient.getInstance().loadCategories(activity.responseListener);
+    }
+}

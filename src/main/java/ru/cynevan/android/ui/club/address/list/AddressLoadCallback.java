@@ -1,0 +1,45 @@
+package ru.cynevan.android.ui.club.address.list;
+
+import com.android.volley.ac;
+
+import org.json.JSONObject;
+
+import ru.cynevan.android.api.ApiCallback;
+
+/**
+ * Records the outcome of the address request. The UI reaction happens in AddressRefreshRunnable on
+ * the UI thread.
+ */
+class AddressLoadCallback implements ApiCallback<JSONObject> {
+
+    final AddressListFragment fragment;
+    ac error;
+
+    AddressLoadCallback(AddressListFragment addressListFragment) {
+        fragment = addressListFragment;
+    }
+
+    @Override
+    public void onStart() {
+        // Starts the local loader when the request starts, so stored addresses show while the
+        // network call runs.
+        fragment.getLoaderManager().b(0, null, fragment).forceLoad();
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        // Clearing the error makes the refresh reload the list.
+        error = null;
+    }
+
+    @Override
+    public void onError(ac error) {
+        fragment.activeConnectionListener(true);
+        this.error = error;
+    }
+
+    @Override
+    public void onFinish() {
+        fragment.runOnUiThread(new AddressRefreshRunnable(this));
+    }
+}

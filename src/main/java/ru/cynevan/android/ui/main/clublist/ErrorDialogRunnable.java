@@ -1,0 +1,28 @@
+package ru.cynevan.android.ui.main.clublist;
+
+import com.android.volley.ac;
+
+import ru.cynevan.android.ui.base.dialog.OkDialogFragment;
+
+/**
+ * Ends loading and still enables the GCM receiver, then passes the error message to an
+ * OkDialogFragment tagged 'error'.
+ */
+class ErrorDialogRunnable implements Runnable {
+    final ac error;
+    final ClubsFragment fragment;
+
+    ErrorDialogRunnable(ClubsFragment fragment, ac error) {
+        this.fragment = fragment;
+        this.error = error;
+    }
+
+    public void run() {
+        ClubsFragment.updateLoading(fragment, false);
+        fragment.enableGcmReceiver();
+        fragment.getActivity().getSupportFragmentManager().a().a(
+                OkDialogFragment.newInstance(error.getMessage()),
+                "error"
+        ).b();
+    }
+}

@@ -1,0 +1,20 @@
+package ru.cynevan.android.ui.main.clublist;
+
+/**
+ * Forces the ticker loader (210794) on the UI thread after a successful billboard fetch.
+ */
+class ReloadRunnable implements Runnable {
+    final ReloadCallback callback;
+
+    ReloadRunnable(ReloadCallback callback) {
+        this.callback = callback;
+    }
+
+    public void run() {
+        callback.fragment.getLoaderManager().b(
+                210794,
+                null,
+                callback.fragment
+        ).forceLoad();
+    }
+}

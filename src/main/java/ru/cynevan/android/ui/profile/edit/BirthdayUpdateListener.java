@@ -1,0 +1,43 @@
+package ru.cynevan.android.ui.profile.edit;
+
+import com.android.volley.ac;
+
+import org.json.JSONObject;
+
+import ru.cynevan.android.api.ApiCallback;
+
+/**
+ * Carries the previous birthday so that a failed server save can be rolled back.
+ */
+class BirthdayUpdateListener implements ApiCallback<JSONObject> {
+    final BirthdaySetListener dateListener;
+
+    final long previousBirthday;
+
+    ac error;
+
+    BirthdayUpdateListener(BirthdaySetListener dateListener, long previousBirthday) {
+        this.dateListener = dateListener;
+        this.previousBirthday = previousBirthday;
+    }
+
+    @Override
+    public void onStart() {
+        // No-op
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        error = null;
+    }
+
+    @Override
+    public void onError(ac error) {
+        this.error = error;
+    }
+
+    @Override
+    public void onFinish() {
+        dateListener.fragment.getActivity().runOnUiThread(new BirthdayRollbackTask(this));
+    }
+}

@@ -1,0 +1,26 @@
+package ru.cynevan.android.ui.settings.about;
+
+import android.os.Bundle;
+
+import ru.cynevan.android.R;
+import ru.cynevan.android.ui.base.ActionBarKeys;
+import ru.cynevan.android.ui.base.BaseActivity;
+import ru.cynevan.android.ui.settings.about.version.AboutVersionFragment;
+
+public class BaseAboutActivity extends BaseActivity {
+
+    @Override
+    public Bundle fillToolbarArgs(Bundle bundle) {
+        bundle.putString(ActionBarKeys.TITLE, getString(R.string.btn_settings_about_cynevan_short));
+        bundle.putInt(ActionBarKeys.MODE, 1);
+        bundle.putInt(ActionBarKeys.ICON, R.drawable.btn_navigate_back_selector);
+        return bundle;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        showFragment(R.id.flBody, AboutVersionFragment.class, null, false);
+    }
+}

@@ -1,0 +1,5 @@
+package ru.cynevan.android.ui.settings.about.phone;
+
+import ru.cynevan.android.ui.settings.about.BaseAboutActivity;
+
+public class PhoneAboutActivity extends BaseAboutActivity { }

@@ -1,0 +1,6 @@
+package ru.cynevan.android.utils.flow;
+
+/**
+ * Declares no members and carries no behavior.
+ */
+class FlowPlaceholder {}

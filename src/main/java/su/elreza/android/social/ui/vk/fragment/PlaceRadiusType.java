@@ -1,0 +1,12 @@
+package su.elreza.android.social.ui.vk.fragment;
+
+public enum PlaceRadiusType {
+    /**
+     * Declaration order matters because the ordinal is sent as the radius: M_300 sends 0 and
+     * M_150000 sends 3.
+     */
+    M_300, // 300m
+    M_2400, // 2.4km
+    M_18000, // 18km
+    M_150000 // 150km
+}
