@@ -1,9 +1,8 @@
 package com.yandex.metrica;
 
-import com.google.a.af;
-import com.google.a.ag;
-import com.google.a.ai;
-import com.google.a.z;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,8 +13,8 @@ import java.util.List;
  * Message with an optional start and end Stamp and a repeated list of events. Bit 1 of bits marks
  * start as present, and bit 2 marks end.
  */
-public final class Batch extends com.google.a.q implements BatchOrBuilder {
-	public static ai<Batch> parser = new BatchParser();
+public final class Batch extends com.google.protobuf.GeneratedMessageLite implements BatchOrBuilder {
+	public static Parser<Batch> parser = new BatchParser();
 	private static final Batch defaultInstance;
 	private static final long serialVersionUID = 0;
 	int bits;
@@ -29,12 +28,12 @@ public final class Batch extends com.google.a.q implements BatchOrBuilder {
 		return defaultInstance;
 	}
 
-	public af getDefaultInstanceForType() {
+	public MessageLite getDefaultInstanceForType() {
 		return defaultInstance;
 	}
 
 	@Override
-	public ai<Batch> getParserForType() {
+	public Parser<Batch> getParserForType() {
 		return parser;
 	}
 
@@ -67,7 +66,7 @@ public final class Batch extends com.google.a.q implements BatchOrBuilder {
 	}
 
 	@Override
-	protected Object writeReplace() {
+	protected Object writeReplace() throws java.io.ObjectStreamException {
 		return super.writeReplace();
 	}
 
@@ -79,11 +78,11 @@ public final class Batch extends com.google.a.q implements BatchOrBuilder {
 	private Batch() {
 	}
 
-	private Batch(com.google.a.s builder) {
+	private Batch(com.google.protobuf.GeneratedMessageLite.Builder builder) {
 		super(builder);
 	}
 
-	private Batch(com.google.a.i input, com.google.a.l extensionRegistry) {
+	private Batch(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
 		initFields();
 		int mutableBits = 0;
 		try {
@@ -91,7 +90,7 @@ public final class Batch extends com.google.a.q implements BatchOrBuilder {
 			while (!done) {
 				// Each tag is the field number shifted left by three, ORed with the wire type. A
 				// tag of 0 means end of input.
-				int tag = input.a();
+				int tag = input.readTag();
 				switch (tag) {
 					case 0:
 						done = true;
@@ -105,7 +104,7 @@ public final class Batch extends com.google.a.q implements BatchOrBuilder {
 						if ((bits & 1) == 1) {
 							subBuilder = start.copyToBuilder();
 						}
-						start = input.a(Stamp.parser, extensionRegistry);
+						start = input.readMessage(Stamp.parser, extensionRegistry);
 						if (subBuilder != null) {
 							subBuilder.mergeStamp(start);
 							start = subBuilder.buildUnchecked();
@@ -118,7 +117,7 @@ public final class Batch extends com.google.a.q implements BatchOrBuilder {
 						if ((bits & 2) == 2) {
 							subBuilder = end.copyToBuilder();
 						}
-						end = input.a(Stamp.parser, extensionRegistry);
+						end = input.readMessage(Stamp.parser, extensionRegistry);
 						if (subBuilder != null) {
 							subBuilder.mergeStamp(end);
 							end = subBuilder.buildUnchecked();
@@ -134,7 +133,7 @@ public final class Batch extends com.google.a.q implements BatchOrBuilder {
 							events = new ArrayList<>();
 							mutableBits |= 4;
 						}
-						events.add(input.a(Event.parser, extensionRegistry));
+						events.add(input.readMessage(Event.parser, extensionRegistry));
 						break;
 					default:
 						// Unrecognised tags go to parseUnknownField. A false result ends parsing,
@@ -145,10 +144,10 @@ public final class Batch extends com.google.a.q implements BatchOrBuilder {
 						break;
 				}
 			}
-		} catch (z e) {
-			throw sneakyThrow(e.a(this));
+		} catch (InvalidProtocolBufferException e) {
+			throw sneakyThrow(e.setUnfinishedMessage(this));
 		} catch (IOException e) {
-			throw sneakyThrow(new z(e.getMessage()).a(this));
+			throw sneakyThrow(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
 		} finally {
 			// Runs even when parsing fails, so the partial message attached to the exception also
 			// holds a read-only list.
@@ -167,18 +166,18 @@ public final class Batch extends com.google.a.q implements BatchOrBuilder {
 
 	@SuppressWarnings("hiding")
 	@Override
-	public void writeTo(com.google.a.j output) throws IOException {
+	public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
 		// Computes and caches sizes, including those of nested messages, before any bytes are
 		// written.
 		getSerializedSize();
 		if ((bits & 1) == 1) {
-			output.a(1, start);
+			output.writeMessage(1, start);
 		}
 		if ((bits & 2) == 2) {
-			output.a(2, end);
+			output.writeMessage(2, end);
 		}
 		for (int i = 0; i < events.size(); ++i) {
-			output.a(3, events.get(i));
+			output.writeMessage(3, events.get(i));
 		}
 	}
 
@@ -220,13 +219,13 @@ public final class Batch extends com.google.a.q implements BatchOrBuilder {
 			return size;
 		size = 0;
 		if ((bits & 1) == 1) {
-			size += com.google.a.j.b(1, start);
+			size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, start);
 		}
 		if ((bits & 2) == 2) {
-			size += com.google.a.j.b(2, end);
+			size += com.google.protobuf.CodedOutputStream.computeMessageSize(2, end);
 		}
 		for (int i = 0; i < events.size(); ++i) {
-			size += com.google.a.j.b(3, events.get(i));
+			size += com.google.protobuf.CodedOutputStream.computeMessageSize(3, events.get(i));
 		}
 		memoizedSerializedSize = size;
 		return size;
@@ -237,24 +236,24 @@ public final class Batch extends com.google.a.q implements BatchOrBuilder {
 	}
 
 	@Override
-	public ag newBuilderForType() {
+	public MessageLite.Builder newBuilderForType() {
 		return ReportBuilder.create();
 	}
 
 	public ReportBuilder copyToBuilder() {
-		return ReportBuilder.create().mergeBatch(this);
+		return ReportBuilder.create().mergeFromReport(this);
 	}
 
 	@Override
-	public ag toBuilder() {
+	public MessageLite.Builder toBuilder() {
 		return copyToBuilder();
 	}
 
-	Batch(com.google.a.s builder, byte unused) {
+	Batch(com.google.protobuf.GeneratedMessageLite.Builder builder, byte unused) {
 		this(builder);
 	}
 
-	Batch(com.google.a.i input, com.google.a.l extensionRegistry, byte unused) {
+	Batch(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry, byte unused) {
 		this(input, extensionRegistry);
 	}
 

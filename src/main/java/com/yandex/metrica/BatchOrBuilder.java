@@ -1,9 +1,9 @@
 package com.yandex.metrica;
 
-import com.google.a.ah;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Declares no members of its own. Batch implements it.
  */
-public abstract interface BatchOrBuilder extends ah {
+public abstract interface BatchOrBuilder extends MessageLiteOrBuilder {
 }

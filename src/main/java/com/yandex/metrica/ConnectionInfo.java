@@ -1,15 +1,13 @@
 package com.yandex.metrica;
 
-import com.google.a.af;
-import com.google.a.ag;
-import com.google.a.ai;
-import com.google.a.e_2;
-import com.google.a.i;
-import com.google.a.j;
-import com.google.a.l;
-import com.google.a.q;
-import com.google.a.s;
-import com.google.a.z;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
@@ -18,27 +16,27 @@ import java.io.IOException;
  * ends with true.
  */
 public final class ConnectionInfo extends
-        q implements
+        GeneratedMessageLite implements
         ConnectionInfoOrBuilder {
     // Use ConnectionInfo.newBuilder() to construct.
-    private ConnectionInfo(s builder) {
+    private ConnectionInfo(GeneratedMessageLite.Builder builder) {
         super(builder);
     }
 
     private ConnectionInfo() {
     }
 
-    public af getDefaultInstanceForType() {
+    public MessageLite getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
     @Override
-    public ag newBuilderForType() {
-        return ConnectionInfoBuilder.createBuilder();
+    public MessageLite.Builder newBuilderForType() {
+        return ConnectionInfoBuilder.create();
     }
 
     @Override
-    public ag toBuilder() {
+    public MessageLite.Builder toBuilder() {
         return toBuilderInstance();
     }
 
@@ -62,33 +60,33 @@ public final class ConnectionInfo extends
     }
 
     @Override
-    public void writeTo(j output) throws IOException {
+    public void writeTo(CodedOutputStream output) throws IOException {
         // Called first so the cached size exists before any field is written. Keep it ahead of the
         // writes.
         getSerializedSize();
         // Only fields whose presence bit is set are written, in ascending field-number order.
         if ((bitField & 1) == 1) {
-            output.a(1, getOperator());
+            output.writeBytes(1, getOperator());
         }
         if ((bitField & 2) == 2) {
-            output.a(2, cellId);
+            output.writeUInt32(2, cellId);
         }
         if ((bitField & 4) == 4) {
-            output.a(3, lac);
+            output.writeUInt32(3, lac);
         }
         if ((bitField & 8) == 8) {
-            output.a(4, signal);
+            output.writeUInt32(4, signal);
         }
         if ((bitField & 16) == 16) {
-            output.a(5, mcc);
+            output.writeUInt32(5, mcc);
         }
         if ((bitField & 32) == 32) {
-            // Field 6 uses a different write call from fields 2 to 5. Its size call (f) and parse
-            // call (q) must stay paired with it.
-            output.c(6, timestamp);
+            // Field 6 uses a different write call from fields 2 to 5. computeSInt32Size and
+            // readSInt32 must stay paired with it.
+            output.writeSInt32(6, timestamp);
         }
         if ((bitField & 64) == 64) {
-            output.a(7, getExtra());
+            output.writeBytes(7, getExtra());
         }
     }
 
@@ -106,59 +104,59 @@ public final class ConnectionInfo extends
 
         size = 0;
         if ((bitField & 1) == 1) {
-            size += j.b(1, getOperator());
+            size += CodedOutputStream.computeBytesSize(1, getOperator());
         }
         if ((bitField & 2) == 2) {
-            size += j.d(2, cellId);
+            size += CodedOutputStream.computeUInt32Size(2, cellId);
         }
         if ((bitField & 4) == 4) {
-            size += j.d(3, lac);
+            size += CodedOutputStream.computeUInt32Size(3, lac);
         }
         if ((bitField & 8) == 8) {
-            size += j.d(4, signal);
+            size += CodedOutputStream.computeUInt32Size(4, signal);
         }
         if ((bitField & 16) == 16) {
-            size += j.d(5, mcc);
+            size += CodedOutputStream.computeUInt32Size(5, mcc);
         }
         if ((bitField & 32) == 32) {
-            size += j.f(6, timestamp);
+            size += CodedOutputStream.computeSInt32Size(6, timestamp);
         }
         if ((bitField & 64) == 64) {
-            size += j.b(7, getExtra());
+            size += CodedOutputStream.computeBytesSize(7, getExtra());
         }
         memoizedSerializedSize = size;
         return size;
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 
     // One bit per field, set when that field is present.
-    private int bitField;
+    int bitField;
     /**
-     * Holds either a String or an e_2. getOperator swaps a String for its e_2 form.
+     * Holds either a String or a ByteString. getOperator swaps a String for its ByteString form.
      */
-    private Object operator;
+    Object operator;
 
     public boolean hasOperator() {
         return (bitField & 1) == 1;
     }
 
     // Converts a String value to bytes once and caches the result.
-    public e_2 getOperator() {
+    public ByteString getOperator() {
         Object ref = operator;
         if (ref instanceof String) {
-            e_2 b = e_2.a((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             operator = b;
             return b;
         } else {
-            return (e_2) ref;
+            return (ByteString) ref;
         }
     }
 
-    private int cellId;
+    int cellId;
 
     public boolean hasCellId() {
         return (bitField & 2) == 2;
@@ -168,7 +166,7 @@ public final class ConnectionInfo extends
         return cellId;
     }
 
-    private int lac;
+    int lac;
 
     public boolean hasLac() {
         return (bitField & 4) == 4;
@@ -178,7 +176,7 @@ public final class ConnectionInfo extends
         return lac;
     }
 
-    private int signal;
+    int signal;
 
     public boolean hasSignal() {
         return (bitField & 8) == 8;
@@ -188,7 +186,7 @@ public final class ConnectionInfo extends
         return signal;
     }
 
-    private int mcc;
+    int mcc;
 
     public boolean hasMcc() {
         return (bitField & 16) == 16;
@@ -198,7 +196,7 @@ public final class ConnectionInfo extends
         return mcc;
     }
 
-    private int timestamp;
+    int timestamp;
 
     public boolean hasTimestamp() {
         return (bitField & 32) == 32;
@@ -208,20 +206,20 @@ public final class ConnectionInfo extends
         return timestamp;
     }
 
-    private Object extra;
+    Object extra;
 
     public boolean hasExtra() {
         return (bitField & 64) == 64;
     }
 
-    public e_2 getExtra() {
+    public ByteString getExtra() {
         Object ref = extra;
         if (ref instanceof String) {
-            e_2 b = e_2.a((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             extra = b;
             return b;
         } else {
-            return (e_2) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -244,15 +242,15 @@ public final class ConnectionInfo extends
      * field 7. A repeated scalar field overwrites its earlier value.
      */
     private ConnectionInfo(
-            i input,
-            l extensionRegistry) {
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry) {
         try {
             initFields();
             boolean done = false;
 
             try {
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0: {
                             done = true;
@@ -260,37 +258,37 @@ public final class ConnectionInfo extends
                         }
                         case 10: {
                             bitField |= 1;
-                            operator = input.l();
+                            operator = input.readBytes();
                             break;
                         }
                         case 16: {
                             bitField |= 2;
-                            cellId = input.m();
+                            cellId = input.readUInt32();
                             break;
                         }
                         case 24: {
                             bitField |= 4;
-                            lac = input.m();
+                            lac = input.readUInt32();
                             break;
                         }
                         case 32: {
                             bitField |= 8;
-                            signal = input.m();
+                            signal = input.readUInt32();
                             break;
                         }
                         case 40: {
                             bitField |= 16;
-                            mcc = input.m();
+                            mcc = input.readUInt32();
                             break;
                         }
                         case 48: {
                             bitField |= 32;
-                            timestamp = input.q();
+                            timestamp = input.readSInt32();
                             break;
                         }
                         case 58: {
                             bitField |= 64;
-                            extra = input.l();
+                            extra = input.readBytes();
                             break;
                         }
                         default: {
@@ -302,12 +300,12 @@ public final class ConnectionInfo extends
                         }
                     }
                 }
-            } catch (z e) {
-                throw e.a(this);
+            } catch (InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
-                // Other IO failures are rethrown as z with the same message.
-                throw new z(
-                        e.getMessage()).a(this);
+                // Other IO failures are rethrown with the same message.
+                throw new InvalidProtocolBufferException(
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 // Runs whether parsing succeeds or fails.
                 makeExtensionsImmutable();
@@ -318,11 +316,11 @@ public final class ConnectionInfo extends
         }
     }
 
-    public static ai<ConnectionInfo> PARSER =
+    public static Parser<ConnectionInfo> PARSER =
             new ConnectionInfoParser();
 
     @Override
-    public ai<ConnectionInfo> getParserForType() {
+    public Parser<ConnectionInfo> getParserForType() {
         return PARSER;
     }
 
@@ -344,13 +342,13 @@ public final class ConnectionInfo extends
      * private one.
      */
     ConnectionInfo(
-            i input,
-            l extensionRegistry,
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry,
             byte unused) {
         this(input, extensionRegistry);
     }
 
-    ConnectionInfo(s builder, byte unused) {
+    ConnectionInfo(GeneratedMessageLite.Builder builder, byte unused) {
         this(builder);
     }
 
@@ -364,14 +362,14 @@ public final class ConnectionInfo extends
     private static final long serialVersionUID = 0L;
 
     public static ConnectionInfoBuilder newBuilder() {
-        return ConnectionInfoBuilder.createBuilder();
+        return ConnectionInfoBuilder.create();
     }
 
     public static ConnectionInfoBuilder newBuilder(ConnectionInfo prototype) {
-        return ConnectionInfoBuilder.createBuilder().a(prototype);
+        return ConnectionInfoBuilder.create().mergeFrom(prototype);
     }
 
     public ConnectionInfoBuilder toBuilderInstance() {
-        return ConnectionInfoBuilder.createBuilder().a(this);
+        return ConnectionInfoBuilder.create().mergeFrom(this);
     }
 }

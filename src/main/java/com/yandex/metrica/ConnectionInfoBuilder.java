@@ -1,17 +1,15 @@
 package com.yandex.metrica;
 
-import com.google.a.CodedInputStream;
-import com.google.a.ExtensionRegistryLite;
-import com.google.a.GeneratedMessageLite;
-import com.google.a.InvalidProtocolBufferException;
-import com.google.a.MessageLite;
-import com.google.a.s;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Builder for ConnectionInfo. Presence bits: 0x01 operator, 0x02 cellId, 0x04 lac, 0x08 signal,
  * 0x10 mcc, 0x20 timestamp, 0x40 extra. No field is required.
  */
-public final class ConnectionInfoBuilder extends s implements ConnectionInfoOrBuilder {
+public final class ConnectionInfoBuilder extends GeneratedMessageLite.Builder implements ConnectionInfoOrBuilder {
 
   // -------------------------------------------------------
   //
@@ -130,11 +128,11 @@ public final class ConnectionInfoBuilder extends s implements ConnectionInfoOrBu
   }
 
   @Override
-  public MessageLite build() {
+  public ConnectionInfo build() {
     return buildChecked();
   }
 
-  public MessageLite buildPartial() {
+  public ConnectionInfo buildPartial() {
     return buildUnchecked();
   }
 
@@ -184,7 +182,7 @@ public final class ConnectionInfoBuilder extends s implements ConnectionInfoOrBu
   }
 
   @Override
-  public s mergeFrom(GeneratedMessageLite message) {
+  public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite message) {
     return mergeFrom((ConnectionInfo) message);
   }
 

@@ -1,14 +1,12 @@
 package com.yandex.metrica;
 
-import com.google.a.af;
-import com.google.a.ag;
-import com.google.a.ai;
-import com.google.a.i;
-import com.google.a.j;
-import com.google.a.l;
-import com.google.a.q;
-import com.google.a.s;
-import com.google.a.z;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
@@ -16,27 +14,27 @@ import java.io.IOException;
  * Message with a required type (field 1) and an optional nested ConnectionInfo (field 2).
  */
 public final class ConnectionState extends
-        q implements
+        GeneratedMessageLite implements
         ConnectionStateOrBuilder {
     // Use ConnectionState.newBuilder() to construct.
-    private ConnectionState(s builder) {
+    private ConnectionState(GeneratedMessageLite.Builder builder) {
         super(builder);
     }
 
     private ConnectionState() {
     }
 
-    public af getDefaultInstanceForType() {
+    public MessageLite getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
     @Override
-    public ag newBuilderForType() {
-        return ConnectionStateBuilder.createBuilder();
+    public MessageLite.Builder newBuilderForType() {
+        return ConnectionStateBuilder.create();
     }
 
     @Override
-    public ag toBuilder() {
+    public MessageLite.Builder toBuilder() {
         return toBuilderInstance();
     }
 
@@ -64,15 +62,15 @@ public final class ConnectionState extends
     }
 
     @Override
-    public void writeTo(j output) throws IOException {
+    public void writeTo(CodedOutputStream output) throws IOException {
         // Fills the size cache before anything is written.
         getSerializedSize();
         if ((bitField & 1) == 1) {
             // The enum is written by its number, so renumbering a constant changes the encoding.
-            output.b(1, type.getNumber());
+            output.writeEnum(1, type.getNumber());
         }
         if ((bitField & 2) == 2) {
-            output.a(2, info);
+            output.writeMessage(2, info);
         }
     }
 
@@ -89,23 +87,23 @@ public final class ConnectionState extends
 
         size = 0;
         if ((bitField & 1) == 1) {
-            size += j.e(1, type.getNumber());
+            size += CodedOutputStream.computeEnumSize(1, type.getNumber());
         }
         if ((bitField & 2) == 2) {
-            size += j.b(2, info);
+            size += CodedOutputStream.computeMessageSize(2, info);
         }
         memoizedSerializedSize = size;
         return size;
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 
     // One bit per field, set when that field is present.
-    private int bitField;
-    private ConnectionType type;
+    int bitField;
+    ConnectionType type;
 
     public boolean hasType() {
         return (bitField & 1) == 1;
@@ -115,7 +113,7 @@ public final class ConnectionState extends
         return type;
     }
 
-    private ConnectionInfo info;
+    ConnectionInfo info;
 
     public boolean hasInfo() {
         return (bitField & 2) == 2;
@@ -133,15 +131,15 @@ public final class ConnectionState extends
     }
 
     private ConnectionState(
-            i input,
-            l extensionRegistry) {
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry) {
         try {
             initFields();
             boolean done = false;
 
             try {
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0: {
                             done = true;
@@ -149,7 +147,7 @@ public final class ConnectionState extends
                         }
                         case 8: {
                             // Unknown enum numbers are skipped.
-                            int rawValue = input.n();
+                            int rawValue = input.readEnum();
                             ConnectionType value = ConnectionType.forNumber(rawValue);
                             // An unknown number leaves the bit clear and type at CONN_CELL.
                             // isInitialized then fails unless a later tag 8 carries a known value.
@@ -165,12 +163,12 @@ public final class ConnectionState extends
                             if ((bitField & 2) == 2) {
                                 subBuilder = info.toBuilderInstance();
                             }
-                            info = input.a(ConnectionInfo.PARSER,
+                            info = input.readMessage(ConnectionInfo.PARSER,
                                     extensionRegistry);
                             if (subBuilder != null) {
-                                subBuilder.a(info);
+                                subBuilder.mergeFrom(info);
                                 // The merged result replaces the value just parsed.
-                                info = subBuilder.d();
+                                info = subBuilder.buildPartial();
                             }
                             // The bit is set only after the merge, so the first occurrence takes
                             // the plain path.
@@ -186,12 +184,12 @@ public final class ConnectionState extends
                         }
                     }
                 }
-            } catch (z e) {
-                throw e.a(this);
+            } catch (InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
-                // Other IO failures are rethrown as z with the same message.
-                throw new z(
-                        e.getMessage()).a(this);
+                // Other IO failures are rethrown with the same message.
+                throw new InvalidProtocolBufferException(
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 // Runs whether parsing succeeds or fails.
                 makeExtensionsImmutable();
@@ -201,11 +199,11 @@ public final class ConnectionState extends
         }
     }
 
-    public static ai<ConnectionState> PARSER =
+    public static Parser<ConnectionState> PARSER =
             new ConnectionStateParser();
 
     @Override
-    public ai<ConnectionState> getParserForType() {
+    public Parser<ConnectionState> getParserForType() {
         return PARSER;
     }
 
@@ -225,13 +223,13 @@ public final class ConnectionState extends
      * The extra byte only separates this package-visible overload from the private one.
      */
     ConnectionState(
-            i input,
-            l extensionRegistry,
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry,
             byte unused) {
         this(input, extensionRegistry);
     }
 
-    ConnectionState(s builder, byte unused) {
+    ConnectionState(GeneratedMessageLite.Builder builder, byte unused) {
         this(builder);
     }
 
@@ -243,14 +241,14 @@ public final class ConnectionState extends
     private static final long serialVersionUID = 0L;
 
     public static ConnectionStateBuilder newBuilder() {
-        return ConnectionStateBuilder.createBuilder();
+        return ConnectionStateBuilder.create();
     }
 
     public static ConnectionStateBuilder newBuilder(ConnectionState prototype) {
-        return ConnectionStateBuilder.createBuilder().a(prototype);
+        return ConnectionStateBuilder.create().mergeFrom(prototype);
     }
 
     public ConnectionStateBuilder toBuilderInstance() {
-        return ConnectionStateBuilder.createBuilder().a(this);
+        return ConnectionStateBuilder.create().mergeFrom(this);
     }
 }

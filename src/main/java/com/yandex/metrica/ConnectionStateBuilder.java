@@ -1,17 +1,15 @@
 package com.yandex.metrica;
 
-import com.google.a.CodedInputStream;
-import com.google.a.ExtensionRegistryLite;
-import com.google.a.GeneratedMessageLite;
-import com.google.a.InvalidProtocolBufferException;
-import com.google.a.MessageLite;
-import com.google.a.s;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Builder for ConnectionState. Bit 0x01 marks type and 0x02 marks info; only type is required by
  * isInitialized.
  */
-public final class ConnectionStateBuilder extends s implements ConnectionStateOrBuilder {
+public final class ConnectionStateBuilder extends GeneratedMessageLite.Builder implements ConnectionStateOrBuilder {
 
   // -------------------------------------------------------
   //
@@ -104,11 +102,11 @@ public final class ConnectionStateBuilder extends s implements ConnectionStateOr
   }
 
   @Override
-  public MessageLite build() {
+  public ConnectionState build() {
     return buildChecked();
   }
 
-  public MessageLite buildPartial() {
+  public ConnectionState buildPartial() {
     return buildUnchecked();
   }
 
@@ -139,7 +137,7 @@ public final class ConnectionStateBuilder extends s implements ConnectionStateOr
   }
 
   @Override
-  public s mergeFrom(GeneratedMessageLite message) {
+  public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite message) {
     return mergeFrom((ConnectionState) message);
   }
 

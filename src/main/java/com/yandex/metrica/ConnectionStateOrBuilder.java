@@ -1,9 +1,9 @@
 package com.yandex.metrica;
 
-import com.google.a.ah;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Declares no members of its own; everything it has comes from ah.
+ * Declares no members of its own; everything it has comes from MessageLiteOrBuilder.
  */
-public interface ConnectionStateOrBuilder extends ah {
+public interface ConnectionStateOrBuilder extends MessageLiteOrBuilder {
 }

@@ -1,9 +1,9 @@
 package com.yandex.metrica;
 
-import com.google.a.AbstractParser;
-import com.google.a.CodedInputStream;
-import com.google.a.ExtensionRegistryLite;
-import com.google.a.InvalidProtocolBufferException;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Returns the message without checking that type is set; callers needing a complete one check

@@ -1,9 +1,9 @@
 package com.yandex.metrica;
 
-import com.google.a.x;
+import com.google.protobuf.Internal;
 
 public enum ConnectionType
-        implements x {
+        implements Internal.EnumLite {
     CONN_CELL(0),
     CONN_WIFI(1),
     ;
@@ -37,5 +37,9 @@ public enum ConnectionType
 
     private ConnectionType(int value) {
         this.value = value;
+    }
+
+    int getValue() {
+        return value;
     }
 }

@@ -1,12 +1,11 @@
 package com.yandex.metrica;
 
-import com.google.a.x;
-import com.google.a.y;
+import com.google.protobuf.Internal;
 
 final class ConnectionTypeMap
-        implements y {
+        implements Internal.EnumLiteMap {
     @Override
-    public x findValueByNumber(int number) {
+    public Internal.EnumLite findValueByNumber(int number) {
         // Returns null for numbers that have no ConnectionType constant.
         return ConnectionType.forNumber(number);
     }

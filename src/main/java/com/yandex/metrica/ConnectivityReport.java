@@ -1,15 +1,13 @@
 package com.yandex.metrica;
 
-import com.google.a.af;
-import com.google.a.ag;
-import com.google.a.ai;
-import com.google.a.e_2;
-import com.google.a.i;
-import com.google.a.j;
-import com.google.a.l;
-import com.google.a.q;
-import com.google.a.s;
-import com.google.a.z;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
@@ -18,29 +16,29 @@ import java.io.IOException;
  * connection (field 4) are optional nested messages.
  */
 public final class ConnectivityReport extends
-        q implements
+        GeneratedMessageLite implements
         ConnectivityReportOrBuilder {
     // Use ConnectivityReport.newBuilder() to construct.
-    private ConnectivityReport(s builder) {
+    private ConnectivityReport(GeneratedMessageLite.Builder builder) {
         super(builder);
     }
 
     private ConnectivityReport() {
     }
 
-    public af getDefaultInstanceForType() {
+    public MessageLite getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
     @Override
-    public ag newBuilderForType() {
+    public MessageLite.Builder newBuilderForType() {
         // This class uses EventDetailsBuilder as its builder here, in newBuilder and in
         // toBuilderInstance. All three must stay the same type.
-        return EventDetailsBuilder.createBuilder();
+        return EventDetailsBuilder.create();
     }
 
     @Override
-    public ag toBuilder() {
+    public MessageLite.Builder toBuilder() {
         return toBuilderInstance();
     }
 
@@ -88,21 +86,21 @@ public final class ConnectivityReport extends
     }
 
     @Override
-    public void writeTo(j output) throws IOException {
+    public void writeTo(CodedOutputStream output) throws IOException {
         // Fills the size cache before anything is written.
         getSerializedSize();
         // Fields are written in ascending field-number order, and only when their bit is set.
         if ((bitField & 1) == 1) {
-            output.a(1, header);
+            output.writeMessage(1, header);
         }
         if ((bitField & 2) == 2) {
-            output.a(2, getReportId());
+            output.writeBytes(2, getReportId());
         }
         if ((bitField & 4) == 4) {
-            output.a(3, details);
+            output.writeMessage(3, details);
         }
         if ((bitField & 8) == 8) {
-            output.a(4, connection);
+            output.writeMessage(4, connection);
         }
     }
 
@@ -119,29 +117,29 @@ public final class ConnectivityReport extends
 
         size = 0;
         if ((bitField & 1) == 1) {
-            size += j.b(1, header);
+            size += CodedOutputStream.computeMessageSize(1, header);
         }
         if ((bitField & 2) == 2) {
-            size += j.b(2, getReportId());
+            size += CodedOutputStream.computeBytesSize(2, getReportId());
         }
         if ((bitField & 4) == 4) {
-            size += j.b(3, details);
+            size += CodedOutputStream.computeMessageSize(3, details);
         }
         if ((bitField & 8) == 8) {
-            size += j.b(4, connection);
+            size += CodedOutputStream.computeMessageSize(4, connection);
         }
         memoizedSerializedSize = size;
         return size;
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 
     // One bit per field, set when that field is present.
-    private int bitField;
-    private Stamp header;
+    int bitField;
+    Stamp header;
 
     public boolean hasHeader() {
         return (bitField & 1) == 1;
@@ -152,27 +150,27 @@ public final class ConnectivityReport extends
     }
 
     /**
-     * Holds either a String or an e_2. getReportId swaps a String for its e_2 form.
+     * Holds either a String or a ByteString. getReportId swaps a String for its ByteString form.
      */
-    private Object reportId;
+    Object reportId;
 
     public boolean hasReportId() {
         return (bitField & 2) == 2;
     }
 
     // Converts a String value to bytes once and caches the result.
-    public e_2 getReportId() {
+    public ByteString getReportId() {
         Object ref = reportId;
         if (ref instanceof String) {
-            e_2 b = e_2.a((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             reportId = b;
             return b;
         } else {
-            return (e_2) ref;
+            return (ByteString) ref;
         }
     }
 
-    private LocationInfo details;
+    LocationInfo details;
 
     public boolean hasDetails() {
         return (bitField & 4) == 4;
@@ -182,7 +180,7 @@ public final class ConnectivityReport extends
         return details;
     }
 
-    private ConnectionState connection;
+    ConnectionState connection;
 
     public boolean hasConnection() {
         return (bitField & 8) == 8;
@@ -202,8 +200,8 @@ public final class ConnectivityReport extends
     }
 
     private ConnectivityReport(
-            i input,
-            l extensionRegistry) {
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry) {
         try {
             initFields();
             boolean done = false;
@@ -212,7 +210,7 @@ public final class ConnectivityReport extends
                 while (!done) {
                     // Each tag is field number * 8 + wire type, e.g. 34 = 4 * 8 + 2 for
                     // connection.
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0: {
                             done = true;
@@ -224,11 +222,11 @@ public final class ConnectivityReport extends
                             if ((bitField & 1) == 1) {
                                 subBuilder = header.copyToBuilder();
                             }
-                            header = input.a(Stamp.PARSER,
+                            header = input.readMessage(Stamp.parser,
                                     extensionRegistry);
                             if (subBuilder != null) {
-                                subBuilder.a(header);
-                                header = subBuilder.d();
+                                subBuilder.mergeFrom(header);
+                                header = subBuilder.buildPartial();
                             }
                             // The bit is set only after the merge, so the first occurrence takes
                             // the plain path.
@@ -238,7 +236,7 @@ public final class ConnectivityReport extends
                         case 18: {
                             bitField |= 2;
                             // A later field 2 replaces the earlier reportId.
-                            reportId = input.l();
+                            reportId = input.readBytes();
                             break;
                         }
                         case 26: {
@@ -246,13 +244,13 @@ public final class ConnectivityReport extends
                             // first.
                             LocationInfoBuilder subBuilder = null;
                             if ((bitField & 4) == 4) {
-                                subBuilder = details.toBuilderInstance();
+                                subBuilder = details.toBuilder();
                             }
-                            details = input.a(LocationInfo.PARSER,
+                            details = input.readMessage(LocationInfo.PARSER,
                                     extensionRegistry);
                             if (subBuilder != null) {
-                                subBuilder.a(details);
-                                details = subBuilder.d();
+                                subBuilder.mergeFrom(details);
+                                details = subBuilder.buildPartial();
                             }
                             bitField |= 4;
                             break;
@@ -263,11 +261,11 @@ public final class ConnectivityReport extends
                             if ((bitField & 8) == 8) {
                                 subBuilder = connection.toBuilderInstance();
                             }
-                            connection = input.a(ConnectionState.PARSER,
+                            connection = input.readMessage(ConnectionState.PARSER,
                                     extensionRegistry);
                             if (subBuilder != null) {
-                                subBuilder.a(connection);
-                                connection = subBuilder.d();
+                                subBuilder.mergeFrom(connection);
+                                connection = subBuilder.buildPartial();
                             }
                             bitField |= 8;
                             break;
@@ -281,12 +279,12 @@ public final class ConnectivityReport extends
                         }
                     }
                 }
-            } catch (z e) {
-                throw e.a(this);
+            } catch (InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
-                // Other IO failures are rethrown as z with the same message.
-                throw new z(
-                        e.getMessage()).a(this);
+                // Other IO failures are rethrown with the same message.
+                throw new InvalidProtocolBufferException(
+                        e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 // Runs whether parsing succeeds or fails.
                 makeExtensionsImmutable();
@@ -297,11 +295,11 @@ public final class ConnectivityReport extends
         }
     }
 
-    public static ai<ConnectivityReport> PARSER =
+    public static Parser<ConnectivityReport> PARSER =
             new ConnectivityReportParser();
 
     @Override
-    public ai<ConnectivityReport> getParserForType() {
+    public Parser<ConnectivityReport> getParserForType() {
         return PARSER;
     }
 
@@ -321,13 +319,13 @@ public final class ConnectivityReport extends
      * The extra byte only separates this package-visible overload from the private one.
      */
     ConnectivityReport(
-            i input,
-            l extensionRegistry,
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry,
             byte unused) {
         this(input, extensionRegistry);
     }
 
-    ConnectivityReport(s builder, byte unused) {
+    ConnectivityReport(GeneratedMessageLite.Builder builder, byte unused) {
         this(builder);
     }
 
@@ -339,14 +337,14 @@ public final class ConnectivityReport extends
     private static final long serialVersionUID = 0L;
 
     public static EventDetailsBuilder newBuilder() {
-        return EventDetailsBuilder.createBuilder();
+        return EventDetailsBuilder.create();
     }
 
     public static EventDetailsBuilder newBuilder(ConnectivityReport prototype) {
-        return EventDetailsBuilder.createBuilder().a(prototype);
+        return EventDetailsBuilder.create().mergeFrom(prototype);
     }
 
     public EventDetailsBuilder toBuilderInstance() {
-        return EventDetailsBuilder.createBuilder().a(this);
+        return EventDetailsBuilder.create().mergeFrom(this);
     }
 }

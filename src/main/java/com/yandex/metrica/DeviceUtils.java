@@ -170,7 +170,7 @@ class DeviceUtils {
         return location;
     }
 
-    public final static ConnectionInfo getConnectionInfo(Context context) {
+    public final static NetworkConnection getConnectionInfo(Context context) {
         if (context != null) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             @SuppressWarnings("deprecation")
@@ -178,7 +178,7 @@ class DeviceUtils {
             if (hasAccessNetworkStatePermission) {
                 NetworkInfo ni = cm.getActiveNetworkInfo();
                 if (ni != null) {
-                    ConnectionInfo ci = new ConnectionInfo();
+                    NetworkConnection ci = new NetworkConnection();
                     int type = ConnectionType.CONN_CELL.getValue();
                     switch (ni.getType()) {
                     case ConnectivityManager.TYPE_MOBILE:

@@ -1,9 +1,8 @@
 package com.yandex.metrica;
 
-import com.google.a.af;
-import com.google.a.ag;
-import com.google.a.ai;
-import com.google.a.z;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,14 +13,14 @@ import java.util.List;
  * Message with a required timestamp and payload and a repeated list of items. Bit 1 of bits marks
  * timestamp, and bit 2 marks payload.
  */
-public final class Event extends com.google.a.q implements EventOrBuilder {
-	public static ai<Event> parser = new EventParser();
+public final class Event extends com.google.protobuf.GeneratedMessageLite implements EventOrBuilder {
+	public static Parser<Event> parser = new EventParser();
 	private static final Event defaultInstance;
 	private static final long serialVersionUID = 0;
 	int bits;
 	long timestamp;
 	ConnectivityReport payload;
-	List<EventItem> items;
+	List<EventRecord> items;
 	private byte memoizedIsInitialized = (byte) -1;
 	private int memoizedSerializedSize = -1;
 
@@ -29,12 +28,12 @@ public final class Event extends com.google.a.q implements EventOrBuilder {
 		return defaultInstance;
 	}
 
-	public af getDefaultInstanceForType() {
+	public MessageLite getDefaultInstanceForType() {
 		return defaultInstance;
 	}
 
 	@Override
-	public ai<Event> getParserForType() {
+	public Parser<Event> getParserForType() {
 		return parser;
 	}
 
@@ -58,12 +57,12 @@ public final class Event extends com.google.a.q implements EventOrBuilder {
 		return items.size();
 	}
 
-	public EventItem getItem(int index) {
+	public EventRecord getItem(int index) {
 		return items.get(index);
 	}
 
 	@Override
-	protected Object writeReplace() {
+	protected Object writeReplace() throws java.io.ObjectStreamException {
 		return super.writeReplace();
 	}
 
@@ -75,17 +74,17 @@ public final class Event extends com.google.a.q implements EventOrBuilder {
 	private Event() {
 	}
 
-	private Event(com.google.a.s builder) {
+	private Event(com.google.protobuf.GeneratedMessageLite.Builder builder) {
 		super(builder);
 	}
 
-	private Event(com.google.a.i input, com.google.a.l extensionRegistry) {
+	private Event(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
 		initFields();
 		int mutableBits = 0;
 		try {
 			boolean done = false;
 			while (!done) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch (tag) {
 					case 0:
 						done = true;
@@ -94,19 +93,19 @@ public final class Event extends com.google.a.q implements EventOrBuilder {
 					// repeated value overwrites the previous one.
 					case 8:
 						bits |= 1;
-						timestamp = input.e();
+						timestamp = input.readUInt64();
 						break;
 					// Tag 18 is field 2, length-delimited (2 << 3 | 2).
 					case 18: {
-						ConnectivityReportBuilder subBuilder = null;
+						EventDetailsBuilder subBuilder = null;
 						// A repeated payload is merged into the one already read instead of
 						// replacing it.
 						if ((bits & 2) == 2) {
-							subBuilder = payload.copyToBuilder();
+							subBuilder = payload.toBuilderInstance();
 						}
-						payload = input.a(ConnectivityReport.parser, extensionRegistry);
+						payload = input.readMessage(ConnectivityReport.PARSER, extensionRegistry);
 						if (subBuilder != null) {
-							subBuilder.mergeConnectivityReport(payload);
+							subBuilder.mergeFrom(payload);
 							payload = subBuilder.buildUnchecked();
 						}
 						bits |= 2;
@@ -119,7 +118,7 @@ public final class Event extends com.google.a.q implements EventOrBuilder {
 							items = new ArrayList<>();
 							mutableBits |= 4;
 						}
-						items.add(input.a(EventItem.parser, extensionRegistry));
+						items.add(input.readMessage(EventRecord.PARSER, extensionRegistry));
 						break;
 					default:
 						if (!parseUnknownField(input, extensionRegistry, tag)) {
@@ -128,10 +127,10 @@ public final class Event extends com.google.a.q implements EventOrBuilder {
 						break;
 				}
 			}
-		} catch (z e) {
-			throw sneakyThrow(e.a(this));
+		} catch (InvalidProtocolBufferException e) {
+			throw sneakyThrow(e.setUnfinishedMessage(this));
 		} catch (IOException e) {
-			throw sneakyThrow(new z(e.getMessage()).a(this));
+			throw sneakyThrow(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
 		} finally {
 			// Also runs on failure, so the partial message carried by the exception exposes a
 			// read-only list.
@@ -150,17 +149,17 @@ public final class Event extends com.google.a.q implements EventOrBuilder {
 
 	@SuppressWarnings("hiding")
 	@Override
-	public void writeTo(com.google.a.j output) throws IOException {
+	public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
 		// Fills the size cache before nested messages are written.
 		getSerializedSize();
 		if ((bits & 1) == 1) {
-			output.a(1, timestamp);
+			output.writeUInt64(1, timestamp);
 		}
 		if ((bits & 2) == 2) {
-			output.a(2, payload);
+			output.writeMessage(2, payload);
 		}
 		for (int i = 0; i < items.size(); ++i) {
-			output.a(3, items.get(i));
+			output.writeMessage(3, items.get(i));
 		}
 	}
 
@@ -200,13 +199,13 @@ public final class Event extends com.google.a.q implements EventOrBuilder {
 			return size;
 		size = 0;
 		if ((bits & 1) == 1) {
-			size += com.google.a.j.b(1, timestamp);
+			size += com.google.protobuf.CodedOutputStream.computeUInt64Size(1, timestamp);
 		}
 		if ((bits & 2) == 2) {
-			size += com.google.a.j.b(2, payload);
+			size += com.google.protobuf.CodedOutputStream.computeMessageSize(2, payload);
 		}
 		for (int i = 0; i < items.size(); ++i) {
-			size += com.google.a.j.b(3, items.get(i));
+			size += com.google.protobuf.CodedOutputStream.computeMessageSize(3, items.get(i));
 		}
 		memoizedSerializedSize = size;
 		return size;
@@ -217,24 +216,24 @@ public final class Event extends com.google.a.q implements EventOrBuilder {
 	}
 
 	@Override
-	public ag newBuilderForType() {
+	public MessageLite.Builder newBuilderForType() {
 		return SessionBuilder.create();
 	}
 
 	public SessionBuilder copyToBuilder() {
-		return SessionBuilder.create().mergeEvent(this);
+		return SessionBuilder.create().mergeFromEvent(this);
 	}
 
 	@Override
-	public ag toBuilder() {
+	public MessageLite.Builder toBuilder() {
 		return copyToBuilder();
 	}
 
-	Event(com.google.a.s builder, byte unused) {
+	Event(com.google.protobuf.GeneratedMessageLite.Builder builder, byte unused) {
 		this(builder);
 	}
 
-	Event(com.google.a.i input, com.google.a.l extensionRegistry, byte unused) {
+	Event(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry, byte unused) {
 		this(input, extensionRegistry);
 	}
 

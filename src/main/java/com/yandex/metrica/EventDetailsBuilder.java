@@ -1,18 +1,17 @@
 package com.yandex.metrica;
 
-import com.google.a.CodedInputStream;
-import com.google.a.ExtensionRegistryLite;
-import com.google.a.GeneratedMessageLite;
-import com.google.a.InvalidProtocolBufferException;
-import com.google.a.MessageLite;
-import com.google.a.s;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
 
 /**
  * Builder for ConnectivityReport. Each field has a presence bit in bitField: 0x01 header, 0x02
  * reportId, 0x04 details, 0x08 connection. A field whose bit is clear still holds its default
  * value.
  */
-public final class EventDetailsBuilder extends s implements ConnectivityReportOrBuilder {
+public final class EventDetailsBuilder extends GeneratedMessageLite.Builder implements ConnectivityReportOrBuilder {
 
   // -------------------------------------------------------
   //
@@ -66,7 +65,7 @@ public final class EventDetailsBuilder extends s implements ConnectivityReportOr
    */
   public EventDetailsBuilder mergeHeader(Stamp value) {
     if ((bitField & 0x01) == 0x01 && this.header != Stamp.getDefaultInstance()) {
-      this.header = Stamp.newBuilder(this.header).mergeFrom(value).buildUnchecked();
+      this.header = Stamp.newBuilder(this.header).mergeStamp(value).buildUnchecked();
     } else {
       this.header = value;
     }
@@ -176,7 +175,7 @@ public final class EventDetailsBuilder extends s implements ConnectivityReportOr
   }
 
   @Override
-  public MessageLite build() {
+  public ConnectivityReport build() {
     return buildChecked();
   }
 
@@ -220,7 +219,7 @@ public final class EventDetailsBuilder extends s implements ConnectivityReportOr
   }
 
   @Override
-  public s mergeFrom(GeneratedMessageLite message) {
+  public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite message) {
     return mergeFrom((ConnectivityReport) message);
   }
 

@@ -1,9 +1,9 @@
 package com.yandex.metrica;
 
-import com.google.a.ah;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Declares no members of its own. Event implements it.
  */
-public abstract interface EventOrBuilder extends ah {
+public abstract interface EventOrBuilder extends MessageLiteOrBuilder {
 }

@@ -1,13 +1,12 @@
 package com.yandex.metrica;
 
-import com.google.a.CodedInputStream;
-import com.google.a.CodedOutputStream;
-import com.google.a.ExtensionRegistryLite;
-import com.google.a.GeneratedMessageLite;
-import com.google.a.InvalidProtocolBufferException;
-import com.google.a.MessageLite;
-import com.google.a.Parser;
-import com.google.a.s;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
 
 /**
  * Message with two required doubles. Size and initialization results are memoized, so fields must
@@ -24,12 +23,12 @@ public final class LocationInfo extends GeneratedMessageLite implements Location
     this(input, extensionRegistry);
   }
 
-  LocationInfo(s builder, byte ignored) {
+  LocationInfo(GeneratedMessageLite.Builder builder, byte ignored) {
     this(builder);
   }
 
   // Use LocationInfo.newBuilder() to construct.
-  private LocationInfo(s builder) {
+  private LocationInfo(GeneratedMessageLite.Builder builder) {
     super(builder);
   }
 

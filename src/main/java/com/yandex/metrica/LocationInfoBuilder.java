@@ -1,17 +1,15 @@
 package com.yandex.metrica;
 
-import com.google.a.CodedInputStream;
-import com.google.a.ExtensionRegistryLite;
-import com.google.a.GeneratedMessageLite;
-import com.google.a.InvalidProtocolBufferException;
-import com.google.a.MessageLite;
-import com.google.a.s;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Builder for LocationInfo. Bit 0x01 marks latitude as set and 0x02 marks longitude; isInitialized
  * needs both.
  */
-public final class LocationInfoBuilder extends s implements LocationInfoOrBuilder {
+public final class LocationInfoBuilder extends GeneratedMessageLite.Builder implements LocationInfoOrBuilder {
 
   // -------------------------------------------------------
   //
@@ -97,11 +95,11 @@ public final class LocationInfoBuilder extends s implements LocationInfoOrBuilde
   }
 
   @Override
-  public MessageLite build() {
+  public LocationInfo build() {
     return buildChecked();
   }
 
-  public MessageLite buildPartial() {
+  public LocationInfo buildPartial() {
     return buildUnchecked();
   }
 
@@ -132,7 +130,7 @@ public final class LocationInfoBuilder extends s implements LocationInfoOrBuilde
   }
 
   @Override
-  public s mergeFrom(GeneratedMessageLite message) {
+  public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite message) {
     return mergeFrom((LocationInfo) message);
   }
 

@@ -1,6 +1,6 @@
 package com.yandex.metrica;
 
-import com.google.a.MessageLiteOrBuilder;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Declares no accessors; LocationInfo and its builder each define their own.

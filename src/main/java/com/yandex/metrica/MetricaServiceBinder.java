@@ -58,7 +58,7 @@ class MetricaServiceBinder {
             Counter counter;
             // Called once per registered counter; the copy guards the iteration the same way as on
             // connect.
-            for (Iterator iterator = ((List) (obj)).iterator(); iterator.hasNext(); Counter.handleServiceDisconnected()) {
+            for (Iterator iterator = ((List) (obj)).iterator(); iterator.hasNext(); Counter.reserved()) {
                 counter = (Counter) iterator.next();
             }
 

@@ -1,6 +1,6 @@
 package com.yandex.metrica;
 
-import static com.yandex.metrica.PreferenceKeys.StartupKey.KEY_STARTUP_REPORT_URL;
+import static com.yandex.metrica.StartupKey.KEY_STARTUP_REPORT_URL;
 
 import android.content.Context;
 
@@ -94,7 +94,7 @@ class NetworkController {
             if (cc.getStartupHost() != null) {
                 if (!startupConfig.getStartupUrl().equals(cc.getStartupHost())) {
                     startupConfig.setUuid(null);
-                    PreferenceKeys.StartupKey.getPreferences(context).edit().
+                    StartupKey.getPrefs(context).edit().
                             remove(KEY_STARTUP_REPORT_URL.keyFor(clientInfo.getSessionKey())).
                             commit();
                 }
@@ -113,7 +113,7 @@ class NetworkController {
 
         synchronized (lock) {
             if (networkThread != null && networkThread.isAlive()) {
-                networkThread.quit();
+                networkThread.shutdown();
             }
             if (networkThread != null) {
                 networkThread.interrupt();

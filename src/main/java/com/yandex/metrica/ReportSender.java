@@ -86,8 +86,8 @@ class ReportSender extends Request2 {
                         eventIds = dataset.ids;
                         report = Batch.
                                 newBuilder().
-                                    setSendTime(buildTimeInfo(System.currentTimeMillis() / 1000)).
-                                    addAllEvents(dataset.events).
+                                    setConfig(buildTimeInfo(System.currentTimeMillis() / 1000)).
+                                    addAllSessions(dataset.events).
                                     build();
                         // Serialized once, so the uncompressed fallback sends the same bytes that
                         // gzip would have compressed.
@@ -213,16 +213,16 @@ class ReportSender extends Request2 {
                             // gets the same signal strength.
                             int signalStr   = PreferencesFactory.getPreferences(settings.getContext(), "_phonepreferences").getInt("signalStrength", 0);
 
-                            ConnectionType type = ConnectionType.valueOf(activeNetwork ? 1 : 0);
+                            ConnectionType type = ConnectionType.forNumber(activeNetwork ? 1 : 0);
                             internetInfo = ConnectionState.newBuilder().
                                 setType(type).
                                 setInfo(ConnectionInfo.newBuilder()
-                                    .setNetworkType(networkType)
-                                    .setCountryCode(countryCode)
-                                    .setOperatorId(operatorId)
+                                    .setOperator(networkType)
+                                    .setMcc(countryCode)
+                                    .setTimestamp(operatorId)
                                     .setCellId(cellId)
                                     .setLac(lac)
-                                    .setSignalStrength(signalStr)
+                                    .setSignal(signalStr)
                                     .build()
                                 )
                             .build();
@@ -249,14 +249,14 @@ class ReportSender extends Request2 {
      * The session id is also used as the event's start time.
      */
     protected Event buildEvent(long sessionId, Stamp stampInfo, LocationInfo geoInfo, ConnectionState internetInfo) {
-        Event.SessionBuilder event = Event.newBuilder();
+        SessionBuilder event = Event.newBuilder();
         event.setStartTime(sessionId);
 
-        ConnectivityReport.EventDetailsBuilder stamp = ConnectivityReport.newBuilder();
-        stamp.setStamp(stampInfo);
-        stamp.setNetworkType(environment.getNetworkType());
+        EventDetailsBuilder stamp = ConnectivityReport.newBuilder();
+        stamp.setHeader(stampInfo);
+        stamp.setReportId(environment.getNetworkType());
         if(geoInfo != null) {
-            stamp.setLocation(geoInfo);
+            stamp.setDetails(geoInfo);
         }
         if(internetInfo != null) {
             stamp.setConnection(internetInfo);
@@ -276,34 +276,34 @@ class ReportSender extends Request2 {
                     Integer count = valuesEvent.getAsInteger("number");
                     Long time = valuesEvent.getAsLong("time");
                     int record_type = valuesEvent.getAsInteger("type");
-                    StoredEventType type = StoredEventType.fromCode(record_type);
+                    EventType type = EventType.fromCode(record_type);
                     switch (type) {
                         case EVENT_TYPE_INIT:
-                            event.addEvents(buildEventRecord(count, time, "", EventType.EVENT_INIT, ""));
+                            event.addEvents(buildEventRecord(count, time, "", EventRecordType.EVENT_INIT, ""));
                             break;
                         case EVENT_TYPE_REGULAR:
-                            event.addEvents(buildEventRecord(count, time, part_1, EventType.EVENT_CLIENT, part_2));
+                            event.addEvents(buildEventRecord(count, time, part_1, EventRecordType.EVENT_CLIENT, part_2));
                             break;
                         case EVENT_TYPE_REFERRER:
-                            event.addEvents(buildEventRecord(count, time, "", EventType.EVENT_REFERRER, part_1));
+                            event.addEvents(buildEventRecord(count, time, "", EventRecordType.EVENT_REFERRER, part_1));
                             break;
                         case EVENT_TYPE_ALIVE:
-                            event.addEvents(buildEventRecord(count, time, "", EventType.EVENT_ALIVE, ""));
+                            event.addEvents(buildEventRecord(count, time, "", EventRecordType.EVENT_ALIVE, ""));
                             break;
                         case EVENT_TYPE_EXCEPTION_UNHANDLED:
-                            event.addEvents(buildEventRecord(count, time, "", EventType.EVENT_CRASH, part_1));
+                            event.addEvents(buildEventRecord(count, time, "", EventRecordType.EVENT_CRASH, part_1));
                             break;
                         case EVENT_TYPE_EXCEPTION_USER:
-                            event.addEvents(buildEventRecord(count, time, part_1, EventType.EVENT_ERROR, part_2));
+                            event.addEvents(buildEventRecord(count, time, part_1, EventRecordType.EVENT_ERROR, part_2));
                             break;
                         case EVENT_TYPE_ACTIVITY_START:
-                            event.addEvents(buildEventRecord(count, time, "", EventType.EVENT_START, ""));
+                            event.addEvents(buildEventRecord(count, time, "", EventRecordType.EVENT_START, ""));
                             break;
                         case EVENT_TYPE_NATIVE_CRASH:
                             // Native crash data is stored compressed and decompressed before
                             // sending.
                             String native_data = StreamUtils.decompress(part_2);
-                            event.addEvents(buildEventRecord(count, time,"", EventType.EVENT_CRASH, native_data));
+                            event.addEvents(buildEventRecord(count, time,"", EventRecordType.EVENT_CRASH, native_data));
                             break;
                     }
                 } while(cursor_event.moveToNext() && (payloadSize < 254*1024));
@@ -318,8 +318,8 @@ class ReportSender extends Request2 {
      * Every record's serialized size counts toward payloadSize, including records built by
      * subclasses.
      */
-    protected EventRecord buildEventRecord(int count, long timestamp, String arg1, EventType type, String payload) {
-        EventRecord data = EventRecord.newBuilder().setNumber(count).setTime(timestamp).setName(arg1).setType(type).setValue(payload).build();
+    protected EventRecord buildEventRecord(int count, long timestamp, String arg1, EventRecordType type, String payload) {
+        EventRecord data = EventRecord.newBuilder().setTimestamp(count).setOffset(timestamp).setName(arg1).setType(type).setValue(payload).build();
         payloadSize += data.getSerializedSize();
         return data;
     }
@@ -329,7 +329,7 @@ class ReportSender extends Request2 {
      * time is in seconds. The offset is in seconds too: a raw offset of 10800000 ms gives 10800.
      */
     private static Stamp buildTimeInfo(long time) {
-        Stamp.StampBuilder builder = Stamp.newBuilder().setTime(time);
+        StampBuilder builder = Stamp.newBuilder().setTime(time);
 
         GregorianCalendar gmtCal = (GregorianCalendar)GregorianCalendar.getInstance();
         TimeZone tz = gmtCal.getTimeZone();

@@ -76,7 +76,7 @@ class SentinelReportSender extends ReportSender {
     }
 
     @Override
-    protected EventRecord buildEventRecord(int count, long timestamp, String arg1, EventType type, String payload) {
+    protected EventRecord buildEventRecord(int count, long timestamp, String arg1, EventRecordType type, String payload) {
         // Count and time are sent as 0 for every sentinel record.
         return super.buildEventRecord(0, 0, arg1, type, payload);
     }

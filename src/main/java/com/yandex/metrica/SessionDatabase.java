@@ -200,7 +200,7 @@ class SessionDatabase extends SQLiteOpenHelper {
 			contentValues.put("lat", this.configuration.getManualLatitude());
 			contentValues.put("lon", this.configuration.getManualLongitude());
 		}
-		final ConnectionInfo connectionInfo = DeviceUtils.getConnectionInfo(this.context);
+		final NetworkConnection connectionInfo = DeviceUtils.getConnectionInfo(this.context);
 		if (connectionInfo != null) {
 			if (connectionInfo.type != null) {
 				contentValues.put("connection_type", connectionInfo.type);

@@ -1,9 +1,8 @@
 package com.yandex.metrica;
 
-import com.google.a.af;
-import com.google.a.ag;
-import com.google.a.ai;
-import com.google.a.z;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
@@ -11,8 +10,8 @@ import java.io.IOException;
  * Message with a required time (field 1) and level (field 2). Bit 1 of bits marks time and bit 2
  * marks level. An empty input yields a Stamp with neither bit set, which fails isInitialized.
  */
-public final class Stamp extends com.google.a.q implements StampOrBuilder {
-	public static ai<Stamp> parser = new StampParser();
+public final class Stamp extends com.google.protobuf.GeneratedMessageLite implements StampOrBuilder {
+	public static Parser<Stamp> parser = new StampParser();
 	private static final Stamp defaultInstance;
 	private static final long serialVersionUID = 0;
 	int bits;
@@ -25,12 +24,12 @@ public final class Stamp extends com.google.a.q implements StampOrBuilder {
 		return defaultInstance;
 	}
 
-	public af getDefaultInstanceForType() {
+	public MessageLite getDefaultInstanceForType() {
 		return defaultInstance;
 	}
 
 	@Override
-	public ai<Stamp> getParserForType() {
+	public Parser<Stamp> getParserForType() {
 		return parser;
 	}
 
@@ -51,7 +50,7 @@ public final class Stamp extends com.google.a.q implements StampOrBuilder {
 	}
 
 	@Override
-	protected Object writeReplace() {
+	protected Object writeReplace() throws java.io.ObjectStreamException {
 		return super.writeReplace();
 	}
 
@@ -63,16 +62,16 @@ public final class Stamp extends com.google.a.q implements StampOrBuilder {
 	private Stamp() {
 	}
 
-	private Stamp(com.google.a.s builder) {
+	private Stamp(com.google.protobuf.GeneratedMessageLite.Builder builder) {
 		super(builder);
 	}
 
-	private Stamp(com.google.a.i input, com.google.a.l extensionRegistry) {
+	private Stamp(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
 		initFields();
 		try {
 			boolean done = false;
 			while (!done) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch (tag) {
 					case 0:
 						done = true;
@@ -81,11 +80,11 @@ public final class Stamp extends com.google.a.q implements StampOrBuilder {
 					// << 3 | 0).
 					case 8:
 						bits |= 1;
-						time = input.e();
+						time = input.readUInt64();
 						break;
 					case 16:
 						bits |= 2;
-						level = input.q();
+						level = input.readSInt32();
 						break;
 					default:
 						// Unrecognised tags go to parseUnknownField. A false result ends parsing.
@@ -95,10 +94,10 @@ public final class Stamp extends com.google.a.q implements StampOrBuilder {
 						break;
 				}
 			}
-		} catch (z e) {
-			throw sneakyThrow(e.a(this));
+		} catch (InvalidProtocolBufferException e) {
+			throw sneakyThrow(e.setUnfinishedMessage(this));
 		} catch (IOException e) {
-			throw sneakyThrow(new z(e.getMessage()).a(this));
+			throw sneakyThrow(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
 		} finally {
 			// There are no repeated fields here, so only extensions need freezing.
 			makeExtensionsImmutable();
@@ -112,14 +111,14 @@ public final class Stamp extends com.google.a.q implements StampOrBuilder {
 
 	@SuppressWarnings("hiding")
 	@Override
-	public void writeTo(com.google.a.j output) throws IOException {
+	public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
 		// Ensures the size is cached before writing.
 		getSerializedSize();
 		if ((bits & 1) == 1) {
-			output.a(1, time);
+			output.writeUInt64(1, time);
 		}
 		if ((bits & 2) == 2) {
-			output.c(2, level);
+			output.writeSInt32(2, level);
 		}
 	}
 
@@ -150,10 +149,10 @@ public final class Stamp extends com.google.a.q implements StampOrBuilder {
 			return size;
 		size = 0;
 		if ((bits & 1) == 1) {
-			size += com.google.a.j.b(1, time);
+			size += com.google.protobuf.CodedOutputStream.computeUInt64Size(1, time);
 		}
 		if ((bits & 2) == 2) {
-			size += com.google.a.j.f(2, level);
+			size += com.google.protobuf.CodedOutputStream.computeSInt32Size(2, level);
 		}
 		memoizedSerializedSize = size;
 		return size;
@@ -164,7 +163,7 @@ public final class Stamp extends com.google.a.q implements StampOrBuilder {
 	}
 
 	@Override
-	public ag newBuilderForType() {
+	public MessageLite.Builder newBuilderForType() {
 		return StampBuilder.create();
 	}
 
@@ -180,15 +179,15 @@ public final class Stamp extends com.google.a.q implements StampOrBuilder {
 	}
 
 	@Override
-	public ag toBuilder() {
+	public MessageLite.Builder toBuilder() {
 		return copyToBuilder();
 	}
 
-	Stamp(com.google.a.s builder, byte unused) {
+	Stamp(com.google.protobuf.GeneratedMessageLite.Builder builder, byte unused) {
 		this(builder);
 	}
 
-	Stamp(com.google.a.i input, com.google.a.l extensionRegistry, byte unused) {
+	Stamp(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry, byte unused) {
 		this(input, extensionRegistry);
 	}
 

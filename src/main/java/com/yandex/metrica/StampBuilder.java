@@ -1,14 +1,12 @@
 package com.yandex.metrica;
 
-import com.google.a.af;
-import com.google.a.ag;
-import com.google.a.z;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Mutable builder for Stamp that tracks presence in the same bits as Stamp: 1 for time, 2 for
  * level.
  */
-public final class StampBuilder extends com.google.a.s implements StampOrBuilder {
+public final class StampBuilder extends com.google.protobuf.GeneratedMessageLite.Builder implements StampOrBuilder {
 	private int bits;
 	private long time;
 	private int level;
@@ -18,36 +16,21 @@ public final class StampBuilder extends com.google.a.s implements StampOrBuilder
 	}
 
 	@Override
-	public af build() {
+	public Stamp build() {
 		return buildChecked();
 	}
 
-	public af buildPartial() {
+	public Stamp buildPartial() {
 		return buildUnchecked();
 	}
 
 	@Override
-	public ag clear() {
-		return clear_2();
-	}
-
-	@Override
-	public com.google.a.b_2 clone_2() {
-		return clone();
-	}
-
-	@Override
-	public af getDefaultInstanceForType() {
+	public Stamp getDefaultInstanceForType() {
 		return Stamp.getDefaultInstance();
 	}
 
 	@Override
-	public com.google.a.q getDefaultInstanceForType_2() {
-		return Stamp.getDefaultInstance();
-	}
-
-	@Override
-	public com.google.a.s mergeFrom(com.google.a.q message) {
+	public com.google.protobuf.GeneratedMessageLite.Builder mergeFrom(com.google.protobuf.GeneratedMessageLite message) {
 		return mergeStamp((Stamp) message);
 	}
 
@@ -55,8 +38,8 @@ public final class StampBuilder extends com.google.a.s implements StampOrBuilder
 	}
 
 	@Override
-	public StampBuilder clear_2() {
-		super.clear_2();
+	public StampBuilder clear() {
+		super.clear();
 		time = 0L;
 		// -2 is all ones except bit 1, which clears the time flag. The -3 below clears the level
 		// flag.
@@ -124,16 +107,16 @@ public final class StampBuilder extends com.google.a.s implements StampOrBuilder
 	}
 
 	@Override
-	public StampBuilder mergeFrom(com.google.a.i input,
-			com.google.a.l extensionRegistry) {
+	public StampBuilder mergeFrom(com.google.protobuf.CodedInputStream input,
+			com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
 		Stamp parsedMessage = null;
 		try {
 			parsedMessage = Stamp.parser.parsePartialFrom(input,
 					extensionRegistry);
-		} catch (z e) {
+		} catch (InvalidProtocolBufferException e) {
 			// On a parse error, whatever was read before the failure is still merged in the
 			// finally block, and then the error is rethrown.
-			parsedMessage = (Stamp) e.a();
+			parsedMessage = (Stamp) e.getUnfinishedMessage();
 			throw sneakyThrow(e);
 		} finally {
 			if (parsedMessage != null) {

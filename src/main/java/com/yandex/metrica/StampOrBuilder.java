@@ -1,9 +1,9 @@
 package com.yandex.metrica;
 
-import com.google.a.ah;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Declares no members of its own. Stamp and StampBuilder implement it.
  */
-public abstract interface StampOrBuilder extends ah {
+public abstract interface StampOrBuilder extends MessageLiteOrBuilder {
 }

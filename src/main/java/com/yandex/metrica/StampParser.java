@@ -4,11 +4,11 @@ package com.yandex.metrica;
  * Builds a Stamp straight from input without checking required fields, so the result may be
  * partial.
  */
-final class StampParser extends com.google.a.d_2 {
+final class StampParser extends com.google.protobuf.AbstractParser<Stamp> {
 
 	@Override
-	public Object parsePartialFrom(com.google.a.i input,
-			com.google.a.l extensionRegistry) {
+	public Stamp parsePartialFrom(com.google.protobuf.CodedInputStream input,
+			com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
 		return new Stamp(input, extensionRegistry, (byte) 0);
 	}
 

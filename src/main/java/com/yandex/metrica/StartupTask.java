@@ -1,10 +1,10 @@
 package com.yandex.metrica;
 
-import static com.yandex.metrica.PreferenceKeys.StartupKey.KEY_STARTUP_DEVICE_ID;
-import static com.yandex.metrica.PreferenceKeys.StartupKey.KEY_STARTUP_HOST_URL;
-import static com.yandex.metrica.PreferenceKeys.StartupKey.KEY_STARTUP_OBTAIN_TIME;
-import static com.yandex.metrica.PreferenceKeys.StartupKey.KEY_STARTUP_REPORT_URL;
-import static com.yandex.metrica.PreferenceKeys.StartupKey.KEY_STARTUP_UUID;
+import static com.yandex.metrica.StartupKey.KEY_STARTUP_DEVICE_ID;
+import static com.yandex.metrica.StartupKey.KEY_STARTUP_HOST_URL;
+import static com.yandex.metrica.StartupKey.KEY_STARTUP_OBTAIN_TIME;
+import static com.yandex.metrica.StartupKey.KEY_STARTUP_REPORT_URL;
+import static com.yandex.metrica.StartupKey.KEY_STARTUP_UUID;
 
 import android.content.Context;
 import android.content.Intent;
@@ -137,7 +137,7 @@ class StartupTask extends Request2 {
         config.setScreenDpi(DeviceUtils.getDensityDpi(context));
         config.setScreenScale(DeviceUtils.getDensity(context));
         config.setNetworkType(DeviceUtils.getLocale(context));
-        config.setRooted(DeviceUtils.isRooted());
+        config.setRetryCount(DeviceUtils.isRooted());
         config.setDeviceType(DeviceUtils.getScreenType(context));
 
         // Stored in seconds by isDone; 0 when no startup has succeeded for this session key.

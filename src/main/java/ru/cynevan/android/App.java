@@ -37,13 +37,13 @@ import su.elreza.android.social.utils.VKUtils;
  * Wires up app-wide singletons once per process. The steps in onCreate run in a fixed order, so
  * keep it when adding new setup.
  */
-public class App extends android.support.a.e_2 {
+public class App extends android.support.multidex.MultiDexApplication {
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        c.a.a.a.f.a(this, new com.a.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
 
         VKUtils.appId(getString(R.string.vk_app_id));
         VKUtils.initScope("wall");
@@ -123,7 +123,7 @@ public class App extends android.support.a.e_2 {
         RequestManager.getInstance().init(this);
 
         // The directory must exist before the image config below is built with it.
-        File cacheDir = com.c.a.c.d_2.b(this);
+        File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getIndividualCacheDirectory(this);
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
@@ -134,8 +134,8 @@ public class App extends android.support.a.e_2 {
                 .a()
                 .a(Bitmap.CompressFormat.PNG, 90)
                 .a(cacheDir)
-                .a(new com.c.a.a.a.a.a_2(cacheDir, 50 * 1024 * 1024))
-                .a(com.c.a.b.a_2.a())
+                .a(new com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache(cacheDir, 50 * 1024 * 1024))
+                .a(com.nostra13.universalimageloader.core.DefaultConfigurationFactory.createFileNameGenerator())
                 .b(50 * 1024 * 1024)
                 .b());
         // Runs after setConfig so the tiered cache is built from the new config. The loader is

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.File;
@@ -41,7 +41,7 @@ import ru.cynevan.android.db.model.Promocode;
 import ru.cynevan.android.db.model.User;
 import ru.cynevan.android.db.model.UserInClub;
 import ru.cynevan.android.utils.GcmPreferences;
-import su.elreza.android.utils.DateFormatter;
+import su.elreza.android.util.DateFormatter;
 import su.elreza.android.utils.DeviceUtils;
 import su.elreza.android.image.RequestManager;
 
@@ -260,7 +260,7 @@ public class ApiClient {
                 || TextUtils.isEmpty(accountManager.getLogin())
                 || TextUtils.isEmpty(accountManager.getToken())) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -316,10 +316,41 @@ public class ApiClient {
         }
         else {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
         }
+    }
+
+    /**
+     * Same request as loadUserInterests(User, ...), for the signed-in login with the given session
+     * token.
+     */
+    public void loadUserInterests(String token, ApiCallback<JSONObject> callback) {
+        if(callback != null) {
+            callback.onStart();
+        }
+
+        AccountManager accountManager = AccountManager.getInstance();
+        if(TextUtils.isEmpty(accountManager.getLogin()) || TextUtils.isEmpty(token)) {
+            if(callback != null) {
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onFinish();
+            }
+            return;
+        }
+
+        Map<String, String> params = newParams();
+        params.put("acc", accountManager.getLogin());
+        params.put("stoken", token);
+        params.put("mode", "getinterests");
+
+        RequestManager.getInstance().postForm(1, String.format("%s/accountinfo", BackendUrl.url),
+                params,
+                new ApiResponseHandler(this,
+                        callback,
+                        new InterestsCacheHandler(this)),
+                new ApiErrorListener(this, callback));
     }
 
     public void saveInterests(ApiCallback<JSONObject> callback) {
@@ -332,7 +363,7 @@ public class ApiClient {
                 || !TextUtils.isEmpty(accountManager.getLogin())
                 && !TextUtils.isEmpty(accountManager.getToken()))) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -392,7 +423,7 @@ public class ApiClient {
                 || !TextUtils.isEmpty(accountManager.getLogin())
                 && !TextUtils.isEmpty(accountManager.getToken()))) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -442,10 +473,39 @@ public class ApiClient {
                     new ApiErrorListener(this, callback));
         } else {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
         }
+    }
+
+    /**
+     * Same request as loadUserCards(User, ...), for the signed-in login with the given session
+     * token.
+     */
+    public void loadUserCards(String token, ApiCallback<JSONObject> callback) {
+        if(callback != null) {
+            callback.onStart();
+        }
+
+        AccountManager accountManager = AccountManager.getInstance();
+        if(TextUtils.isEmpty(accountManager.getLogin()) || TextUtils.isEmpty(token)) {
+            if(callback != null) {
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onFinish();
+            }
+            return;
+        }
+
+        Map<String, String> params = newParams();
+        params.put("acc", accountManager.getLogin());
+        params.put("stoken", token);
+        params.put("mode", "getcreditcard");
+
+        RequestManager.getInstance().postForm(1, String.format("%s/accountinfo", BackendUrl.url),
+                params,
+                new ApiResponseHandler(this, callback, new BankCardsResponseHandler(this)),
+                new ApiErrorListener(this, callback));
     }
 
     public void changePassword(String password, ApiCallback<JSONObject> callback) {
@@ -458,7 +518,7 @@ public class ApiClient {
                 || TextUtils.isEmpty(accountManager.getLogin())
                 || TextUtils.isEmpty(accountManager.getToken())) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -496,7 +556,7 @@ public class ApiClient {
         AccountManager accountManager = AccountManager.getInstance();
         if(accountManager == null || !accountManager.isLoggedIn()) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -549,7 +609,7 @@ public class ApiClient {
                     new ApiErrorListener(this, callback));
         } else {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
         }
@@ -565,7 +625,7 @@ public class ApiClient {
                 || TextUtils.isEmpty(accountManager.getLogin())
                 || TextUtils.isEmpty(accountManager.getToken())) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -610,7 +670,7 @@ public class ApiClient {
                 || TextUtils.isEmpty(accountManager.getLogin())
                 || TextUtils.isEmpty(accountManager.getToken())) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -645,7 +705,7 @@ public class ApiClient {
                 || TextUtils.isEmpty(accountManager.getLogin())
                 || TextUtils.isEmpty(accountManager.getToken())) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -686,7 +746,7 @@ public class ApiClient {
                 || TextUtils.isEmpty(accountManager.getLogin())
                 || TextUtils.isEmpty(accountManager.getToken())) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -748,7 +808,7 @@ public class ApiClient {
                 || TextUtils.isEmpty(accountManager.getLogin())
                 || TextUtils.isEmpty(accountManager.getToken())) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -785,7 +845,7 @@ public class ApiClient {
                 || TextUtils.isEmpty(accountManager.getLogin())
                 || TextUtils.isEmpty(accountManager.getToken())) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -814,7 +874,7 @@ public class ApiClient {
         AccountManager accountManager = AccountManager.getInstance();
         if(accountManager == null || !accountManager.isLoggedIn()) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -851,7 +911,7 @@ public class ApiClient {
         AccountManager accountManager = AccountManager.getInstance();
         if(accountManager == null || !accountManager.isLoggedIn()) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -890,7 +950,7 @@ public class ApiClient {
                 || TextUtils.isEmpty(accountManager.getLogin())
                 || TextUtils.isEmpty(accountManager.getToken())) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -927,7 +987,7 @@ public class ApiClient {
                 || TextUtils.isEmpty(accountManager.getLogin())
                 || TextUtils.isEmpty(accountManager.getToken())) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -954,6 +1014,18 @@ public class ApiClient {
                 new ApiErrorListener(this, callback));
     }
 
+    /**
+     * Makes a social network's avatar the user's picture: downloads avatarUrl on the executor
+     * (AvatarDownloadTask), then uploads it with uploadUserPic, which reports to the callback.
+     */
+    public void loadAvatar(String avatarUrl, ApiCallback<JSONObject> callback) {
+        if(callback != null) {
+            callback.onStart();
+        }
+
+        executor.execute(new AvatarDownloadTask(this, avatarUrl, callback));
+    }
+
     public void saveEvent(KeyDate date, boolean isNew, ApiCallback<JSONObject> callback) {
         if(callback != null) {
             callback.onStart();
@@ -964,7 +1036,7 @@ public class ApiClient {
                 || TextUtils.isEmpty(accountManager.getLogin())
                 || TextUtils.isEmpty(accountManager.getToken())) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -1022,7 +1094,7 @@ public class ApiClient {
                 || TextUtils.isEmpty(accountManager.getLogin())
                 || TextUtils.isEmpty(accountManager.getToken())) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -1065,7 +1137,7 @@ public class ApiClient {
                 || TextUtils.isEmpty(accountManager.getLogin())
                 || TextUtils.isEmpty(accountManager.getToken())) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -1097,7 +1169,7 @@ public class ApiClient {
                 || TextUtils.isEmpty(accountManager.getLogin())
                 || TextUtils.isEmpty(accountManager.getToken())) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -1148,7 +1220,7 @@ public class ApiClient {
                 || TextUtils.isEmpty(accountManager.getLogin())
                 || TextUtils.isEmpty(accountManager.getToken())) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -1271,7 +1343,7 @@ public class ApiClient {
                 || TextUtils.isEmpty(accountManager.getLogin())
                 || TextUtils.isEmpty(accountManager.getToken())) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -1301,7 +1373,7 @@ public class ApiClient {
                 || TextUtils.isEmpty(accountManager.getLogin())
                 || TextUtils.isEmpty(accountManager.getToken())) {
             if(callback != null) {
-                callback.onError(new ac(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
+                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
                 callback.onFinish();
             }
             return;
@@ -1321,8 +1393,8 @@ public class ApiClient {
     }
 
     // Error code 3 broadcasts a logout unless ignoreAuth is set; code 7 appends the phone tip to the message
-    private ac buildError(JSONObject response, boolean ignoreAuth) {
-        ac error = null;
+    VolleyError buildError(JSONObject response, boolean ignoreAuth) {
+        VolleyError error = null;
 
         // optInt yields 0 when "errcode" is absent, and 0 means success here, so a reply with no
         // code produces a null error.
@@ -1332,11 +1404,11 @@ public class ApiClient {
         // happens before the message is built, so listeners react even though an error object is
         // still returned.
         if(errcode == 3 && !ignoreAuth) {
-            android.support.v4.a.q.a(context)
-                    .a(new Intent(BroadcastEvents.logoutAction));
+            android.support.v4.content.LocalBroadcastManager.getInstance(context)
+                    .sendBroadcast(new Intent(BroadcastEvents.logoutAction));
         }
 
-        // A null result means the response carries no error. A non-zero code always yields an ac
+        // A null result means the response carries no error. A non-zero code always yields a VolleyError
         // whose message is the server's "errdescr".
         if(response.optJSONObject("jresponse") != null && errcode != 0) {
             String message;
@@ -1351,7 +1423,7 @@ public class ApiClient {
             else {
                 message = response.optJSONObject("jresponse").optString("errdescr");
             }
-            error = new ac(message);
+            error = new VolleyError(message);
         }
 
         return error;

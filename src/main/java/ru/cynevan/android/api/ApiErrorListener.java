@@ -30,7 +30,7 @@ class ApiErrorListener implements Response.ErrorListener {
 		if (this.callback != null) {
 			// This error type maps to the general server message; every other failure is shown as
 			// an internet error.
-			if (error instanceof com.android.volley.p) {
+			if (error instanceof com.android.volley.ParseError) {
 				final int messageRes = ServerError.GENERAL_ERROR.getMessageRes();
 				this.callback.onError(new VolleyError(this.accountManager.context
 						.getString(messageRes)));

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import ru.cynevan.android.account.AccountManager;
 
 /**
- * Binds a card number entered by the user to a club; saving runs on the client executor, so parse
+ * Binds a card number entered by the user to a club; saving runs on the client executor, so transform
  * returns null.
  */
 class CardBindRequest implements ResponseTransformer<JSONObject> {
@@ -26,7 +26,7 @@ class CardBindRequest implements ResponseTransformer<JSONObject> {
 	
 	
 	@Override
-	public JSONObject parse(JSONObject aResponse) {
+	public JSONObject transform(JSONObject aResponse) {
 		context.executor.execute(new CardBindTask(this, aResponse));
 		return null;
 	}

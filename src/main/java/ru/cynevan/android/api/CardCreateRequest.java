@@ -24,7 +24,7 @@ class CardCreateRequest implements ResponseTransformer<JSONObject> {
 	
 	
 	@Override
-	public JSONObject parse(JSONObject aResponse) {
+	public JSONObject transform(JSONObject aResponse) {
 		context.executor.execute(new CardCreateTask(this, aResponse));
 		return null;
 	}

@@ -8,7 +8,7 @@ import ru.cynevan.android.account.AccountManager;
 
 /**
  * Logs time from request start to response in whole seconds, then stores cards on the executor;
- * unlike the sibling handlers, parse returns the response.
+ * unlike the sibling handlers, transform returns the response.
  */
 class CardListRequest implements ResponseTransformer<JSONObject> {
 	
@@ -28,7 +28,7 @@ class CardListRequest implements ResponseTransformer<JSONObject> {
 	
 	
 	@Override
-	public JSONObject parse(JSONObject aResponse) {
+	public JSONObject transform(JSONObject aResponse) {
 		long parseTime = System.currentTimeMillis() - startTime;
 		Log.d("prof", "List Request time: " + (parseTime/1000) );
 		// The elapsed time is passed on and used by the task as its startTime.

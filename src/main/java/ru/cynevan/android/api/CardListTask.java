@@ -206,7 +206,7 @@ class CardListTask implements Runnable {
         }else {
             // Only a missing "data" object reports an error.
             if (parent.listener != null) {
-                parent.listener.onError(new com.android.volley.ac(
+                parent.listener.onError(new com.android.volley.VolleyError(
                 		parent.context.context.getString(ServerError.GENERAL_ERROR.getMessageRes())));
                 parent.listener.onFinish();
             }

@@ -23,7 +23,7 @@ class ClubDeleteRequest implements ResponseTransformer<JSONObject> {
 	
 	
 	@Override
-	public JSONObject parse(JSONObject aResponse) {
+	public JSONObject transform(JSONObject aResponse) {
 		UserInClubDao.deleteById(club.getInt("_id"));
 		context.context.getSharedPreferences("repeatable_request", Context.MODE_PRIVATE)
 			.edit().remove("club_list_time").commit();

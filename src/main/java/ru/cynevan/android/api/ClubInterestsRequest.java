@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import ru.cynevan.android.db.model.Club;
 
 /**
- * Hands saving of one club's interest list to the client executor; parse returns null and the task
+ * Hands saving of one club's interest list to the client executor; transform returns null and the task
  * reports to the listener itself.
  */
 class ClubInterestsRequest implements ResponseTransformer<JSONObject> {
@@ -27,7 +27,7 @@ class ClubInterestsRequest implements ResponseTransformer<JSONObject> {
 	}
 	
 	@Override
-	public JSONObject parse(JSONObject aResponse) {
+	public JSONObject transform(JSONObject aResponse) {
 		context.executor.execute(new InterestsSaveTask(this, aResponse));
 		return null;
 	}

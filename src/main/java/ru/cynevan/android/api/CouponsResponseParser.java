@@ -3,7 +3,7 @@ package ru.cynevan.android.api;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -87,14 +87,14 @@ class CouponsResponseParser implements ResponseTransformer<JSONObject> {
             } else {
                 // A missing coupon array or data object is reported as the general server error.
                 if (listener != null) {
-                    listener.onError(new ac(context.context
+                    listener.onError(new VolleyError(context.context
                             .getString(ServerError.GENERAL_ERROR.getMessageRes())));
                     listener.onFinish();
                 }
             }
         } else {
             if (listener != null) {
-                listener.onError(new ac(
+                listener.onError(new VolleyError(
                         context.context.getString(ServerError.GENERAL_ERROR
                                 .getMessageRes())));
                 listener.onFinish();

@@ -3,7 +3,7 @@ package ru.cynevan.android.api;
 import org.json.JSONObject;
 
 /**
- * Hands the response to EventSyncRunnable on the client executor; parse returns null.
+ * Hands the response to EventSyncRunnable on the client executor; transform returns null.
  */
 class DeferredRequest implements ResponseTransformer<JSONObject> {
 
@@ -16,7 +16,7 @@ class DeferredRequest implements ResponseTransformer<JSONObject> {
 	}
 
 	@Override
-	public JSONObject parse(JSONObject aResponse) {
+	public JSONObject transform(JSONObject aResponse) {
 		context.executor.execute(new EventSyncRunnable(this, aResponse));
 		return null;
 	}

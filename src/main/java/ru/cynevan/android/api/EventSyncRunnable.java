@@ -2,7 +2,7 @@ package ru.cynevan.android.api;
 
 import android.os.Process;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ class EventSyncRunnable implements Runnable {
                 }
             } else {
                 if (owner.listener != null) {
-                    owner.listener.onError(new ac(owner.context.context
+                    owner.listener.onError(new VolleyError(owner.context.context
                             .getString(ServerError.GENERAL_ERROR
                                     .getMessageRes())));
                     owner.listener.onFinish();

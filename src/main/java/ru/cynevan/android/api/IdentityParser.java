@@ -14,7 +14,7 @@ class IdentityParser implements ResponseTransformer<JSONObject> {
 	}
 
 	@Override
-	public JSONObject parse(JSONObject aResp) {
+	public JSONObject transform(JSONObject aResp) {
 		return aResp;
 	}
 

@@ -85,7 +85,7 @@ class InterestsSaveTask implements Runnable {
                 parent.club.putBoolean("is_update_inters_list", true);
                 ClubDao.save(parent.club);
                 if (parent.listener != null) {
-                    parent.listener.onError(new com.android.volley.ac(parent.context.context.getString(ServerError.GENERAL_ERROR.getMessageRes())));
+                    parent.listener.onError(new com.android.volley.VolleyError(parent.context.context.getString(ServerError.GENERAL_ERROR.getMessageRes())));
                     parent.listener.onFinish();
                 }
             }

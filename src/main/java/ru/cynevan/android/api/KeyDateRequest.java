@@ -23,7 +23,7 @@ class KeyDateRequest implements ResponseTransformer<JSONObject> {
 	}
 
 	@Override
-	public JSONObject parse(JSONObject response) {
+	public JSONObject transform(JSONObject response) {
 		android.os.Process.setThreadPriority(android.os.Process.myTid(), android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		JSONObject rawData = response.optJSONObject("jresponse").optJSONObject("data");
 		if (rawData != null) {
@@ -39,7 +39,7 @@ class KeyDateRequest implements ResponseTransformer<JSONObject> {
 				}
 			} else {
 				if (listener != null) {
-					listener.onError(new com.android.volley.ac(
+					listener.onError(new com.android.volley.VolleyError(
 					                context.context.getString(ServerError.GENERAL_ERROR.getMessageRes())));
 					listener.onFinish();
 				}

@@ -3,7 +3,7 @@ package ru.cynevan.android.api;
 import org.json.JSONObject;
 
 /**
- * Hands storage of a club's promo actions to the client executor; parse returns null.
+ * Hands storage of a club's promo actions to the client executor; transform returns null.
  */
 class PromoRequest implements ResponseTransformer<JSONObject> {
 	
@@ -19,7 +19,7 @@ class PromoRequest implements ResponseTransformer<JSONObject> {
 	
 	
 	@Override
-	public JSONObject parse(JSONObject aResponse) {
+	public JSONObject transform(JSONObject aResponse) {
 		context.executor.execute(new PromoTask(this, aResponse));
 		return null;
 	}

@@ -70,7 +70,7 @@ class PromoTask implements Runnable {
                 }
             } else {
                 if (parent.listener != null) {
-                    parent.listener.onError(new com.android.volley.ac(
+                    parent.listener.onError(new com.android.volley.VolleyError(
                     		parent.context.context.getString(ServerError.GENERAL_ERROR.getMessageRes())));
                     parent.listener.onFinish();
                 }

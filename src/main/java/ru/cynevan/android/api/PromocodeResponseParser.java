@@ -2,7 +2,7 @@ package ru.cynevan.android.api;
 
 import android.os.Process;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -46,7 +46,7 @@ class PromocodeResponseParser implements ResponseTransformer<JSONObject> {
                     PromocodeDao.deleteByPromo(promocode);
                 }
                 if (listener != null) {
-                    listener.onError(new ac(jresponse
+                    listener.onError(new VolleyError(jresponse
                             .optString("errdescr")));
                     listener.onFinish();
                 }
@@ -54,7 +54,7 @@ class PromocodeResponseParser implements ResponseTransformer<JSONObject> {
         } else {
             // A reply without a jresponse object is reported as the general error.
             if (listener != null) {
-                listener.onError(new ac(
+                listener.onError(new VolleyError(
                         context.context.getString(ServerError.GENERAL_ERROR
                                 .getMessageRes())));
                 listener.onFinish();

@@ -19,7 +19,7 @@ class SessionTokenParser implements ResponseTransformer<JSONObject> {
 	}
 	
 	@Override
-	public JSONObject parse(JSONObject aResp) {
+	public JSONObject transform(JSONObject aResp) {
 		JSONObject resp = aResp;
 		JSONObject data = resp.optJSONObject("jresponse").optJSONObject("data");
         if (data != null) {

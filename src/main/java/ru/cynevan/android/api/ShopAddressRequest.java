@@ -3,7 +3,7 @@ package ru.cynevan.android.api;
 import org.json.JSONObject;
 
 /**
- * Hands storage of one club's shop addresses to the client executor; parse returns null.
+ * Hands storage of one club's shop addresses to the client executor; transform returns null.
  */
 class ShopAddressRequest implements ResponseTransformer<JSONObject> {
 	
@@ -19,7 +19,7 @@ class ShopAddressRequest implements ResponseTransformer<JSONObject> {
 	
 	
 	@Override
-	public JSONObject parse(JSONObject aResponse) {
+	public JSONObject transform(JSONObject aResponse) {
 		context.executor.execute(new ShopAddressTask(this, aResponse));
 		return null;
 	}

@@ -65,7 +65,7 @@ class ShopAddressTask implements Runnable {
 				}
 			} else {
 				if (parent.listener != null) {
-					parent.listener.onError(new com.android.volley.ac(parent.context.context.getString(ServerError.GENERAL_ERROR.getMessageRes())));
+					parent.listener.onError(new com.android.volley.VolleyError(parent.context.context.getString(ServerError.GENERAL_ERROR.getMessageRes())));
 					parent.listener.onFinish();
 				}
 			}

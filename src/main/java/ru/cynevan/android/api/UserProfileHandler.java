@@ -8,7 +8,7 @@ import ru.cynevan.android.account.AccountManager;
 import ru.cynevan.android.db.dao.UserDao;
 import ru.cynevan.android.db.model.User;
 
-import su.elreza.android.utils.DateFormatter;
+import su.elreza.android.util.DateFormatter;
 
 /**
  * Merges profile fields from jresponse.data into the cached user, or into a new one, then saves it
@@ -65,7 +65,7 @@ class UserProfileHandler implements ResponseTransformer<JSONObject> {
 				
 				if (data.has("birthday"))
 					user.putLong("birthday",
-							DateFormatter.parse("yyyy/MM/dd", data.optString("birthday")));
+							DateFormatter.parseDate("yyyy/MM/dd", data.optString("birthday")));
 				
 				if (data.has("phone"))
 					user.putString("phone_number", data.optString("phone"));

@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 
 /**
- * Lets a caller replace the inherited b() result through an Availability listener; setting null
+ * Lets a caller replace the inherited canChildScrollUp() result through an Availability listener; setting null
  * restores the inherited behaviour.
  */
 public class ChildScrollSwipeLayout extends SwipeRefreshLayout {
@@ -18,9 +18,9 @@ public class ChildScrollSwipeLayout extends SwipeRefreshLayout {
     }
 
     @Override
-    public boolean b() {
+    public boolean canChildScrollUp() {
         // если слушатель не задан, используем реализацию SwipeRefreshLayout
-        return this.listener == null ? super.b() : listener.isAvailable();
+        return this.listener == null ? super.canChildScrollUp() : listener.isAvailable();
     }
 
     public void setOnChildScrollUpListener(Availability listener) {

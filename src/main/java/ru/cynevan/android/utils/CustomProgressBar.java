@@ -113,9 +113,9 @@ public class CustomProgressBar extends View {
         // The target is clamped first, so a target above 1 animates only up to 1.
         progress = clampProgress(progress);
 
-        com.b.a.k animation = com.b.a.k.a(this, "progress", new float[]{getProgress(), progress});
-        animation.a(animationDuration);
-        animation.a();
+        com.nineoldandroids.animation.ObjectAnimator animation = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "progress", new float[]{getProgress(), progress});
+        animation.setDuration(animationDuration);
+        animation.start();
     }
 
     public void setProgress(float progress) {

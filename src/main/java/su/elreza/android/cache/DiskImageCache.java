@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -37,9 +38,9 @@ public class DiskImageCache implements ImageLoader.ImageCache, CacheResolver {
         // entry by storing null.
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeFile(config.f.a(key).getAbsolutePath());
+            bitmap = BitmapFactory.decodeFile(config.f.get(key).getAbsolutePath());
         } catch (Exception ex) {
-            config.f.a(key, null);
+            config.f.put(key, null);
         }
 
         return bitmap;
@@ -59,7 +60,7 @@ public class DiskImageCache implements ImageLoader.ImageCache, CacheResolver {
             file = writeBitmapToDisk(filename, bitmap);
             // The entry is recorded only once the file exists, so a null bitmap leaves no entry.
             if (file != null && file.exists()) {
-                config.f.a(filename, file);
+                config.f.put(filename, file);
             } else {
                 Log.e(TAG, "Bitmap is NULL");
             }
@@ -84,7 +85,7 @@ public class DiskImageCache implements ImageLoader.ImageCache, CacheResolver {
         File file = null;
 
         if (bitmap != null) {
-            file = new File(config.h, config.g.a(filename));
+            file = new File(config.cacheDir, config.g.generate(filename));
             Log.e(TAG, "Save as: " + file.getPath());
 
             BufferedOutputStream os = new BufferedOutputStream(
@@ -97,7 +98,7 @@ public class DiskImageCache implements ImageLoader.ImageCache, CacheResolver {
             try {
                 bitmap.compress(config.c, config.d, os);
             } finally {
-                com.c.a.c.b_2.a(os);
+                IoUtils.closeSilently(os);
             }
         }
 
@@ -107,7 +108,7 @@ public class DiskImageCache implements ImageLoader.ImageCache, CacheResolver {
     @Override
     public CacheLocation locate(String key) {
         CacheLocation location = CacheLocation.NOT_CACHED;
-        File f = config.f.a(key);
+        File f = config.f.get(key);
         // Only an existing regular file counts, so an entry whose file was removed reads
         // NOT_CACHED.
         if (f != null && f.exists() && f.isFile()) {

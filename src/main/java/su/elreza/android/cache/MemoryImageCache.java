@@ -22,7 +22,7 @@ public class MemoryImageCache implements ImageLoader.ImageCache, CacheResolver {
      */
     @Override
     public synchronized Bitmap getBitmap(final String key) {
-        return this.config.e.a(key);
+        return this.config.e.get(key);
     }
 
     /**
@@ -33,12 +33,12 @@ public class MemoryImageCache implements ImageLoader.ImageCache, CacheResolver {
      */
     @Override
     public synchronized void putBitmap(final String key, final Bitmap value) {
-        config.e.a(key, value);
+        config.e.put(key, value);
     }
 
     @Override
     public CacheLocation locate(String key) {
         // Any non-null bitmap stored under the key counts as IN_MEMORY.
-        return (config.e.a(key) != null) ? CacheLocation.IN_MEMORY : CacheLocation.NOT_CACHED;
+        return (config.e.get(key) != null) ? CacheLocation.IN_MEMORY : CacheLocation.NOT_CACHED;
     }
 }

@@ -3,6 +3,7 @@ package su.elreza.android.cache;
 import android.graphics.Bitmap;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.deque.LIFOLinkedBlockingDeque;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -21,7 +22,7 @@ public class TieredImageCache implements ImageLoader.ImageCache, CacheResolver {
      * With no core threads, idle writers end after 10 s; at most 20 exist at once.
      */
     private ExecutorService executor =
-            new ThreadPoolExecutor(0, 20, 10L, TimeUnit.SECONDS, new com.c.a.b.b.c_2());
+            new ThreadPoolExecutor(0, 20, 10L, TimeUnit.SECONDS, new LIFOLinkedBlockingDeque<Runnable>());
 
 
     public TieredImageCache(com.c.a.b.b_2 config) {

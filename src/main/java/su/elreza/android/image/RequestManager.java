@@ -3,8 +3,6 @@ package su.elreza.android.image;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.http.AndroidHttpClient;
-import android.os.Build;
 import android.os.Handler;
 import android.widget.ImageView;
 
@@ -13,10 +11,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HttpClientStack;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.utils.ImageSizeUtils;
 
 import java.io.File;
 import java.util.Map;
@@ -98,10 +97,9 @@ public class RequestManager {
             // keep the default user agent
         }
 
-        // API 9 and later use HttpURLConnection; older versions use HttpClient.
-        HttpStack stack = Build.VERSION.SDK_INT >= 9 ?
-                new HurlStack() :
-                new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
+        // HttpURLConnection only: the HttpClient stack for API < 9 needed AndroidHttpClient, which
+        // current Android no longer has.
+        HttpStack stack = new HurlStack();
 
         BasicNetwork network = new BasicNetwork(stack);
 
@@ -166,15 +164,15 @@ public class RequestManager {
                              final int errorImageId, final boolean adjustViewBounds) {
         final com.c.a.b.b_2 config = this.getConfig();
         final CacheResolver resolver = getCacheResolver();
-        com.c.a.b.a.a_2 size = com.c.a.c.a_2.a(view, config.a, config.b);
+        ImageSize size = ImageSizeUtils.defineTargetSizeForView(view, config.a, config.b);
         // Without adjusting to view bounds, the size comes from config.a and config.b alone.
         if (!adjustViewBounds) {
-            size = new com.c.a.b.a.a_2(config.a, config.b);
+            size = new ImageSize(config.a, config.b);
         }
         // The key is built from the url and the chosen size. It is set as the view tag so that a
         // late result for a reused view is dropped.
         final String realUrl =
-                CachingImageLoader.getCacheKey(url, size.a(), size.b());
+                CachingImageLoader.getCacheKey(url, size.getWidth(), size.getHeight());
         view.setTag(realUrl);
 
         // Memory hits and misses go through the image loader; only disc hits are decoded on the
@@ -183,8 +181,8 @@ public class RequestManager {
             getInstance().getImageLoader().get(
                     url,
                     new ImageViewLoadInfo(view, defaultImageId, errorImageId, realUrl),
-                    size.a(),
-                    size.b());
+                    size.getWidth(),
+                    size.getHeight());
         } else {
             synchronized (executor) {
                 // A shut-down executor drops the request, and the view keeps its current image.

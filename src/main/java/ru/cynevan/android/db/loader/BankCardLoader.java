@@ -2,26 +2,20 @@ package ru.cynevan.android.db.loader;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.a.g;
+import android.support.v4.content.CursorLoader;
 
 import ru.cynevan.android.db.dao.BankCardDao;
 
 /**
  * Reads every bank card row through BankCardDao.queryAll; this loader takes no filter.
  */
-public class BankCardLoader extends g {
+public class BankCardLoader extends CursorLoader {
     public BankCardLoader(Context context) {
         super(context);
     }
 
     @Override
-    public Object c() {
-        // Hands back the same cursor that e() builds.
-        return e();
-    }
-
-    @Override
-    public Cursor e() {
+    public Cursor loadInBackground() {
         return BankCardDao.queryAll();
     }
 }

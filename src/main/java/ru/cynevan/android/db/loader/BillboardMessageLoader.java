@@ -2,12 +2,12 @@ package ru.cynevan.android.db.loader;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.a.g;
+import android.support.v4.content.CursorLoader;
 
 import ru.cynevan.android.db.model.BillboardMessage$Prop;
 import su.elreza.android.orm.DatabaseManager;
 
-public class BillboardMessageLoader extends g {
+public class BillboardMessageLoader extends CursorLoader {
 
     private String[] columns;
 
@@ -25,12 +25,7 @@ public class BillboardMessageLoader extends g {
     }
 
     @Override
-    public Object c() {
-        return e();
-    }
-
-    @Override
-    public Cursor e() {
+    public Cursor loadInBackground() {
         // Only the projection varies: selection, grouping, having and order are all null, so rows
         // are not filtered or sorted here.
         return DatabaseManager.getInstance().getDatabase().query(

@@ -2,14 +2,14 @@ package ru.cynevan.android.db.loader;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.a.g;
+import android.support.v4.content.CursorLoader;
 
 import ru.cynevan.android.db.dao.PromocodeDao;
 
 /**
  * Despite its name, returns PromocodeDao.queryByClub for the id fixed at construction.
  */
-public class CategoryLoader extends g {
+public class CategoryLoader extends CursorLoader {
 
     private final int id;
 
@@ -19,12 +19,7 @@ public class CategoryLoader extends g {
     }
 
     @Override
-    public Object c() {
-        return e();
-    }
-
-    @Override
-    public Cursor e() {
+    public Cursor loadInBackground() {
         return PromocodeDao.queryByClub(id);
     }
 }

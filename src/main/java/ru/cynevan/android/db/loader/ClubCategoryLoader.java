@@ -2,7 +2,7 @@ package ru.cynevan.android.db.loader;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.a.g;
+import android.support.v4.content.CursorLoader;
 
 import ru.cynevan.android.db.dao.ShopAddressDao;
 
@@ -10,7 +10,7 @@ import ru.cynevan.android.db.dao.ShopAddressDao;
  * categoryId is handed to ShopAddressDao.queryByClubSortedByDistance; no category table is read
  * here.
  */
-public class ClubCategoryLoader extends g {
+public class ClubCategoryLoader extends CursorLoader {
 
     private int categoryId;
 
@@ -20,12 +20,7 @@ public class ClubCategoryLoader extends g {
     }
 
     @Override
-    public Object c() {
-        return e();
-    }
-
-    @Override
-    public Cursor e() {
+    public Cursor loadInBackground() {
         return ShopAddressDao.queryByClubSortedByDistance(categoryId);
     }
 }

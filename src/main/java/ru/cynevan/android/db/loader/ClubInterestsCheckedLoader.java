@@ -2,7 +2,7 @@ package ru.cynevan.android.db.loader;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.a.g;
+import android.support.v4.content.CursorLoader;
 
 import ru.cynevan.android.db.dao.ClubDao;
 
@@ -10,7 +10,7 @@ import ru.cynevan.android.db.dao.ClubDao;
  * Calls ClubDao.queryUserClubs; ClubInterestsUserLoader takes the same arguments but calls
  * queryNonUserClubs.
  */
-public class ClubInterestsCheckedLoader extends g {
+public class ClubInterestsCheckedLoader extends CursorLoader {
 
     private final int clubId;
     private final boolean checked;
@@ -22,12 +22,7 @@ public class ClubInterestsCheckedLoader extends g {
     }
 
     @Override
-    public Object c() {
-        return e();
-    }
-
-    @Override
-    public Cursor e() {
+    public Cursor loadInBackground() {
         return ClubDao.queryUserClubs(clubId, checked);
     }
 

@@ -2,14 +2,14 @@ package ru.cynevan.android.db.loader;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.a.g;
+import android.support.v4.content.CursorLoader;
 
 import ru.cynevan.android.db.dao.GiftDao;
 
 /**
  * Despite its name, returns GiftDao.queryByClub for the id given at construction.
  */
-public class ClubLoader extends g {
+public class ClubLoader extends CursorLoader {
 
     private int id;
 
@@ -19,12 +19,7 @@ public class ClubLoader extends g {
     }
 
     @Override
-    public Object c() {
-        return e();
-    }
-
-    @Override
-    public Cursor e() {
+    public Cursor loadInBackground() {
         return GiftDao.queryByClub(id);
     }
 }

@@ -2,7 +2,7 @@ package ru.cynevan.android.db.loader;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.a.g;
+import android.support.v4.content.CursorLoader;
 
 import ru.cynevan.android.db.dao.ClubPromoDao;
 
@@ -10,7 +10,7 @@ import ru.cynevan.android.db.dao.ClubPromoDao;
  * The query is keyed on both club and user id; there is no setter, so a new pair needs a new
  * loader.
  */
-public class ClubPromoByUserLoader extends g {
+public class ClubPromoByUserLoader extends CursorLoader {
 
     private int clubId;
     private int userId;
@@ -22,12 +22,7 @@ public class ClubPromoByUserLoader extends g {
     }
 
     @Override
-    public Object c() {
-        return e();
-    }
-
-    @Override
-    public Cursor e() {
+    public Cursor loadInBackground() {
         return ClubPromoDao.queryByClubAndUser(clubId, userId);
     }
 }

@@ -2,7 +2,7 @@ package ru.cynevan.android.db.loader;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.a.g;
+import android.support.v4.content.CursorLoader;
 
 import ru.cynevan.android.db.dao.ClubDao;
 
@@ -10,7 +10,7 @@ import ru.cynevan.android.db.dao.ClubDao;
  * Despite its name, reads through ClubDao.queryClubsIn; the club id, card number and isNew flag
  * are fixed once built.
  */
-public class ClubPromoLoader extends g {
+public class ClubPromoLoader extends CursorLoader {
 
     private final int clubId;
     private final boolean isNew;
@@ -24,12 +24,7 @@ public class ClubPromoLoader extends g {
     }
 
     @Override
-    public Object c() {
-        return e();
-    }
-
-    @Override
-    public Cursor e() {
+    public Cursor loadInBackground() {
         return ClubDao.queryClubsIn(clubId, isNew, cardNumber);
     }
 }

@@ -2,26 +2,21 @@ package ru.cynevan.android.db.loader;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.a.g;
+import android.support.v4.content.CursorLoader;
 
 import ru.cynevan.android.db.dao.InterestsDao;
 
 /**
  * Reads every interest row through InterestsDao.queryAll; this loader takes no filter.
  */
-public class InterestsLoader extends g {
+public class InterestsLoader extends CursorLoader {
 
     public InterestsLoader(Context context) {
         super(context);
     }
 
     @Override
-    public Object c() {
-        return e();
-    }
-
-    @Override
-    public Cursor e() {
+    public Cursor loadInBackground() {
         return InterestsDao.queryAll();
     }
 

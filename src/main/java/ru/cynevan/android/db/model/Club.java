@@ -48,4 +48,32 @@ public class Club extends OrmEntity {
 
 		return values;
 	}
+
+	public enum CardKind {
+		REAL("real"), DEMO("demo"), DEMO_TO_REAL("demo_to_real_cards"), GENERATED("generated");
+
+		private final String value;
+
+		CardKind(String val) {
+			this.value = val;
+		}
+
+		public String getValue() {
+			return value;
+		}
+
+		/**
+		 * Match is exact and case-sensitive; a null or unknown value throws IllegalArgumentException,
+		 * never returns null.
+		 */
+		public static CardKind getCardKingByValue(String val) {
+			for (CardKind v : CardKind.values()) {
+				if (v.getValue().equals(val)) {
+					return v;
+				}
+			}
+			// Reached only when no constant's value equals val.
+			throw new IllegalArgumentException("Do not found enum object with value: " + val);
+		}
+	}
 }

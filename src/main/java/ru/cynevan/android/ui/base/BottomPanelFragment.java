@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import ru.cynevan.android.R;
 import ru.cynevan.android.account.AccountManager;
 import ru.cynevan.android.db.dao.ClubPromoDao;
@@ -56,7 +56,7 @@ public class BottomPanelFragment extends BaseFragment {
 		
 		// Paired with the call in onDestroy, which runs before super.onDestroy(); keep the two
 		// balanced.
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		
 		final Bundle args = this.getArguments();
 		if(args != null) {
@@ -131,7 +131,7 @@ public class BottomPanelFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		
-		c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 		
 		super.onDestroy();
 	}

@@ -3,10 +3,10 @@ package ru.cynevan.android.ui.categories;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.a.n;
-import android.support.v4.app.au;
-import android.support.v4.widget.g;
-import android.support.v7.app.e_2;
+import android.support.v4.content.Loader;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.support.v4.widget.CursorAdapter;
+import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,11 +22,11 @@ import ru.cynevan.android.utils.FilteredCursor;
  * Category club list activity. Shows the title of the selected category
  * and a searchable list of clubs.
  */
-public class CategoryClubListActivity extends e_2 implements au {
+public class CategoryClubListActivity extends ActionBarActivity implements LoaderCallbacks {
 	EditText searchField;
 
 	private ListView listView;
-	private g adapter;
+	private CursorAdapter adapter;
 	private boolean usersClubOnly;
 	private int selectedCategoryId;
 	private String selectedClubs;
@@ -49,7 +49,7 @@ public class CategoryClubListActivity extends e_2 implements au {
 
 		// This loader id must match the cases in onCreateLoader, onCategoriesLoaded and
 		// onLoaderReset. Any other id gets no loader.
-		getSupportLoaderManager().b(43487, null, this).forceLoad();
+		getSupportLoaderManager().restartLoader(43487, null, this).forceLoad();
 	}
 
 	private void setupViews() {
@@ -81,7 +81,7 @@ public class CategoryClubListActivity extends e_2 implements au {
 	}
 
 	@Override
-	public n<Cursor> onCreateLoader(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		switch (id) {
 			case 43487:
 				return new ClubPromoLoader(this, AccountManager.getInstance().getUserId(), selectedClubs, usersClubOnly);
@@ -93,11 +93,11 @@ public class CategoryClubListActivity extends e_2 implements au {
 	}
 
 	@Override
-	public void onLoadFinished(n loader, Object data) {
+	public void onLoadFinished(Loader loader, Object data) {
 		onCategoriesLoaded(loader, (Cursor) data);
 	}
 
-	public void onCategoriesLoaded(n<Cursor> loader, Cursor cursor) {
+	public void onCategoriesLoaded(Loader<Cursor> loader, Cursor cursor) {
 		switch (loader.getId()) {
 			case 43487:
 				// Rows are filtered on "dispname" using the search text present at the moment the
@@ -106,17 +106,17 @@ public class CategoryClubListActivity extends e_2 implements au {
 				if (adapter == null) {
 					createAdapter(newCursor);
 				} else {
-					adapter.a(newCursor);
+					adapter.changeCursor(newCursor);
 				}
 				break;
 		}
 	}
 
 	@Override
-	public void onLoaderReset(n loader) {
+	public void onLoaderReset(Loader loader) {
 		switch (loader.getId()) {
 			case 43487:
-				adapter.a((Cursor) null);
+				adapter.changeCursor((Cursor) null);
 				break;
 		}
 	}

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.BaseColumns;
-import android.support.v4.a.n;
-import android.support.v4.app.au;
+import android.support.v4.content.Loader;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.g;
-import android.support.v7.app.e_2;
+import android.support.v4.widget.CursorAdapter;
+import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -16,7 +16,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ import ru.cynevan.android.utils.FilteredCursor;
 import ru.cynevan.android.utils.tree.NodeListAdapter;
 import ru.cynevan.android.utils.tree.TreeNode;
 
-public class CategoryListActivity extends e_2 implements au {
+public class CategoryListActivity extends ActionBarActivity implements LoaderCallbacks {
 	SwipeRefreshLayout refreshLayout;
 	CategoryTreeAdapter treeAdapter;
 	/**
@@ -48,7 +48,7 @@ public class CategoryListActivity extends e_2 implements au {
 	boolean usersClubOnly;
 
 	private ListView listView;
-	private g cursorAdapter;
+	private CursorAdapter cursorAdapter;
 	private AdapterView.OnItemClickListener itemClickListener;
 
 	ApiCallback<JSONObject> responseListener = new CategoryRequestListener(this);
@@ -88,7 +88,7 @@ public class CategoryListActivity extends e_2 implements au {
 	protected void onDestroy() {
 		// The cursor adapter's data is detached before super.onDestroy().
 		if (cursorAdapter != null) {
-			cursorAdapter.a((Cursor) null);
+			cursorAdapter.changeCursor((Cursor) null);
 		}
 
 		super.onDestroy();
@@ -109,7 +109,7 @@ public class CategoryListActivity extends e_2 implements au {
 		findViewById(R.id.btnCleanSearch).setOnClickListener(new ClearTextOnClickListener(this));
 	}
 
-	void showRequestError(ac e) {
+	void showRequestError(VolleyError e) {
 		// Once the activity is finishing, the error is dropped.
 		if (!isFinishing()) {
 			runOnUiThread(new ShowErrorRunnable(this, e));
@@ -117,8 +117,8 @@ public class CategoryListActivity extends e_2 implements au {
 	}
 
 	@Override
-	public n<Cursor> onCreateLoader(int id, Bundle args) {
-		android.support.v4.a.g loader = null;
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+		android.support.v4.content.CursorLoader loader = null;
 		switch (id) {
 			case 35107:
 				int userId = AccountManager.getInstance().getUserId();
@@ -132,11 +132,11 @@ public class CategoryListActivity extends e_2 implements au {
 
 
 	@Override
-	public void onLoadFinished(n loader, Object data) {
+	public void onLoadFinished(Loader loader, Object data) {
 		onCategoriesLoaded(loader, (Cursor) data);
 	}
 
-	public void onCategoriesLoaded(n<Cursor> loader, Cursor cursor) {
+	public void onCategoriesLoaded(Loader<Cursor> loader, Cursor cursor) {
 		switch (loader.getId()) {
 			case 35107:
 				// An empty search shows the category tree. Any text switches to a flat club list
@@ -160,7 +160,7 @@ public class CategoryListActivity extends e_2 implements au {
 					if (cursorAdapter == null) {
 						setCursorData(newCursor);
 					} else {
-						cursorAdapter.a(newCursor);
+						cursorAdapter.changeCursor(newCursor);
 					}
 
 					// set list adapter
@@ -174,14 +174,14 @@ public class CategoryListActivity extends e_2 implements au {
 	}
 
 	@Override
-	public void onLoaderReset(n loader) {
+	public void onLoaderReset(Loader loader) {
 		switch (loader.getId()) {
 			case 35107:
 				if (treeAdapter != null) {
 					treeAdapter.setItems(Collections.<TreeNode>emptyList(), true);
 				}
 				if (cursorAdapter != null) {
-					cursorAdapter.a((Cursor) null);
+					cursorAdapter.changeCursor((Cursor) null);
 				}
 				break;
 		}
@@ -190,7 +190,7 @@ public class CategoryListActivity extends e_2 implements au {
 	private void refreshCategories() {
 		// Skipped while already refreshing, so a pull during a request sends no second request.
 		// Before layout the width is 0, so the spinner is deferred to a layout listener.
-		if (!refreshLayout.a()) {
+		if (!refreshLayout.isRefreshing()) {
 			if (refreshLayout.getWidth() > 0) {
 				refreshLayout.setRefreshing(true);
 			} else {

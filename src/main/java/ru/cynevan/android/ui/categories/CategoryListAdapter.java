@@ -15,12 +15,12 @@ class CategoryListAdapter extends CategoryTreeAdapter {
 
     @Override
     public boolean areAllItemsEnabled() {
-        return !activity.refreshLayout.a();
+        return !activity.refreshLayout.isRefreshing();
     }
 
     /**
      * All rows are enabled or disabled together. The position is ignored, and the answer follows
-     * refreshLayout.a().
+     * refreshLayout.isRefreshing().
      */
     @Override
     public boolean isEnabled(int i) {

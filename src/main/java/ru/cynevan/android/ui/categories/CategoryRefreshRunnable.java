@@ -12,6 +12,6 @@ class CategoryRefreshRunnable implements Runnable {
 		// Runs only after success. Restarting loader 35107 rebuilds the tree or the filtered list
 		// from the cache.
 		listener.activity.refreshLayout.setRefreshing(false);
-		listener.activity.getSupportLoaderManager().b(35107, null, listener.activity).forceLoad();
+		listener.activity.getSupportLoaderManager().restartLoader(35107, null, listener.activity).forceLoad();
 	}
 }

@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.categories;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import ru.cynevan.android.api.ApiCallback;
 
 class CategoryRequestListener implements ApiCallback<JSONObject> {
 	final CategoryListActivity activity;
-	private ac error;
+	private VolleyError error;
 
 	CategoryRequestListener(CategoryListActivity activity) {
 		this.activity = activity;
@@ -24,7 +24,7 @@ class CategoryRequestListener implements ApiCallback<JSONObject> {
 	}
 
 	@Override
-	public void onError(ac e) {
+	public void onError(VolleyError e) {
 		error = e;
 	}
 

@@ -1,10 +1,10 @@
 package ru.cynevan.android.ui.categories;
 
-import android.support.v4.widget.br;
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import ru.cynevan.android.api.ApiClient;
 
-class RefreshListener implements br {
+class RefreshListener implements OnRefreshListener {
 
     final CategoryListActivity activity;
 
@@ -16,7 +16,7 @@ class RefreshListener implements br {
      * Reloads categories from the API and delivers the result to the activity's responseListener.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         ApiClient.getInstance().loadCategories(activity.responseListener);
     }
 }

@@ -1,15 +1,15 @@
 package ru.cynevan.android.ui.categories;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import ru.cynevan.android.ui.base.dialog.OkDialogFragment;
 
 class ShowErrorRunnable implements Runnable {
 
     final CategoryListActivity activity;
-    final ac error;
+    final VolleyError error;
 
-    ShowErrorRunnable(CategoryListActivity activity, ac error) {
+    ShowErrorRunnable(CategoryListActivity activity, VolleyError error) {
         this.activity = activity;
         this.error = error;
     }

@@ -43,10 +43,10 @@ public class BaseClubActivity extends BaseActivity {
     }
 
     @Override
-    public Bundle buildActionBarParams(Bundle params) {
+    public Bundle configureToolbar(Bundle params) {
         params.putString(ActionBarKeys.TITLE, club.getString("dispname"));
-        params.putInt(ActionBarKeys.DISPLAY_MODE, 1);
-        params.putInt(ActionBarKeys.HOME_ICON, R.drawable.btn_navigate_back_selector);
+        params.putInt(ActionBarKeys.ACTION_TYPE, 1);
+        params.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
         return params;
     }
 

@@ -18,10 +18,10 @@ public class BaseConfirmActivity extends BaseActivity {
     private String login;
 
     @Override
-    public Bundle getActionBarArgs(Bundle args) {
+    public Bundle configureToolbar(Bundle args) {
         args.putString(ActionBarKeys.TITLE, getString(R.string.action_bar_confirmation));
-        args.putInt(ActionBarKeys.NAVIGATION_MODE, 1);
-        args.putInt(ActionBarKeys.NAVIGATION_ICON, R.drawable.btn_navigate_back_selector);
+        args.putInt(ActionBarKeys.ACTION_TYPE, 1);
+        args.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
         return args;
     }
 
@@ -38,7 +38,7 @@ public class BaseConfirmActivity extends BaseActivity {
         args.putString(PinConfirmFragment.ARG_USER_LOGIN, login);
 
         // Runs on every create, including recreation, and passes the login read from the intent.
-        showFragment(R.id.flBody, PinConfirmFragment.class, args, false);
+        replaceFragment(R.id.flBody, PinConfirmFragment.class, args, false);
     }
 
     @Override

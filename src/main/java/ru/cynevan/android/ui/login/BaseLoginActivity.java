@@ -17,22 +17,22 @@ public class BaseLoginActivity extends BaseActivity {
      * returns that same bundle.
      */
     @Override
-    public Bundle prepareActionBar(Bundle actionBar) {
-        actionBar.putInt(ActionBarKeys.navigationKey, 1);
-        actionBar.putInt(ActionBarKeys.navigationKey, R.drawable.btn_navigate_back_selector);
-        actionBar.putString(ActionBarKeys.titleKey, getString(R.string.action_bar_login));
+    public Bundle configureToolbar(Bundle actionBar) {
+        actionBar.putInt(ActionBarKeys.ACTION_TYPE, 1);
+        actionBar.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
+        actionBar.putString(ActionBarKeys.TITLE, getString(R.string.action_bar_login));
         return actionBar;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showFragment(R.id.flBody, LoginFragment.class, null, false);
+        replaceFragment(R.id.flBody, LoginFragment.class, null, false);
     }
 
     @Override
-    public void onNavigationClick() {
-        super.onNavigationClick();
+    public void goBack() {
+        super.goBack();
         // A navigation click closes this screen after the base class has handled it.
         finish();
     }

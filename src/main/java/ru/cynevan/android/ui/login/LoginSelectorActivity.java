@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.e_2;
+import android.support.v7.app.ActionBarActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -36,7 +36,7 @@ import ru.cynevan.android.ui.main.MainActivity;
 import ru.cynevan.android.utils.ErrorListener;
 import ru.cynevan.android.utils.GoogleAuthScope;
 
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 import su.elreza.android.social.ui.facebook.FacebookAction;
 import su.elreza.android.social.ui.facebook.FacebookActivity;
 import su.elreza.android.social.ui.vk.VKAction;
@@ -49,7 +49,7 @@ import su.elreza.android.social.utils.VKUtils;
  * 
  * 
  */
-public class LoginSelectorActivity extends e_2 implements OnClickListener,
+public class LoginSelectorActivity extends ActionBarActivity implements OnClickListener,
 		ErrorListener {
 	/**
 	 * Null whenever no overlay is shown; showProgress and hideProgress keep this rule.
@@ -221,7 +221,7 @@ public class LoginSelectorActivity extends e_2 implements OnClickListener,
 						.beginTransaction();
 				transaction.add(dialog,
 						"select_server_dialog");
-				transaction.b();
+				transaction.commitAllowingStateLoss();
 				break;
 			case R.id.btn_login_vk:
 				// Each social button checks connectivity first and shows the error dialog instead
@@ -282,7 +282,7 @@ public class LoginSelectorActivity extends e_2 implements OnClickListener,
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		transaction.add(dialog, "creat_card_error");
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 	/**
 	 * A new overlay is created only when none is showing, so repeated calls do not stack overlays.

@@ -3,7 +3,7 @@ package ru.cynevan.android.ui.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import ru.cynevan.android.ui.main.clublist.CounterListener;
  * Hosts three pages: 0 profile, 1 clubs, 2 account settings. The indexes in onClick,
  * MainPagerAdapter and MainPageChangeListener must stay in sync.
  */
-public class MainActivity extends u
+public class MainActivity extends AppCompatActivity
         implements View.OnClickListener, CounterListener {
     private ViewPager pager;
     int defaultPage;
@@ -85,7 +85,7 @@ public class MainActivity extends u
 
     private void setupPager(ViewPager pager) {
         pager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager()));
-        pager.a(new MainPageChangeListener(this));
+        pager.setOnPageChangeListener(new MainPageChangeListener(this));
         pager.setCurrentItem(defaultPage);
     }
 }

@@ -1,22 +1,22 @@
 package ru.cynevan.android.ui.main;
 
-import android.support.v4.view.dg;
+import android.support.v4.view.ViewPager;
 
-class MainPageChangeListener implements dg {
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
     MainPageChangeListener(MainActivity activity) {
         this.activity = activity;
     }
 
-    @Override public void a(int arg0, float arg1, int arg2) {
+    @Override public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     /**
      * Stores the selected page in defaultPage so a later setupPager call opens it again. Disables
      * the button of the current page.
      */
-    @Override public void a(int page) {
+    @Override public void onPageSelected(int page) {
         activity.defaultPage = page;
         switch (page) {
             case 0: {
@@ -42,6 +42,6 @@ class MainPageChangeListener implements dg {
         activity.eventCounter.setEnabled(activity.mainButton.isEnabled());
     }
 
-    @Override public void b(int arg0) {
+    @Override public void onPageScrollStateChanged(int arg0) {
     }
 }

@@ -1,17 +1,17 @@
 package ru.cynevan.android.ui.main;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import ru.cynevan.android.ui.main.clublist.ClubsFragment;
 import ru.cynevan.android.ui.profile.info.ProfileFragment;
 import ru.cynevan.android.ui.settings.account.AccountSettingsFragment;
 
-class MainPagerAdapter extends ah {
+class MainPagerAdapter extends FragmentStatePagerAdapter {
     final MainActivity activity;
 
-    MainPagerAdapter(MainActivity activity, x fm) {
+    MainPagerAdapter(MainActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
@@ -20,7 +20,7 @@ class MainPagerAdapter extends ah {
      * Builds the page for a position. Each flag is read and then cleared, so a page built again
      * later doesn't repeat the update or the birthday edit. Positions outside 0..2 give null.
      */
-    @Override public Fragment a(int position) {
+    @Override public Fragment getItem(int position) {
         Fragment fragment = null;
         switch (position) {
             case 0:
@@ -45,7 +45,7 @@ class MainPagerAdapter extends ah {
     /**
      * Must match the number of cases above.
      */
-    @Override public int b() {
+    @Override public int getCount() {
         return 3;
     }
 }

@@ -33,14 +33,14 @@ import ru.cynevan.android.ui.base.dialog.AvatarSourceDialogFragment;
 import ru.cynevan.android.ui.base.dialog.ImageSourceListener;
 import ru.cynevan.android.ui.base.dialog.OkDialogFragment;
 import ru.cynevan.android.ui.base.dialog.ProgressOverlay;
-import su.elreza.android.net.VolleyProvider;
+import su.elreza.android.util.VolleyProvider;
 import su.elreza.android.image.RequestManager;
 
 /**
  * Profile editor screen. It edits the display name, avatar and cover image, and saves them through
  * ApiClient.
  */
-public class UserDataActivity extends android.support.v7.app.e_2 implements View.OnClickListener {
+public class UserDataActivity extends android.support.v7.app.ActionBarActivity implements View.OnClickListener {
     /**
      * Bundle keys that keep the pending avatar and cover file paths across activity recreation.
      */
@@ -218,7 +218,7 @@ public class UserDataActivity extends android.support.v7.app.e_2 implements View
             cursor.close();
         }
 
-        File imageDir = RequestManager.getInstance().getConfig().imageDir;
+        File imageDir = RequestManager.getInstance().getConfig().cacheDir;
         File imageFile = new File(imageDir.getAbsolutePath(), String.format("%d.jpg", System.currentTimeMillis()));
         imageFile.createNewFile();
 
@@ -252,7 +252,7 @@ public class UserDataActivity extends android.support.v7.app.e_2 implements View
 
         // Avatar
         RequestManager rm = RequestManager.getInstance();
-        rm.displayImage(VolleyProvider.getInstance(), rm.getHandler(), avatarView, AccountManager.getInstance().getAvatarUrl());
+        rm.displayImage(VolleyProvider.getExecutor(), rm.getHandler(), avatarView, AccountManager.getInstance().getAvatarUrl());
 
         // Cover
         File coverFile = getCoverFile();
@@ -385,7 +385,7 @@ public class UserDataActivity extends android.support.v7.app.e_2 implements View
     final void launchAvatarCamera() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        File imageDir = RequestManager.getInstance().getConfig().imageDir;
+        File imageDir = RequestManager.getInstance().getConfig().cacheDir;
         avatarFile = new File(imageDir.getAbsolutePath(), String.format("%d.jpg", System.currentTimeMillis()));
 
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(avatarFile));
@@ -415,7 +415,7 @@ public class UserDataActivity extends android.support.v7.app.e_2 implements View
     final void launchCoverCamera() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        File imageDir = RequestManager.getInstance().getConfig().imageDir;
+        File imageDir = RequestManager.getInstance().getConfig().cacheDir;
         coverFile = new File(imageDir.getAbsolutePath(), String.format("%d.jpg", System.currentTimeMillis()));
 
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(coverFile));

@@ -15,12 +15,12 @@ import ru.cynevan.android.ui.register.form.RegisterFragment;
 public class BaseRegisterActivity extends BaseActivity {
 
 	@Override
-	public Bundle fillActionBar(final Bundle savedInstanceState) {
+	public Bundle configureToolbar(final Bundle savedInstanceState) {
 		// Writes the action-bar settings into the given bundle and returns that same bundle, so it
 		// must not be null.
 		savedInstanceState.putString(ActionBarKeys.TITLE, getString(R.string.action_bar_registration));
-		savedInstanceState.putInt(ActionBarKeys.NAVIGATION_ICON, R.drawable.btn_navigate_back_selector);
-		savedInstanceState.putInt(ActionBarKeys.DISPLAY_MODE, 1);
+		savedInstanceState.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
+		savedInstanceState.putInt(ActionBarKeys.ACTION_TYPE, 1);
 		return savedInstanceState;
 	}
 

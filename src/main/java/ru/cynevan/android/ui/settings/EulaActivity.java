@@ -1,7 +1,7 @@
 package ru.cynevan.android.ui.settings;
 
 import android.os.Bundle;
-import android.support.v7.app.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 
@@ -10,7 +10,7 @@ import ru.cynevan.android.R;
 /**
  * Activity showing the EULA from the app assets.
  */
-public class EulaActivity extends u {
+public class EulaActivity extends AppCompatActivity {
     private WebView webView;
 
     @Override

@@ -1,12 +1,12 @@
 package ru.cynevan.android.ui.splash;
 
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.ActionBarActivity;
 
 import ru.cynevan.android.R;
 import ru.cynevan.android.utils.CustomProgressBar;
 
-public class NewSplashActivity extends e_2 {
+public class NewSplashActivity extends ActionBarActivity {
     CustomProgressBar progressBar;
 
     @Override

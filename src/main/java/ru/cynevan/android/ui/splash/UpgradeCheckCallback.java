@@ -1,9 +1,9 @@
 package ru.cynevan.android.ui.splash;
 
 import android.content.Intent;
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentTransaction;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ class UpgradeCheckCallback implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
     }
 
     @Override
@@ -53,12 +53,12 @@ class UpgradeCheckCallback implements ApiCallback<JSONObject> {
             // When an upgrade is required, the intent is never started and the user stays on the
             // splash with only this dialog.
             RateAppDialogFragment dialog = RateAppDialogFragment.newInstance(task.activity.getString(R.string.server_must_upgrade));
-            al ft = task.activity.getSupportFragmentManager().a();
-            ft.a(dialog, "upgrade_dialog");
+            FragmentTransaction ft = task.activity.getSupportFragmentManager().beginTransaction();
+            ft.add(dialog, "upgrade_dialog");
 
             // Skipped when the activity is already finishing.
             if (!task.activity.isFinishing())
-                ft.b();
+                ft.commitAllowingStateLoss();
         }
     }
 }

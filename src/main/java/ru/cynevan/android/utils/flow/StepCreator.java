@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Raw creator behind Flow$Step.CREATOR; the generic overrides delegate to the typed methods below.
+ * Raw creator behind Flow.Step.CREATOR; the generic overrides delegate to the typed methods below.
  */
 final class StepCreator implements Parcelable.Creator {
     @Override
@@ -17,12 +17,12 @@ final class StepCreator implements Parcelable.Creator {
         return newStepArray(size);
     }
 
-    public Flow$Step createStep(Parcel source) {
-        return new Flow$Step(source);
+    public Flow.Step createStep(Parcel source) {
+        return new Flow.Step(source);
     }
 
-    public Flow$Step[] newStepArray(int size) {
-        return new Flow$Step[size];
+    public Flow.Step[] newStepArray(int size) {
+        return new Flow.Step[size];
     }
 
 }

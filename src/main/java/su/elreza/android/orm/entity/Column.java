@@ -55,4 +55,18 @@ public @interface Column {
    * Per-field index flag, off by default. Table.indexes can also name indexed columns.
    */
   boolean indexed () default false;
+
+  /**
+   * The column is created with a NOT NULL constraint.
+   *
+   * @return boolean
+   */
+  boolean notNull() default false;
+
+  /**
+   * The primary key column is created with AUTOINCREMENT, so deleted ids are never reused.
+   *
+   * @return boolean
+   */
+  boolean autoIncrement() default false;
 }

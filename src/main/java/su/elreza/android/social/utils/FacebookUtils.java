@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.facebook.HttpMethod;
 import com.facebook.Request;
@@ -45,7 +45,7 @@ public class FacebookUtils {
      */
     public static void getUser(final Request.GraphUserCallback callback) {
         if (currentUser == null) {
-            c_2.a().c(new EventShowProgressDialog());
+            EventBus.getDefault().post(new EventShowProgressDialog());
 
             Request.Callback            listener = new Request.Callback()  {
                 @Override public void onCompleted(Response response) {
@@ -56,7 +56,7 @@ public class FacebookUtils {
                         callback.onCompleted(currentUser, response);
                     }
 
-                    c_2.a().c(new EventDismissProgressDialog());
+                    EventBus.getDefault().post(new EventDismissProgressDialog());
                 }
             };
 

@@ -2,7 +2,7 @@ package su.elreza.android.social.utils;
 
 import android.content.Context;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.vk.sdk.VKSdk;
 import com.vk.sdk.api.VKParameters;
@@ -62,13 +62,13 @@ public class VKUtils {
      * opened here.
      */
     public static void getUser(final VKRequest.VKRequestListener listener) {
-        c_2                             .a().c(new EventShowProgressDialog());
+        EventBus                             .getDefault().post(new EventShowProgressDialog());
 
         Map<String, Object>         parameters = new HashMap<String, Object>();
 
         parameters                          .put("fields", "sex, photo_100, bdate, contacts");
         VKParameters                vkParams = new VKParameters(parameters);
-        VKRequest                   request = new VKRequest("users.get", vkParams, HttpMethod.POST);
+        VKRequest                   request = new VKRequest("users.get", vkParams, HttpMethod.POST, null);
 
         request                             .executeWithListener(listener);
     }

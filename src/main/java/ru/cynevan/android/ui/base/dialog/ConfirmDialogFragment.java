@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import ru.cynevan.android.R;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Yes calls the listener but leaves the dialog open. No dismisses without calling the listener.

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import ru.cynevan.android.R;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 public class OkDialogFragment extends DialogFragment implements android.view.View.OnClickListener {
 

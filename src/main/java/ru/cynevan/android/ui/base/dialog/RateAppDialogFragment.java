@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import ru.cynevan.android.R;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Non-cancelable dialog whose only button opens the app's store page without dismissing.

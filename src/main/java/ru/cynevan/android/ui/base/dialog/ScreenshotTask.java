@@ -21,11 +21,6 @@ class ScreenshotTask extends BlurBackgroundTask {
 	}
 
 	@Override
-	protected void onPostExecute(final Object result) {
-		applyBackground((Drawable) result);
-	}
-
-	@Override
 	protected void applyBackground(final Drawable result) {
 
 		// Dropped if hide() ran while the task was working.
@@ -34,11 +29,11 @@ class ScreenshotTask extends BlurBackgroundTask {
 			owner.screenshotView = new ImageView(owner.activity);
 			owner.screenshotView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			owner.screenshotView.setImageDrawable(result);
-			com.b.c.a_2.a(owner.screenshotView, 0.0F);
+			com.nineoldandroids.view.ViewHelper.setAlpha(owner.screenshotView, 0.0F);
 
 			owner.activity.getWindow().addContentView(owner.screenshotView, owner.layoutParams);
 
-			com.b.c.c_2.a(owner.screenshotView).a(1.0F).a();
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(owner.screenshotView).alpha(1.0F).start();
 		}
 	}
 

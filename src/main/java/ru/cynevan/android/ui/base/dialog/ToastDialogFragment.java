@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.al;
-import android.support.v4.app.s;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import ru.cynevan.android.R;
 import ru.cynevan.android.ui.base.BaseActivity;
@@ -55,7 +55,7 @@ public class ToastDialogFragment extends DialogFragment {
 	/**
 	 * volleyError must not be null when a context is given. A null message shows nothing.
 	 */
-	public static void show(final Context context, final ac volleyError) {
+	public static void show(final Context context, final VolleyError volleyError) {
 
 		if (context != null) {
 			String message = volleyError.getMessage();
@@ -85,13 +85,13 @@ public class ToastDialogFragment extends DialogFragment {
 
 		dialog.setArguments(args);
 
-		// A null context silently skips showing. Otherwise the context must be an s, or the cast
+		// A null context silently skips showing. Otherwise the context must be a FragmentActivity, or the cast
 		// throws.
 		if (context != null) {
-			final al transaction = ((s) context).getSupportFragmentManager().a();
+			final FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 			// Tagged with TOAST_TAG so hide() can find it.
-			transaction.a(dialog, TOAST_TAG);
-			transaction.b();
+			transaction.add(dialog, TOAST_TAG);
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -100,12 +100,12 @@ public class ToastDialogFragment extends DialogFragment {
 		if (context != null) {
 			// The context must be a BaseActivity. If nothing is found under TOAST_TAG, no
 			// transaction is committed.
-			final x fm = ((BaseActivity) context).getSupportFragmentManager();
-			final al transaction = fm.a();
-			final Fragment dialog = fm.a(TOAST_TAG);
+			final FragmentManager fm = ((BaseActivity) context).getSupportFragmentManager();
+			final FragmentTransaction transaction = fm.beginTransaction();
+			final Fragment dialog = fm.findFragmentByTag(TOAST_TAG);
 			if (dialog != null) {
-				transaction.a(dialog);
-				transaction.b();
+				transaction.remove(dialog);
+				transaction.commitAllowingStateLoss();
 			}
 		}
 	}

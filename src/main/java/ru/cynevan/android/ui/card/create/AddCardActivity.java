@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.CursorWrapper;
 import android.os.Bundle;
-import android.support.v4.a.n;
-import android.support.v4.app.au;
+import android.support.v4.content.Loader;
+import android.support.v4.app.LoaderManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -31,7 +31,7 @@ import ru.cynevan.android.utils.FilteredCursor;
  * Lists the user's clubs from a local loader, filtered by the search field. It refreshes from the
  * server at most once an hour or on pull-to-refresh.
  */
-public class AddCardActivity extends android.support.v7.app.e_2 implements au, View.OnClickListener{
+public class AddCardActivity extends android.support.v7.app.ActionBarActivity implements LoaderManager.LoaderCallbacks, View.OnClickListener{
 
     ProgressOverlay loadingDialog;
 
@@ -39,7 +39,7 @@ public class AddCardActivity extends android.support.v7.app.e_2 implements au, V
     ChildScrollSwipeLayout refresher;
     private EditText searchField;
 
-    private android.support.v4.widget.g adapter;
+    private android.support.v4.widget.CursorAdapter adapter;
 
     private TextView emptyMessage;
     private View categoriesButton;
@@ -72,7 +72,7 @@ public class AddCardActivity extends android.support.v7.app.e_2 implements au, V
         // The list reloads on every resume, not only on first creation. The id 11047135 must match
         // onCreateLoader, updateClubList, onLoaderReset and AddCardLoadRunnable.
         getSupportLoaderManager()
-                .b(11047135, null, this)
+                .restartLoader(11047135, null, this)
                 .forceLoad();
     }
 
@@ -81,7 +81,7 @@ public class AddCardActivity extends android.support.v7.app.e_2 implements au, V
         super.onDestroy();
         // Only an adapter that was actually created has its cursor cleared, because adapter stays
         // null until the first load finishes.
-        if (adapter!=null) adapter.a(null);
+        if (adapter!=null) adapter.changeCursor(null);
     }
 
     private void initViews(){
@@ -118,8 +118,8 @@ public class AddCardActivity extends android.support.v7.app.e_2 implements au, V
     }
 
     @Override
-    public n<Cursor> onCreateLoader(int id, Bundle args) {
-        n<Cursor> result = null;
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        Loader<Cursor> result = null;
         switch (id){
             case 11047135:
                 result = new ClubInterestsUserLoader(this, AccountManager.getInstance().getUserId(), false);
@@ -132,7 +132,7 @@ public class AddCardActivity extends android.support.v7.app.e_2 implements au, V
      * Runs for each finished load. The category button is hidden when the raw cursor has no rows,
      * even if the search would match nothing anyway.
      */
-    public void updateClubList(final n<Cursor> loader, Cursor data) {
+    public void updateClubList(final Loader<Cursor> loader, Cursor data) {
         final int id = loader.getId();
         switch (id){
             case 11047135:
@@ -156,7 +156,7 @@ public class AddCardActivity extends android.support.v7.app.e_2 implements au, V
                 cursor.moveToFirst();
                 // The adapter is built once; later loads only swap the cursor in, which keeps the
                 // list's scroll state and section indexer.
-                if (adapter==null) createAdapter(cursor); else adapter.a(cursor);
+                if (adapter==null) createAdapter(cursor); else adapter.changeCursor(cursor);
                 // reload the club list from the server at most once an hour
                 long lastRequestTime = getSharedPreferences("repeatable_request", Context.MODE_PRIVATE)
                         .getLong("club_list_time", -1);
@@ -169,16 +169,16 @@ public class AddCardActivity extends android.support.v7.app.e_2 implements au, V
     }
 
     @Override
-    public void onLoadFinished(n loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         updateClubList(loader, (Cursor) data);
     }
 
     @Override
-    public void onLoaderReset(n loader) {
+    public void onLoaderReset(Loader loader) {
         switch (loader.getId()){
             case 11047135:
                 // Only reached after a load, so adapter is expected to exist here.
-                adapter.a(null);
+                adapter.changeCursor(null);
                 break;
         }
     }
@@ -205,7 +205,7 @@ public class AddCardActivity extends android.support.v7.app.e_2 implements au, V
         clubList.setAdapter(adapter);
     }
 
-    void showError(ac error){
+    void showError(VolleyError error){
         // No dialog is shown once the activity is finishing, because showing one then would target
         // a closing window.
         if (!isFinishing())
@@ -213,9 +213,9 @@ public class AddCardActivity extends android.support.v7.app.e_2 implements au, V
     }
 
     private void refreshIfStale(){
-        // Nothing starts while refresher.a() returns true. This stops a second profile request
+        // Nothing starts while refresher.isRefreshing() returns true. This stops a second profile request
         // from stacking on a running one.
-        if (!refresher.a()) {
+        if (!refresher.isRefreshing()) {
             // An empty list gets the full-screen overlay, and a filled list gets the swipe spinner
             // instead.
             if (adapter == null || adapter.getCount() == 0) {

@@ -24,7 +24,7 @@ class AddCardLoadRunnable implements Runnable{
             // The same loader id as onResume, forced so that the freshly fetched data reaches the
             // list.
             listener.activity.getSupportLoaderManager()
-                    .b(11047135,
+                    .restartLoader(11047135,
                             null,
                             listener.activity)
                     .forceLoad();

@@ -1,13 +1,13 @@
 package ru.cynevan.android.ui.card.create;
 
-import android.support.v4.widget.br;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import ru.cynevan.android.api.ApiClient;
 
 /**
  * Pull-to-refresh handler. The category button stays disabled until the request finishes.
  */
-class AddCardRefreshListener implements br{
+class AddCardRefreshListener implements SwipeRefreshLayout.OnRefreshListener{
 
     final AddCardActivity activity;
 
@@ -16,7 +16,7 @@ class AddCardRefreshListener implements br{
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         activity.setCategoriesEnabled(false);
         ApiClient.getInstance().loadProfile(activity.requestListener);
     }

@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.card.create;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ class AddCardRequestListener implements ApiCallback<JSONObject> {
 
     final AddCardActivity activity;
 
-    ac error;
+    VolleyError error;
 
     AddCardRequestListener(AddCardActivity activity) {
         this.activity = activity;
@@ -31,7 +31,7 @@ class AddCardRequestListener implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         this.error = error;
     }
 

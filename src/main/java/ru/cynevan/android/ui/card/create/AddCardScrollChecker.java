@@ -1,7 +1,7 @@
 package ru.cynevan.android.ui.card.create;
 
 import android.os.Build;
-import android.support.v4.view.bv;
+import android.support.v4.view.ViewCompat;
 import android.widget.ListView;
 
 import ru.cynevan.android.utils.Availability;
@@ -34,7 +34,7 @@ class AddCardScrollChecker implements Availability{
                     result = firstItemVisible || topOfFirstItemVisible;
                 }
             } else {
-                result = bv.b(listView, -1);
+                result = ViewCompat.canScrollVertically(listView, -1);
             }
         }
         return result;

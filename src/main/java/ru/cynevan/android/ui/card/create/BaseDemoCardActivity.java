@@ -3,9 +3,8 @@ package ru.cynevan.android.ui.card.create;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dg;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -63,7 +62,7 @@ public class BaseDemoCardActivity extends BaseActivity implements View.OnClickLi
     ApiCallback<JSONObject> loadListener = new DemoRequestListener(BaseDemoCardActivity.this);
 
     private ApiCallback<JSONObject> clubListener = new ClubFlowRequestListener(BaseDemoCardActivity.this);
-    private dg pageChangeListener = new StepPageChangeListener(BaseDemoCardActivity.this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new StepPageChangeListener(BaseDemoCardActivity.this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -133,9 +132,9 @@ public class BaseDemoCardActivity extends BaseActivity implements View.OnClickLi
 
         Bundle arguments = new Bundle();
 
-        arguments.putString(ActionBarKeys.EXTRA_TITLE, getString(R.string.action_bar_wizard));
+        arguments.putString(ActionBarKeys.TITLE, getString(R.string.action_bar_wizard));
         // Type 3 differs from the 1 used in setupActionBar.
-        arguments.putInt(ActionBarKeys.EXTRA_TYPE, 3);
+        arguments.putInt(ActionBarKeys.ACTION_TYPE, 3);
         replaceFragment(R.id.flActionBar, ActionBarKeys.class,
                 arguments, false);
 
@@ -152,9 +151,9 @@ public class BaseDemoCardActivity extends BaseActivity implements View.OnClickLi
 
         Bundle arguments = new Bundle();
 
-        arguments.putString(ActionBarKeys.EXTRA_TITLE, getString(R.string.action_bar_wizard));
-        arguments.putInt(ActionBarKeys.EXTRA_TYPE, 1);
-        arguments.putInt(ActionBarKeys.EXTRA_NAV_ICON, R.drawable.btn_navigate_back_selector);
+        arguments.putString(ActionBarKeys.TITLE, getString(R.string.action_bar_wizard));
+        arguments.putInt(ActionBarKeys.ACTION_TYPE, 1);
+        arguments.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
 
         replaceFragment(R.id.flActionBar, ActionBarKeys.class,
                 arguments, false);
@@ -238,17 +237,17 @@ public class BaseDemoCardActivity extends BaseActivity implements View.OnClickLi
     private boolean isStepValid(Flow.Step step) {
         boolean result = true;
         if (step.getFragmentClass().equals(ThemesStepFragment.class)) {
-            int counterInterestees = ClubInterestsDao.countChecked(club.getInt("_id"), getAccountManager().getUserId());
+            int counterInterestees = ClubInterestsDao.countChecked(club.getInt("_id"), getUserManager().getUserId());
             if (counterInterestees == 0) {
                 result = false;
                 OkDialogFragment warning = OkDialogFragment.newInstance(getString(R.string.toast_create_error),
                         getString(R.string.dialog_btn_empty_themes_ok));
-                al fragmentTransaction = getSupportFragmentManager()
-                        .a();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                        .beginTransaction();
                 // Showing the warning is a side effect of validation, and each failed check adds
                 // another "missing_themes" dialog.
-                fragmentTransaction.a(warning, "missing_themes");
-                fragmentTransaction.b();
+                fragmentTransaction.add(warning, "missing_themes");
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
         return result;

@@ -18,9 +18,9 @@ import su.elreza.android.util.ViewUtils;
  */
 public class ClubItemClickListener implements AdapterView.OnItemClickListener {
 
-	android.support.v7.app.e_2 activity;
+	android.support.v7.app.ActionBarActivity activity;
 
-	public ClubItemClickListener(android.support.v7.app.e_2 activity) {
+	public ClubItemClickListener(android.support.v7.app.ActionBarActivity activity) {
 		this.activity = activity;
 	}
 
@@ -53,7 +53,7 @@ public class ClubItemClickListener implements AdapterView.OnItemClickListener {
                 toClass = ru.cynevan.android.ui.card.create.BaseDemoCardActivity.class;
                 extraKey = ru.cynevan.android.ui.card.create.BaseDemoCardActivity.EXTRA_CLUB_ID;
             } else {
-                toClass = ViewUtils.getActivityClass(activity,
+                toClass = ViewUtils.resolveActivity(activity,
                         ru.cynevan.android.ui.card.create.wizard.BaseWizardActivity.class);
                 extraKey = ru.cynevan.android.ui.card.create.wizard.BaseWizardActivity.EXTRA_CLUB_ID;
             }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.ax;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.text.TextUtils;
 import android.widget.AlphabetIndexer;
 import android.widget.ImageView;
@@ -19,9 +19,9 @@ import su.elreza.android.util.VolleyProvider;
 
 /**
  * Cursor adapter for the club list, with alphabetical sections on "dispname". Rows are disabled
- * while the refresh layout's a() returns true.
+ * while the refresh layout's isRefreshing() returns true.
  */
-public class ClubListAdapter extends ax implements SectionIndexer{
+public class ClubListAdapter extends SimpleCursorAdapter implements SectionIndexer{
 
     private final AlphabetIndexer indexer;
 
@@ -55,7 +55,7 @@ public class ClubListAdapter extends ax implements SectionIndexer{
     }
 
     @Override
-    public void a(ImageView view, String url) {
+    public void setViewImage(ImageView view, String url) {
         switch (view.getId()) {
             case R.id.imgClubIcon:
                 // Club logos load on the shared executor, posted through the loader's handler.
@@ -70,7 +70,7 @@ public class ClubListAdapter extends ax implements SectionIndexer{
                 }
                 break;
             default:
-                super.a(view, url);
+                super.setViewImage(view, url);
                 break;
         }
     }
@@ -78,7 +78,7 @@ public class ClubListAdapter extends ax implements SectionIndexer{
     @Override
     public boolean areAllItemsEnabled() {
         // With no refresh layout, items are always enabled.
-        return refreshLayout == null || !refreshLayout.a();
+        return refreshLayout == null || !refreshLayout.isRefreshing();
     }
 
     @Override
@@ -88,10 +88,10 @@ public class ClubListAdapter extends ax implements SectionIndexer{
     }
 
     @Override
-    public void a(Cursor c) {
+    public void changeCursor(Cursor c) {
         // The indexer is updated before super so that section lookups never use the old cursor.
         indexer.setCursor(c);
-        super.a(c);
+        super.changeCursor(c);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.card.create;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ class CreateCardCallback implements ApiCallback<JSONObject> {
 
 	final BaseDemoCardActivity activity;
 	
-	private ac pendingRequest;
+	private VolleyError pendingRequest;
 	
 	CreateCardCallback(final BaseDemoCardActivity activity) {
 		this.activity = activity;
@@ -27,7 +27,7 @@ class CreateCardCallback implements ApiCallback<JSONObject> {
 	}
 
 	@Override
-	public void onError(ac error) {
+	public void onError(VolleyError error) {
 		pendingRequest = error;
 	}
 

@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.card.create;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ class DemoRequestListener implements ApiCallback<JSONObject>{
 
     final BaseDemoCardActivity activity;
 
-    private ac error;
+    private VolleyError error;
 
     DemoRequestListener(BaseDemoCardActivity activity) {
         this.activity = activity;
@@ -31,7 +31,7 @@ class DemoRequestListener implements ApiCallback<JSONObject>{
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         this.error = error;
     }
 

@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.card.create;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import ru.cynevan.android.ui.base.dialog.OkDialogFragment;
 
@@ -10,9 +10,9 @@ import ru.cynevan.android.ui.base.dialog.OkDialogFragment;
 class ErrorDialogRunnable implements Runnable{
 
     final AddCardActivity activity;
-    final ac error;
+    final VolleyError error;
 
-    ErrorDialogRunnable(AddCardActivity activity, ac error) {
+    ErrorDialogRunnable(AddCardActivity activity, VolleyError error) {
         this.activity = activity;
         this.error = error;
     }

@@ -31,7 +31,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		} else {
 			activity.goForward();
 		}
-		b.a.a.c_2.a().c(position);
+		de.greenrobot.event.EventBus.getDefault().post(position);
 	}
 	
 }

@@ -1,11 +1,11 @@
 package ru.cynevan.android.ui.card.create;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import ru.cynevan.android.utils.flow.Flow;
 
-class StepPagerAdapter extends ah {
+class StepPagerAdapter extends FragmentStatePagerAdapter {
 
 	/**
 	 * Only this many steps can be paged to. It starts at one, so only the first step shows until

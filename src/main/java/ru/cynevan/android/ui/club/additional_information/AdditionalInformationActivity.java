@@ -2,7 +2,7 @@ package ru.cynevan.android.ui.club.additional_information;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e_2;
+import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,7 +25,7 @@ import su.elreza.android.util.VolleyProvider;
  * Shows a club's HTML details, logo and slide gallery. The club comes from the "club_id" intent
  * extra.
  */
-public class AdditionalInformationActivity extends e_2 {
+public class AdditionalInformationActivity extends ActionBarActivity {
     private BaseWebView webView;
     ViewPager slidePager;
     private View slidesView;

@@ -2,7 +2,7 @@ package ru.cynevan.android.ui.club.additional_information;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import ru.cynevan.android.db.model.ClubSlide;
  * Pager adapter with one SlideFragment per ClubSlide. The list is stored without a copy, so the
  * page count follows it.
  */
-class SlidesAdapter extends af {
+class SlidesAdapter extends FragmentPagerAdapter {
 
     final AdditionalInformationActivity activity;
     final List slides;
@@ -24,13 +24,13 @@ class SlidesAdapter extends af {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // The tag lets the touch listener find the page view of the current item
         return SlideFragment.newInstance(((ClubSlide) slides.get(position)).getString("image_link"), "view" + position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return slides.size();
     }
 }

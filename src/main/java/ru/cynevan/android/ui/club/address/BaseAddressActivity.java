@@ -31,8 +31,8 @@ public class BaseAddressActivity extends BaseActivity {
         ClubDao.getById(clubId);
         String title = getString(R.string.option_shop_addresses);
         args.putString(ActionBarKeys.TITLE, title.toString());
-        args.putInt(ActionBarKeys.LEFT_ICON, R.drawable.btn_navigate_back_selector);
-        args.putInt(ActionBarKeys.RIGHT_ICON, R.drawable.btn_show_on_map_selector);
+        args.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
+        args.putInt(ActionBarKeys.NEXT_ICON, R.drawable.btn_show_on_map_selector);
 
         return args;
     }
@@ -51,7 +51,7 @@ public class BaseAddressActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putInt(AddressListFragment.EXTRA_CLUB_ID, clubId);
         // The fragment receives the id under its own key, not this activity's.
-        showFragment(R.id.flBody, AddressListFragment.class, bundle, false);
+        replaceFragment(R.id.flBody, AddressListFragment.class, bundle, false);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class BaseAddressActivity extends BaseActivity {
     }
 
     @Override
-    public void showAddressesOnMap() {
+    public void goForward() {
         // The map opens only when the club has at least one stored address. Otherwise a toast
         // explains why.
         if (ShopAddressDao.countByClub(clubId) > 0) {

@@ -56,7 +56,7 @@ import ru.cynevan.android.ui.club.promos.PromoListActivity;
 import ru.cynevan.android.ui.club.webview.WebViewActivity;
 import ru.cynevan.android.utils.HeaderLayout;
 
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 import su.elreza.android.cache.CacheLocation;
 import su.elreza.android.social.ui.facebook.FacebookAction;
 import su.elreza.android.social.ui.facebook.FacebookActivity;
@@ -269,7 +269,7 @@ public class ClubFragment extends BaseFragment implements LoaderManager.LoaderCa
                 // subclasses of their base activity. If none resolves or the fragment is detached,
                 // the tap is ignored.
                 Class<? extends BaseAddressActivity> addressCls
-                        = ViewUtils.resolveActivityClass(getActivity(), BaseAddressActivity.class);
+                        = ViewUtils.resolveActivity(getActivity(), BaseAddressActivity.class);
                 if (addressCls != null && getActivity() != null) {
                     Intent intent = new Intent(getActivity(), addressCls);
                     intent.putExtra(BaseAddressActivity.EXTRA_CLUB_ID, club.getInt("_id"));
@@ -279,7 +279,7 @@ public class ClubFragment extends BaseFragment implements LoaderManager.LoaderCa
             }
             case R.id.btnInterests: {
                 Class<? extends BaseInterestsActivity> interestsCls
-                        = ViewUtils.resolveActivityClass(getActivity(), BaseInterestsActivity.class);
+                        = ViewUtils.resolveActivity(getActivity(), BaseInterestsActivity.class);
                 if (interestsCls != null && getActivity() != null) {
                     Intent intent = new Intent(getActivity(), interestsCls);
                     intent.putExtra(BaseInterestsActivity.EXTRA_CLUB_ID, club.getInt("_id"));
@@ -289,7 +289,7 @@ public class ClubFragment extends BaseFragment implements LoaderManager.LoaderCa
             }
             case R.id.btnFeedback: {
                 Class<? extends BaseFeedbackActivity> feedbackCls
-                        = ViewUtils.resolveActivityClass(getActivity(), BaseFeedbackActivity.class);
+                        = ViewUtils.resolveActivity(getActivity(), BaseFeedbackActivity.class);
                 if (feedbackCls != null && getActivity() != null) {
                     Intent intent = new Intent(getActivity(), feedbackCls);
                     intent.putExtra(BaseFeedbackActivity.extraClubId, club.getInt("_id"));
@@ -310,9 +310,9 @@ public class ClubFragment extends BaseFragment implements LoaderManager.LoaderCa
                         = ConfirmDialogFragment.newInstance(
                         new LeaveClubListener(this),
                         getString(R.string.warning_leave_club_confirmation, club.getString("dispname")));
-                FragmentTransaction fTransaction = getChildFragmentManager().a();
+                FragmentTransaction fTransaction = getChildFragmentManager().beginTransaction();
                 fTransaction.add(leaveDialog, "leave_club_dialog");
-                fTransaction.b();
+                fTransaction.commitAllowingStateLoss();
                 break;
             }
             case R.id.btnPostToFacebook: {
@@ -415,7 +415,7 @@ public class ClubFragment extends BaseFragment implements LoaderManager.LoaderCa
         }
 
         ImageView logoImage = (ImageView) ViewUtils.findView(rootView, R.id.imgClubLogo);
-        com.b.c.a_2.a(logoImage, 0.7F);
+        com.nineoldandroids.view.ViewHelper.setAlpha(logoImage, 0.7F);
 
         String logoUrl = club.getString("logo");
         // An empty logo URL hides the image instead of loading it.
@@ -537,10 +537,10 @@ public class ClubFragment extends BaseFragment implements LoaderManager.LoaderCa
     @Override
     public void onScrollChanged() {
         if (clubCardButton.getVisibility() == View.VISIBLE) {
-            com.b.c.a_2.b(clubCardButton, scrollView.getScrollY() * 0.80F);
-            com.b.c.a_2.b(barcodeContainer, scrollView.getScrollY() * 0.30F);
+            com.nineoldandroids.view.ViewHelper.setTranslationY(clubCardButton, scrollView.getScrollY() * 0.80F);
+            com.nineoldandroids.view.ViewHelper.setTranslationY(barcodeContainer, scrollView.getScrollY() * 0.30F);
         } else {
-            com.b.c.a_2.b(barcodeContainer, scrollView.getScrollY() * 0.80F);
+            com.nineoldandroids.view.ViewHelper.setTranslationY(barcodeContainer, scrollView.getScrollY() * 0.80F);
         }
     }
 

@@ -14,7 +14,7 @@ class LoaderStartTask implements Runnable {
         if (owner.error ==  null) {
             owner.fragment.hideWaitDialog();
             owner.fragment.promocodesUpdated = true;
-            owner.fragment.getLoaderManager().b(39562, null, owner.fragment);
+            owner.fragment.getLoaderManager().restartLoader(39562, null, owner.fragment);
         } else {
             owner.fragment.showError(owner.error.getMessage());
         }

@@ -19,9 +19,9 @@ public class BaseFeedbackActivity extends BaseActivity {
 
 	@Override
 	public Bundle configureToolbar(Bundle configuration) {
-		configuration.putString(ActionBarKeys.KEY_TITLE, getString(R.string.action_bar_feedback));
-		configuration.putInt(ActionBarKeys.KEY_DISPLAY_MODE, 1);
-		configuration.putInt(ActionBarKeys.KEY_NAVIGATION_ICON, R.drawable.btn_navigate_back_selector);
+		configuration.putString(ActionBarKeys.TITLE, getString(R.string.action_bar_feedback));
+		configuration.putInt(ActionBarKeys.ACTION_TYPE, 1);
+		configuration.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
 		return configuration;
 	}
 
@@ -40,7 +40,7 @@ public class BaseFeedbackActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putInt(FeedbackFragment.EXTRA_CLUB_ID, clubId);
 
-		showFragment(R.id.flBody, FeedbackFragment.class, bundle, false);
+		replaceFragment(R.id.flBody, FeedbackFragment.class, bundle, false);
 	}
 
 	@Override

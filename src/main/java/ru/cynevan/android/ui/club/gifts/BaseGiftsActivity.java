@@ -25,8 +25,8 @@ public class BaseGiftsActivity extends BaseActivity {
     @Override
     public Bundle configureToolbar(Bundle happyBundle) {
         happyBundle.putString(ActionBarKeys.TITLE, getString(R.string.action_bar_gifts_table));
-        happyBundle.putInt(ActionBarKeys.NAVIGATION_MODE, 1);
-        happyBundle.putInt(ActionBarKeys.ICON, R.drawable.btn_navigate_back_selector);
+        happyBundle.putInt(ActionBarKeys.ACTION_TYPE, 1);
+        happyBundle.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
         return happyBundle;
     }
 
@@ -45,7 +45,7 @@ public class BaseGiftsActivity extends BaseActivity {
         Bundle fragmentArgs = new Bundle();
         // The id is passed under the fragment's own key, not this activity's.
         fragmentArgs.putInt(GiftsListFragment.EXTRA_CLUB_ID, clubId);
-        showFragment(R.id.flBody, GiftsListFragment.class, fragmentArgs, false);
+        replaceFragment(R.id.flBody, GiftsListFragment.class, fragmentArgs, false);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class BaseInterestsActivity extends BaseActivity {
         ClubDao.getById(clubId);
 
         savedInstanceState.putString(ActionBarKeys.TITLE, getString(R.string.actions_themes));
-        savedInstanceState.putInt(ActionBarKeys.NAVIGATION_MODE, 1);
+        savedInstanceState.putInt(ActionBarKeys.ACTION_TYPE, 1);
 
-        savedInstanceState.putInt(ActionBarKeys.ICON, R.drawable.btn_navigate_back_selector);
+        savedInstanceState.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
         return savedInstanceState;
     }
 
@@ -52,7 +52,7 @@ public class BaseInterestsActivity extends BaseActivity {
 
         Bundle fragmentArgs = new Bundle();
         fragmentArgs.putInt(InterestsFragment.EXTRA_CLUB_ID, clubId);
-        showFragment(R.id.flBody, InterestsFragment.class, fragmentArgs, false);
+        replaceFragment(R.id.flBody, InterestsFragment.class, fragmentArgs, false);
     }
 
 

@@ -2,14 +2,14 @@ package ru.cynevan.android.ui.club.promo_details;
 
 import android.view.View;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
  * Used by fadeOut. It sets INVISIBLE in b, so the bar keeps its layout space but takes no touches.
  * The other callbacks do nothing.
  */
-class HideAnimatorListener implements b_2 {
+class HideAnimatorListener implements AnimatorListener {
     final PromoDetailsActivity activity;
     final View view;
 
@@ -19,18 +19,18 @@ class HideAnimatorListener implements b_2 {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
     }
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         view.setVisibility(View.INVISIBLE);
     }
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
     @Override
-    public void d(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 }

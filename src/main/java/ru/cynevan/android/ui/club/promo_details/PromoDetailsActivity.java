@@ -3,14 +3,14 @@ package ru.cynevan.android.ui.club.promo_details;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dg;
-import android.support.v7.app.e_2;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RatingBar;
 
-import com.b.c.c_2;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import ru.cynevan.android.db.model.ClubPromo;
  * Pages through a club's promos for the current user, with a rating bar for the shown promo. A
  * rating is confirmed after 4000 ms without further change.
  */
-public class PromoDetailsActivity extends e_2 implements dg, RatingBar.OnRatingBarChangeListener {
+public class PromoDetailsActivity extends ActionBarActivity implements OnPageChangeListener, RatingBar.OnRatingBarChangeListener {
     private final Handler handler = new Handler();
     private ViewPager pager;
     List<ClubPromo> promos;
@@ -85,9 +85,9 @@ public class PromoDetailsActivity extends e_2 implements dg, RatingBar.OnRatingB
 
         pager.setOnPageChangeListener(this);
         // Selecting the page that is already current fires no page change, so position 0 is
-        // handled by calling a directly.
+        // handled by calling onPageSelected directly.
         if (pos == 0) {
-            a(pos);
+            onPageSelected(pos);
         } else {
             pager.setCurrentItem(pos);
         }
@@ -111,11 +111,11 @@ public class PromoDetailsActivity extends e_2 implements dg, RatingBar.OnRatingB
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // This must run before currentPromo is reassigned, because StarsConfirmRunnable reads
         // activity.currentPromo when it runs.
         cancelPendingStars();
@@ -130,7 +130,7 @@ public class PromoDetailsActivity extends e_2 implements dg, RatingBar.OnRatingB
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -152,23 +152,23 @@ public class PromoDetailsActivity extends e_2 implements dg, RatingBar.OnRatingB
     }
 
     private void fadeIn(View v) {
-        c_2 animator = c_2.a(v);
-        animator.b();
-        animator.a(getResources().getInteger(android.R.integer.config_shortAnimTime));
-        animator.a(new AccelerateDecelerateInterpolator());
-        animator.a(new ShowAnimatorListener(this, v));
-        animator.a(1f);
-        animator.a();
+        ViewPropertyAnimator animator = ViewPropertyAnimator.animate(v);
+        animator.cancel();
+        animator.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.setListener(new ShowAnimatorListener(this, v));
+        animator.alpha(1f);
+        animator.start();
     }
 
     void fadeOut(View v) {
-        c_2 animator = c_2.a(v);
-        animator.b();
-        animator.a(getResources().getInteger(android.R.integer.config_shortAnimTime));
-        animator.a(new AccelerateDecelerateInterpolator());
-        animator.a(new HideAnimatorListener(this, v));
-        animator.a(0f);
-        animator.a();
+        ViewPropertyAnimator animator = ViewPropertyAnimator.animate(v);
+        animator.cancel();
+        animator.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.setListener(new HideAnimatorListener(this, v));
+        animator.alpha(0f);
+        animator.start();
     }
 
     /**

@@ -2,8 +2,8 @@ package ru.cynevan.android.ui.club.promo_details;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import ru.cynevan.android.db.model.ClubPromo;
 import ru.cynevan.android.ui.club.promo_details.fragment.PromoDetailsFragment;
@@ -12,17 +12,17 @@ import ru.cynevan.android.ui.club.promo_details.fragment.PromoDetailsFragment;
  * Builds one PromoDetailsFragment per entry of activity.promos. Only the id is passed, under
  * "promo_id".
  */
-class PromoPagerAdapter extends ah {
+class PromoPagerAdapter extends FragmentStatePagerAdapter {
 
     private final PromoDetailsActivity activity;
 
-    PromoPagerAdapter(final PromoDetailsActivity activity, x fm) {
+    PromoPagerAdapter(final PromoDetailsActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         ClubPromo promo = activity.promos.get(position);
         int promoId = promo.getInt("_id");
         Bundle args = new Bundle();
@@ -34,7 +34,7 @@ class PromoPagerAdapter extends ah {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.promos.size();
     }
 }

@@ -2,14 +2,14 @@ package ru.cynevan.android.ui.club.promo_details;
 
 import android.view.View;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
  * Used by fadeIn. It sets VISIBLE in a so the bar shows as its alpha rises to 1. The other
  * callbacks do nothing.
  */
-class ShowAnimatorListener implements b_2 {
+class ShowAnimatorListener implements AnimatorListener {
 
     final PromoDetailsActivity activity;
     final View view;
@@ -20,22 +20,22 @@ class ShowAnimatorListener implements b_2 {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
         view.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
 
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void d(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 }

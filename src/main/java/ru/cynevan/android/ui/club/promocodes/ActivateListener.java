@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.club.promocodes;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import ru.cynevan.android.api.ApiCallback;
  */
 class ActivateListener implements ApiCallback<JSONObject> {
 
-    ac error;
+    VolleyError error;
 
     final PromocodeDetailsActivity activity;
 
@@ -31,7 +31,7 @@ class ActivateListener implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         this.error = error;
     }
 

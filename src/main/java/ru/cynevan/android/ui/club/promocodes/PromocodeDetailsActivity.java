@@ -1,7 +1,7 @@
 package ru.cynevan.android.ui.club.promocodes;
 
 import android.os.Bundle;
-import android.support.v7.app.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +20,7 @@ import ru.cynevan.android.ui.base.dialog.ProgressOverlay;
 /**
  * Sends one scanned promocode to the server and, on success, shows when it was activated.
  */
-public class PromocodeDetailsActivity extends u implements View.OnClickListener {
+public class PromocodeDetailsActivity extends AppCompatActivity implements View.OnClickListener {
 
     private Promocode promocode;
 
@@ -133,6 +133,6 @@ public class PromocodeDetailsActivity extends u implements View.OnClickListener 
         // Not cancelable: the only way out is OK, and its callback finishes the activity.
         dialog.setCancelable(false);
         dialog.setCallback(new FinishRunnable(this));
-        getSupportFragmentManager().a().a(dialog, "alert").b();
+        getSupportFragmentManager().beginTransaction().add(dialog, "alert").commitAllowingStateLoss();
     }
 }

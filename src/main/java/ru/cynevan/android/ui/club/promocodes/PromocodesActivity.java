@@ -3,9 +3,9 @@ package ru.cynevan.android.ui.club.promocodes;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.a.n;
-import android.support.v4.app.au;
-import android.support.v7.app.u;
+import android.support.v4.content.Loader;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.CursorAdapter;
 import android.widget.ListView;
 
-import com.soundcloud.android.crop.util.Log;
+import android.util.Log;
 
 import ru.cynevan.android.R;
 import ru.cynevan.android.db.loader.CategoryLoader;
@@ -24,7 +24,7 @@ import ru.cynevan.android.ui.base.dialog.OkDialogFragment;
  * Lists a club's promocodes and matches scanned codes against them. Request code 1 starts the
  * scanner and 538 the details screen.
  */
-public class PromocodesActivity extends u implements au, View.OnClickListener, AdapterView.OnItemClickListener {
+public class PromocodesActivity extends AppCompatActivity implements LoaderCallbacks, View.OnClickListener, AdapterView.OnItemClickListener {
 
     private final int loaderId = 43314;
 
@@ -47,14 +47,14 @@ public class PromocodesActivity extends u implements au, View.OnClickListener, A
 
         setupViews();
 
-        getSupportLoaderManager().a(loaderId, null, this).forceLoad();
+        getSupportLoaderManager().initLoader(loaderId, null, this).forceLoad();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Reloads the list whenever the details screen returns, whatever its result.
         if (requestCode == 538) {
-            getSupportLoaderManager().b(loaderId, null, this).forceLoad();
+            getSupportLoaderManager().restartLoader(loaderId, null, this).forceLoad();
         } else if (intent != null) {
             String myResult = intent.getStringExtra("my_result");
             if (!TextUtils.isEmpty(myResult)) {
@@ -101,17 +101,17 @@ public class PromocodesActivity extends u implements au, View.OnClickListener, A
     }
 
     @Override
-    public n<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return new CategoryLoader(this, clubId);
     }
 
     @Override
-    public void onLoadFinished(n loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         // Forwards to the typed handler with the data cast to Cursor.
         this.onCursorLoaded(loader, (Cursor) data);
     }
 
-    public void onCursorLoaded(n<Cursor> loader, Cursor cursor) {
+    public void onCursorLoaded(Loader<Cursor> loader, Cursor cursor) {
         Log.e("error", String.valueOf(cursor.getCount()));
         // The first cursor creates the adapter. Later ones replace it through changeCursor, which
         // closes the previous cursor.
@@ -123,7 +123,7 @@ public class PromocodesActivity extends u implements au, View.OnClickListener, A
     }
 
     @Override
-    public void onLoaderReset(n loader) {
+    public void onLoaderReset(Loader loader) {
         if (adapter != null) {
             // Drops the cursor so the adapter never reads one the loader has released.
             adapter.changeCursor(null);
@@ -163,7 +163,7 @@ public class PromocodesActivity extends u implements au, View.OnClickListener, A
 
     private void showAlert(String message) {
         OkDialogFragment dialog = OkDialogFragment.newInstance(message);
-        getSupportFragmentManager().a().a(dialog, "alert").b();
+        getSupportFragmentManager().beginTransaction().add(dialog, "alert").commitAllowingStateLoss();
     }
 
     @Override

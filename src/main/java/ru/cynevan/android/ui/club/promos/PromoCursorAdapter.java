@@ -2,7 +2,7 @@ package ru.cynevan.android.ui.club.promos;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.ax;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +18,7 @@ import su.elreza.android.util.VolleyProvider;
  * Binds a promo row: background colour and "new" badge come from "is_new", and the icon is loaded
  * from its URL.
  */
-class PromoCursorAdapter extends ax {
+class PromoCursorAdapter extends SimpleCursorAdapter {
 
     final PromoListActivity activity;
     private final int newCellColor;
@@ -34,7 +34,7 @@ class PromoCursorAdapter extends ax {
     }
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         // Any positive "is_new" counts as new. Both branches set a colour, so a recycled row never
         // keeps the previous row's background.
         boolean isNew = cursor.getInt(cursor.getColumnIndex("is_new")) > 0;
@@ -51,11 +51,11 @@ class PromoCursorAdapter extends ax {
         } else {
             view.findViewById(R.id.newIcon).setVisibility(View.INVISIBLE);
         }
-        super.a(view, context, cursor);
+        super.bindView(view, context, cursor);
     }
 
     @Override
-    public void a(ImageView view, String url) {
+    public void setViewImage(ImageView view, String url) {
         switch (view.getId()) {
             case R.id.promoIcon:
                 RequestManager requestManager = RequestManager.getInstance();
@@ -69,7 +69,7 @@ class PromoCursorAdapter extends ax {
                 }
                 break;
             default:
-                super.a(view, url);
+                super.setViewImage(view, url);
                 break;
         }
     }

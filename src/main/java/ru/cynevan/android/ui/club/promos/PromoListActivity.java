@@ -3,10 +3,10 @@ package ru.cynevan.android.ui.club.promos;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.a.n;
-import android.support.v4.app.au;
-import android.support.v4.widget.g;
-import android.support.v7.app.e_2;
+import android.support.v4.content.Loader;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.support.v4.widget.CursorAdapter;
+import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,15 +23,15 @@ import ru.cynevan.android.ui.club.promo_details.PromoDetailsActivity;
 /**
  * Lists the promos of one club for the signed-in user and opens a promo's details on tap.
  */
-public class PromoListActivity extends e_2 implements au, AdapterView.OnItemClickListener {
+public class PromoListActivity extends ActionBarActivity implements LoaderCallbacks, AdapterView.OnItemClickListener {
 
     private Club club;
     private ListView listView;
-    private g adapter;
+    private CursorAdapter adapter;
 
     @Override
-    public void onLoadFinished(n cursorLoader, Object o) {
-        showPromos((n<Cursor>) cursorLoader, (Cursor) o);
+    public void onLoadFinished(Loader cursorLoader, Object o) {
+        showPromos((Loader<Cursor>) cursorLoader, (Cursor) o);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class PromoListActivity extends e_2 implements au, AdapterView.OnItemClic
 
         // This runs on every resume and forces a load, so the list is read again each time the
         // screen comes back to the front.
-        getSupportLoaderManager().b(54871, null, this).forceLoad();
+        getSupportLoaderManager().restartLoader(54871, null, this).forceLoad();
     }
 
     private void initViews() {
@@ -65,7 +65,7 @@ public class PromoListActivity extends e_2 implements au, AdapterView.OnItemClic
     }
 
     @Override
-    public n<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return new ClubPromoByUserLoader(PromoListActivity.this, club.getInt("_id"), AccountManager.getInstance().getUserId());
     }
 
@@ -73,7 +73,7 @@ public class PromoListActivity extends e_2 implements au, AdapterView.OnItemClic
      * The adapter is built from the first cursor only. Later cursors are handed to that same
      * adapter instead of creating a new one.
      */
-    public void showPromos(n<Cursor> cursorLoader, Cursor cursor) {
+    public void showPromos(Loader<Cursor> cursorLoader, Cursor cursor) {
         if (adapter == null) {
             adapter = new PromoCursorAdapter(
                     this,
@@ -86,13 +86,13 @@ public class PromoListActivity extends e_2 implements au, AdapterView.OnItemClic
             );
             listView.setAdapter(adapter);
         } else {
-            adapter.a(cursor);
+            adapter.changeCursor(cursor);
         }
     }
 
     @Override
-    public void onLoaderReset(n cursorLoader) {
-        adapter.a((Cursor) null);
+    public void onLoaderReset(Loader cursorLoader) {
+        adapter.changeCursor((Cursor) null);
     }
 
     @Override

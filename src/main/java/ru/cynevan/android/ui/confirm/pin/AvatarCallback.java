@@ -2,7 +2,7 @@ package ru.cynevan.android.ui.confirm.pin;
 
 import android.content.Intent;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ class AvatarCallback implements ApiCallback<JSONObject> {
 
     final PinConfirmFragment fragment;
 
-    private ac error;
+    private VolleyError error;
 
     AvatarCallback(PinConfirmFragment fragment) {
         this.fragment = fragment;
@@ -35,7 +35,7 @@ class AvatarCallback implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac volleyError) {
+    public void onError(VolleyError volleyError) {
         error = volleyError;
     }
 

@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.confirm.pin;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ class ProfileCallback implements ApiCallback<JSONObject> {
 
     final PinConfirmFragment fragment;
 
-    private ac error;
+    private VolleyError error;
 
     ProfileCallback(PinConfirmFragment fragment) {
         this.fragment = fragment;
@@ -33,7 +33,7 @@ class ProfileCallback implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac volleyError) {
+    public void onError(VolleyError volleyError) {
         error = volleyError;
     }
 

@@ -3,7 +3,7 @@ package ru.cynevan.android.ui.confirm.pin;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ class RepeatCallback implements ApiCallback<JSONObject> {
 
     final PinConfirmFragment fragment;
 
-    private ac error;
+    private VolleyError error;
 
     RepeatCallback(PinConfirmFragment fragment) {
         this.fragment = fragment;
@@ -34,7 +34,7 @@ class RepeatCallback implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac volleyError) {
+    public void onError(VolleyError volleyError) {
         error = volleyError;
     }
 

@@ -1,9 +1,9 @@
 package ru.cynevan.android.ui.confirm.pin;
 
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ class RepeatErrorCallback implements ApiCallback<JSONObject> {
 
     final PinConfirmFragment fragment;
 
-    private ac error;
+    private VolleyError error;
 
     RepeatErrorCallback(PinConfirmFragment fragment) {
         this.fragment = fragment;
@@ -38,14 +38,14 @@ class RepeatErrorCallback implements ApiCallback<JSONObject> {
         String descr = object.optString("descr");
 
         if (!TextUtils.isEmpty(descr)) {
-            error = new ac(descr);
+            error = new VolleyError(descr);
         } else {
             error = null;
         }
     }
 
     @Override
-    public void onError(ac volleyError) {
+    public void onError(VolleyError volleyError) {
         error = volleyError;
     }
 
@@ -58,9 +58,9 @@ class RepeatErrorCallback implements ApiCallback<JSONObject> {
         if (fragment.isAdded() && error != null) {
             OkDialogFragment dialog = OkDialogFragment.newInstance(error.getMessage(), fragment.getString(R.string.dialog_btn_ok_repeat_pin));
 
-            al transaction = fragment.getActivity().getSupportFragmentManager().a();
-            transaction.a(dialog, "validate_error");
-            transaction.b();
+            FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.add(dialog, "validate_error");
+            transaction.commitAllowingStateLoss();
         }
     }
 }

@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.confirm.pin;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ class SubmitCallback implements ApiCallback<JSONObject> {
 
     final SubmitPinTask submitPinTask;
 
-    private ac error;
+    private VolleyError error;
 
     SubmitCallback(SubmitPinTask submitPinTask) {
         this.submitPinTask = submitPinTask;
@@ -35,7 +35,7 @@ class SubmitCallback implements ApiCallback<JSONObject> {
         // onFinish stops the chain.
         JSONObject response = jsonObject.optJSONObject("jresponse").optJSONObject("data");
         if (response == null || response.optString("stoken") == null) {
-            error = new ac("Missing stoken in response");
+            error = new VolleyError("Missing stoken in response");
             return;
         }
         // Token and user are stored before onFinish calls loadProfile.
@@ -44,7 +44,7 @@ class SubmitCallback implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac volleyError) {
+    public void onError(VolleyError volleyError) {
         error = volleyError;
     }
 

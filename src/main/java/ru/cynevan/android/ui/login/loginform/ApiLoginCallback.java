@@ -2,7 +2,7 @@ package ru.cynevan.android.ui.login.loginform;
 
 import android.support.v4.app.FragmentTransaction;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ import ru.cynevan.android.ui.base.dialog.RateAppDialogFragment;
 class ApiLoginCallback implements ApiCallback<JSONObject> {
 
     final LoginFragment loginFragment;
-    private ac error;
+    private VolleyError error;
     private boolean upgradeMust;
     private String broadcast;
 
@@ -45,7 +45,7 @@ class ApiLoginCallback implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac volleyError) {
+    public void onError(VolleyError volleyError) {
         error = volleyError;
     }
 
@@ -82,7 +82,7 @@ class ApiLoginCallback implements ApiCallback<JSONObject> {
                     RateAppDialogFragment dialogFragment = RateAppDialogFragment.newInstance(loginFragment.getString(R.string.server_must_upgrade));
                     FragmentTransaction ft = loginFragment.getBaseActivity().getSupportFragmentManager().beginTransaction();
                     ft.add(dialogFragment, "upgrade_dialog");
-                    ft.b();
+                    ft.commitAllowingStateLoss();
                 }
             }
         }

@@ -28,7 +28,7 @@ import ru.cynevan.android.ui.login.serverdialog.SelectServerDialog;
 import ru.cynevan.android.ui.register.BaseRegisterActivity;
 import ru.cynevan.android.ui.register.forgetpassword.ForgetPasswordActivity;
 
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Login screen. Handles the buttons and the Done key on the password field, and scrolls the
@@ -145,7 +145,7 @@ public class LoginFragment extends BaseFragment implements View.OnFocusChangeLis
                 FragmentTransaction aft = getActivity().getSupportFragmentManager().beginTransaction();
 
                 aft.add(dialog, "select_server_dialog");
-                aft.b();
+                aft.commitAllowingStateLoss();
 
                 break;
 
@@ -223,7 +223,7 @@ public class LoginFragment extends BaseFragment implements View.OnFocusChangeLis
         OkDialogFragment dialogFragment = OkDialogFragment.newInstance(error, getString(R.string.next));
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.add(dialogFragment, "creat_card_error");
-        ft.b();
+        ft.commitAllowingStateLoss();
 
     }
 

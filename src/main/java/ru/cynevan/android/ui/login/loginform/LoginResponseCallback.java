@@ -2,7 +2,7 @@ package ru.cynevan.android.ui.login.loginform;
 
 import android.content.Intent;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ import ru.cynevan.android.ui.main.MainActivity;
 class LoginResponseCallback implements ApiCallback<JSONObject> {
 
     final LoginFragment loginFragment;
-    private ac error;
+    private VolleyError error;
 
     LoginResponseCallback(LoginFragment loginFragment) {
         this.loginFragment = loginFragment;
@@ -36,7 +36,7 @@ class LoginResponseCallback implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac volleyError) {
+    public void onError(VolleyError volleyError) {
         error = volleyError;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import ru.cynevan.android.ui.register.children.agreement.BaseAgreementActivity;
 
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 class RegisterAgreementRunnable implements Runnable {
 

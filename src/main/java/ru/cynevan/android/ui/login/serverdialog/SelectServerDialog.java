@@ -10,7 +10,7 @@ import android.widget.EditText;
 import ru.cynevan.android.BackendUrl;
 import ru.cynevan.android.R;
 
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Untitled dialog for viewing and changing the backend URL.

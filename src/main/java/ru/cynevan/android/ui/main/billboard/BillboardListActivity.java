@@ -23,11 +23,11 @@ import ru.cynevan.android.ui.base.dialog.ProgressOverlay;
  * Lists billboard messages from a local loader. It refreshes them from the API on create and on
  * every "billboard_update" broadcast received while resumed.
  */
-public class BillboardListActivity extends android.support.v7.app.e_2 implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
+public class BillboardListActivity extends android.support.v7.app.ActionBarActivity implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
 
     private ListView listView;
 
-    private android.support.v4.widget.g adapter;
+    private android.support.v4.widget.CursorAdapter adapter;
 
     private BroadcastReceiver updateReceiver = new BillboardUpdateReceiver(this);
 
@@ -93,7 +93,7 @@ public class BillboardListActivity extends android.support.v7.app.e_2 implements
                 if (adapter == null) {
                     showCursor(data);
                 } else {
-                    adapter.a(data);
+                    adapter.changeCursor(data);
                 }
                 break;
         }
@@ -105,7 +105,7 @@ public class BillboardListActivity extends android.support.v7.app.e_2 implements
             case 624559:
                 // A reset before any adapter exists needs no action.
                 if (adapter != null) {
-                    adapter.a((Cursor) null);
+                    adapter.changeCursor((Cursor) null);
                 }
                 break;
         }

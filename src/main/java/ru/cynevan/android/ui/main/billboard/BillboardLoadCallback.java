@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.main.billboard;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ class BillboardLoadCallback implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
 
     }
 

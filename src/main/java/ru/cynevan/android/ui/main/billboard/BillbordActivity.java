@@ -11,7 +11,7 @@ import ru.cynevan.android.db.dao.BillboardMessageDao;
 import ru.cynevan.android.db.model.BillboardMessage;
 import su.elreza.android.image.RequestManager;
 
-public class BillbordActivity extends android.support.v7.app.e_2 {
+public class BillbordActivity extends android.support.v7.app.ActionBarActivity {
 
     private BillboardMessage message;
     private NetworkImageView background;

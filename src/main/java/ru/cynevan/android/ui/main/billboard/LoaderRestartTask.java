@@ -16,7 +16,7 @@ class LoaderRestartTask implements Runnable {
         callback.activity.hideProgress();
         // This uses the same loader id as BillboardListActivity. forceLoad makes the loader query
         // again even if it already holds data.
-        final Loader<Cursor> loader = callback.activity.getSupportLoaderManager().b(624559,
+        final Loader<Cursor> loader = callback.activity.getSupportLoaderManager().restartLoader(624559,
                 null,
                 callback.activity);
         loader.forceLoad();

@@ -19,7 +19,7 @@ public class ClubItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The concrete club screen is looked up as a subclass of BaseClubActivity. If none is
         // found, or the context is null, the click does nothing.
-        final Class clubActivityClass = ViewUtils.findActivityClass(context, BaseClubActivity.class);
+        final Class clubActivityClass = ViewUtils.resolveActivity(context, BaseClubActivity.class);
 
         if (clubActivityClass != null && context != null) {
             Intent intent = new Intent(context, clubActivityClass);

@@ -63,7 +63,7 @@ public class ClubListAdapter extends SimpleCursorAdapter implements SectionIndex
         // The ClubViewHolder constructor stores itself as the view's tag, and the recycled-view
         // branch below depends on that.
         if (itemView == null) {
-            itemView = a(mContext, mCursor, parent);
+            itemView = newView(mContext, mCursor, parent);
             holder = new ClubViewHolder(this, itemView);
         } else {
             holder = (ClubViewHolder)itemView.getTag();
@@ -139,7 +139,7 @@ public class ClubListAdapter extends SimpleCursorAdapter implements SectionIndex
     @Override
     public boolean areAllItemsEnabled() {
         // With no SwipeRefreshLayout, the items are always enabled.
-        return this.swipeRefreshLayout == null || !swipeRefreshLayout.a();
+        return this.swipeRefreshLayout == null || !swipeRefreshLayout.isRefreshing();
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.database.Cursor;
 import android.database.CursorWrapper;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.at;
-import android.support.v4.app.au;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -47,13 +47,13 @@ import ru.cynevan.android.utils.scheduling_works.SchedulingLauncher;
  * user's clubs. These ids are repeated in ReloadReceiver, ReloadRunnable and ErrorRetryRunnable
  * and must match.
  */
-public class ClubsFragment extends Fragment implements au, View.OnClickListener {
+public class ClubsFragment extends Fragment implements LoaderCallbacks, View.OnClickListener {
     ChildScrollSwipeLayout refreshLayout;
     ListView clubsList;
     private BroadcastReceiver billboardReceiver;
     private TextView tickerView;
     private boolean needToUpdate;
-    private android.support.v4.widget.g adapter;
+    private android.support.v4.widget.CursorAdapter adapter;
     private ProgressOverlay progressDialog;
     private EditText searchField;
     private boolean loading = false;
@@ -64,7 +64,7 @@ public class ClubsFragment extends Fragment implements au, View.OnClickListener 
     private Button toCategoriesButton;
 
     // Let the callbacks of this package reach the private handlers.
-    static void postError(ClubsFragment fragment, ac error) {
+    static void postError(ClubsFragment fragment, VolleyError error) {
         fragment.showError(error);
     }
 
@@ -72,7 +72,7 @@ public class ClubsFragment extends Fragment implements au, View.OnClickListener 
         fragment.setLoading(loading);
     }
 
-    @Override public void onLoadFinished(android.support.v4.a.n loader, Object data) {
+    @Override public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
         handleLoadResult(loader, (Cursor) data);
     }
 
@@ -136,24 +136,24 @@ public class ClubsFragment extends Fragment implements au, View.OnClickListener 
 
     @Override public void onResume() {
         super.onResume();
-        final at manager = getLoaderManager();
+        final LoaderManager manager = getLoaderManager();
         // Both loaders reload on every resume, not only the first one.
-        manager.b(210794, null, this).forceLoad();
-        manager.b(10909853, null, this).forceLoad();
+        manager.restartLoader(210794, null, this).forceLoad();
+        manager.restartLoader(10909853, null, this).forceLoad();
         // Paired with onPause, so billboardReceiver reacts to 'billboard_update' only while the
         // fragment is resumed.
-        android.support.v4.a.q.a(getActivity()).a(billboardReceiver, new IntentFilter("billboard_update"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(billboardReceiver, new IntentFilter("billboard_update"));
     }
 
     @Override public void onPause() {
         super.onPause();
-        android.support.v4.a.q.a(getActivity()).a(billboardReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(billboardReceiver);
     }
 
     @Override public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.a((Cursor) null);
+            adapter.changeCursor((Cursor) null);
         }
     }
 
@@ -223,8 +223,8 @@ public class ClubsFragment extends Fragment implements au, View.OnClickListener 
         return spaceBuilder.toString();
     }
 
-    @Override public android.support.v4.a.n<Cursor> onCreateLoader(int id, Bundle args) {
-        android.support.v4.a.g loader = null;
+    @Override public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        android.support.v4.content.CursorLoader loader = null;
         switch (id) {
             case 210794:
                 loader = new BillboardMessageLoader(
@@ -243,20 +243,20 @@ public class ClubsFragment extends Fragment implements au, View.OnClickListener 
         return loader;
     }
 
-    @Override public void onLoaderReset(android.support.v4.a.n loader) {
+    @Override public void onLoaderReset(android.support.v4.content.Loader loader) {
         switch (loader.getId()) {
             case 210794:
                 showTicker(null);
                 break;
             case 10909853:
                 if (adapter != null) {
-                    adapter.a((Cursor) null);
+                    adapter.changeCursor((Cursor) null);
                 }
                 break;
         }
     }
 
-    public void handleLoadResult(android.support.v4.a.n<Cursor> loader, Cursor data) {
+    public void handleLoadResult(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
         switch (loader.getId()) {
             case 210794:
                 showTicker(data);
@@ -291,7 +291,7 @@ public class ClubsFragment extends Fragment implements au, View.OnClickListener 
                 if (adapter == null) {
                     setupAdapter(filtered);
                 } else {
-                    adapter.a(filtered);
+                    adapter.changeCursor(filtered);
                 }
                 // loadRemote clears needToUpdate, so the requested refresh happens once rather
                 // than after every local reload.
@@ -311,7 +311,7 @@ public class ClubsFragment extends Fragment implements au, View.OnClickListener 
      * Skipped while the fragment is being removed. The work is posted to the UI thread because it
      * changes views.
      */
-    private void showError(ac error) {
+    private void showError(VolleyError error) {
         if (!isRemoving()) {
             getActivity().runOnUiThread(new ErrorDialogRunnable(this, error));
         }
@@ -393,7 +393,7 @@ public class ClubsFragment extends Fragment implements au, View.OnClickListener 
             this.loading = loading;
             toCategoriesButton.setEnabled(!loading);
             if (loading) {
-                if (!refreshLayout.a()) {
+                if (!refreshLayout.isRefreshing()) {
                     if (adapter == null || adapter.getCount() == 0) {
                         showProgress();
                     } else {

@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.main.clublist;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import ru.cynevan.android.api.ApiCallback;
  */
 class ErrorCallback implements ApiCallback<JSONObject> {
     final ResponseCallback parent;
-    ac error;
+    VolleyError error;
 
     ErrorCallback(ResponseCallback parent) {
         this.parent = parent;
@@ -24,7 +24,7 @@ class ErrorCallback implements ApiCallback<JSONObject> {
     @Override public void onSuccess(JSONObject response) {
     }
 
-    @Override public void onError(ac error) {
+    @Override public void onError(VolleyError error) {
         this.error = error;
     }
 

@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.main.clublist;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import ru.cynevan.android.ui.base.dialog.OkDialogFragment;
 
@@ -9,10 +9,10 @@ import ru.cynevan.android.ui.base.dialog.OkDialogFragment;
  * OkDialogFragment tagged 'error'.
  */
 class ErrorDialogRunnable implements Runnable {
-    final ac error;
+    final VolleyError error;
     final ClubsFragment fragment;
 
-    ErrorDialogRunnable(ClubsFragment fragment, ac error) {
+    ErrorDialogRunnable(ClubsFragment fragment, VolleyError error) {
         this.fragment = fragment;
         this.error = error;
     }
@@ -20,9 +20,9 @@ class ErrorDialogRunnable implements Runnable {
     public void run() {
         ClubsFragment.updateLoading(fragment, false);
         fragment.enableGcmReceiver();
-        fragment.getActivity().getSupportFragmentManager().a().a(
+        fragment.getActivity().getSupportFragmentManager().beginTransaction().add(
                 OkDialogFragment.newInstance(error.getMessage()),
                 "error"
-        ).b();
+        ).commitAllowingStateLoss();
     }
 }

@@ -18,7 +18,7 @@ class ErrorRetryRunnable implements Runnable {
         } else {
             ClubsFragment.updateLoading(callback.parent.fragment, false);
             callback.parent.fragment.enableGcmReceiver();
-            callback.parent.fragment.getLoaderManager().b(
+            callback.parent.fragment.getLoaderManager().restartLoader(
                     10909853,
                     null,
                     callback.parent.fragment

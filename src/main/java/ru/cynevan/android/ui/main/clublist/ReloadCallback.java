@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.main.clublist;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ class ReloadCallback implements ApiCallback<JSONObject> {
         failed = false;
     }
 
-    @Override public void onError(ac error) {
+    @Override public void onError(VolleyError error) {
         failed = true;
     }
 

@@ -17,6 +17,6 @@ class ReloadReceiver extends BroadcastReceiver {
     }
 
     @Override public void onReceive(Context context, Intent intent) {
-        fragment.getLoaderManager().b(210794, null, fragment).forceLoad();
+        fragment.getLoaderManager().restartLoader(210794, null, fragment).forceLoad();
     }
 }

@@ -11,7 +11,7 @@ class ReloadRunnable implements Runnable {
     }
 
     public void run() {
-        callback.fragment.getLoaderManager().b(
+        callback.fragment.getLoaderManager().restartLoader(
                 210794,
                 null,
                 callback.fragment

@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.main.clublist;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import ru.cynevan.android.api.ApiClient;
  */
 class ResponseCallback implements ApiCallback<JSONObject> {
     final ClubsFragment fragment;
-    private ac error;
+    private VolleyError error;
 
     ResponseCallback(ClubsFragment fragment) {
         this.fragment = fragment;
@@ -25,7 +25,7 @@ class ResponseCallback implements ApiCallback<JSONObject> {
     @Override public void onSuccess(JSONObject response) {
     }
 
-    @Override public void onError(ac error) {
+    @Override public void onError(VolleyError error) {
         this.error = error;
     }
 

@@ -1,7 +1,7 @@
 package ru.cynevan.android.ui.main.clublist;
 
 import android.os.Build;
-import android.support.v4.view.bv;
+import android.support.v4.view.ViewCompat;
 import android.widget.ListView;
 
 import ru.cynevan.android.utils.Availability;
@@ -30,7 +30,7 @@ class ScrollUpChecker implements Availability {
                     result = firstItemVisible || topOfFirstItem < listTop;
                 }
             } else {
-                result = bv.b(list, -1);
+                result = ViewCompat.canScrollVertically(list, -1);
             }
         }
         return result;

@@ -2,7 +2,7 @@ package ru.cynevan.android.ui.profile.edit;
 
 import android.view.View;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ import ru.cynevan.android.ui.base.dialog.ToastDialogFragment;
 class AvatarUploadListener implements ApiCallback<JSONObject> {
     final ProfileEditFragment fragment;
 
-    private ac error;
+    private VolleyError error;
 
     AvatarUploadListener(ProfileEditFragment fragment) {
         this.fragment = fragment;
@@ -34,7 +34,7 @@ class AvatarUploadListener implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         this.error = error;
     }
 

@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.profile.edit;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ class BirthdayUpdateListener implements ApiCallback<JSONObject> {
 
     final long previousBirthday;
 
-    ac error;
+    VolleyError error;
 
     BirthdayUpdateListener(BirthdaySetListener dateListener, long previousBirthday) {
         this.dateListener = dateListener;
@@ -32,7 +32,7 @@ class BirthdayUpdateListener implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         this.error = error;
     }
 

@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.profile.edit;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ import ru.cynevan.android.ui.base.dialog.ToastDialogFragment;
 class ErrorReportListener implements ApiCallback<JSONObject> {
     final ProfileEditFragment fragment;
 
-    private ac error;
+    private VolleyError error;
 
     ErrorReportListener(ProfileEditFragment fragment) {
         this.fragment = fragment;
@@ -31,7 +31,7 @@ class ErrorReportListener implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         this.error = error;
     }
 

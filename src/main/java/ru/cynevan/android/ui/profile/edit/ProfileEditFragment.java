@@ -206,7 +206,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
                     // Cropping needs the activity, so after detaching the result is dropped.
                     if (isAdded()) {
                         new Crop(Uri.fromFile(avatarFile)).output(Uri.fromFile(croppedFile))
-                                .scale(80, 80)
+                                .withMaxSize(80, 80)
                                 .asSquare()
                                 .start(getActivity());
                     }
@@ -222,7 +222,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
 
                     if (isAdded()) {
                         new Crop(Uri.fromFile(avatarFile)).output(Uri.fromFile(croppedFile))
-                                .scale(80, 80)
+                                .withMaxSize(80, 80)
                                 .asSquare()
                                 .start(getActivity());
                     }
@@ -243,16 +243,16 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
      * the profile changed.
      */
     final void populateViews(View view) {
-        avatarView = (NetworkImageView) ViewUtils.find(view, R.id.avatar);
-        fullNameView = (TextView) ViewUtils.find(view, R.id.fullname);
-        fullNameView = (TextView) ViewUtils.find(view, R.id.fullname);
-        phoneView = (TextView) ViewUtils.find(view, R.id.phone);
-        emailView = (TextView) ViewUtils.find(view, R.id.email);
+        avatarView = (NetworkImageView) ViewUtils.findView(view, R.id.avatar);
+        fullNameView = (TextView) ViewUtils.findView(view, R.id.fullname);
+        fullNameView = (TextView) ViewUtils.findView(view, R.id.fullname);
+        phoneView = (TextView) ViewUtils.findView(view, R.id.phone);
+        emailView = (TextView) ViewUtils.findView(view, R.id.email);
 
-        birthdayLabel = (TextView) ViewUtils.find(view, R.id.lbBirthday);
+        birthdayLabel = (TextView) ViewUtils.findView(view, R.id.lbBirthday);
 
-        phoneField = (EditText) ViewUtils.find(view, R.id.fldPhoneNumber);
-        emailField = (EditText) ViewUtils.find(view, R.id.fldEmailAddress);
+        phoneField = (EditText) ViewUtils.findView(view, R.id.fldPhoneNumber);
+        emailField = (EditText) ViewUtils.findView(view, R.id.fldEmailAddress);
 
         genderSelector = (RadioGroup) view.findViewById(R.id.genderSelector);
 

@@ -3,7 +3,7 @@ package ru.cynevan.android.ui.profile.edit;
 import android.util.Log;
 import android.view.View;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ import ru.cynevan.android.ui.base.dialog.ToastDialogFragment;
 class ProfileReloadListener implements ApiCallback<JSONObject> {
     final ProfileEditFragment fragment;
 
-    private ac error;
+    private VolleyError error;
 
     ProfileReloadListener(ProfileEditFragment fragment) {
         this.fragment = fragment;
@@ -35,7 +35,7 @@ class ProfileReloadListener implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         Log.e("TAG", "Error pull profile: " + error.getMessage());
         this.error = error;
     }

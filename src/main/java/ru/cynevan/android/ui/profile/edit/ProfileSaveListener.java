@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.profile.edit;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ import ru.cynevan.android.ui.base.dialog.ToastDialogFragment;
 class ProfileSaveListener implements ApiCallback<JSONObject> {
     final ProfileEditFragment fragment;
 
-    private ac error;
+    private VolleyError error;
 
     ProfileSaveListener(ProfileEditFragment fragment) {
         this.fragment = fragment;
@@ -33,7 +33,7 @@ class ProfileSaveListener implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         this.error = error;
     }
 

@@ -43,25 +43,25 @@ public class BaseSelectorActivity extends BaseActivity {
      * just a back icon.
      */
     @Override
-    public Bundle fillActionBar(Bundle params) {
+    public Bundle configureToolbar(Bundle params) {
         int type = 1;
         int title = 0;
         switch (selectorType) {
             case KEY_DATES: {
-                params.putInt(ActionBarKeys.NAVIGATION_ICON, R.drawable.btn_navigate_back_selector);
-                params.putInt(ActionBarKeys.ACTION_ICON, R.drawable.btn_add_date_selector);
+                params.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
+                params.putInt(ActionBarKeys.NEXT_ICON, R.drawable.btn_add_date_selector);
                 title = R.string.btn_reg_add_key_dates;
                 type = 0;
                 break;
             }
             case INTERESTS: {
                 title = R.string.btn_reg_interests;
-                params.putInt(ActionBarKeys.NAVIGATION_ICON, R.drawable.btn_navigate_back_selector);
+                params.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
                 break;
             }
             case CARDS_IN_USAGE: {
                 title = R.string.btn_reg_cards_in_use;
-                params.putInt(ActionBarKeys.NAVIGATION_ICON, R.drawable.btn_navigate_back_selector);
+                params.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
                 break;
             }
             default: {
@@ -70,7 +70,7 @@ public class BaseSelectorActivity extends BaseActivity {
             }
         }
         params.putString(ActionBarKeys.TITLE, getString(title));
-        params.putInt(ActionBarKeys.TYPE, type);
+        params.putInt(ActionBarKeys.ACTION_TYPE, type);
         return params;
     }
 
@@ -109,7 +109,7 @@ public class BaseSelectorActivity extends BaseActivity {
                 break;
             }
         }
-        showFragment(R.id.flBody, fragmentClass, null, false);
+        replaceFragment(R.id.flBody, fragmentClass, null, false);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class BaseSelectorActivity extends BaseActivity {
     }
 
     @Override
-    public void closeSelector() {
+    public void goBack() {
         clearKeyDatesCache();
         finish();
     }
@@ -136,14 +136,14 @@ public class BaseSelectorActivity extends BaseActivity {
      * Метод запуска диалога добавления даты
      */
     @Override
-    public void showSelectorFragment() {
+    public void goForward() {
         // The fragment in flBody must implement KeyDateActionListener, otherwise this cast throws
         // ClassCastException.
         KeyDateDialog dialog = KeyDateDialog.newInstance((KeyDateActionListener) getSupportFragmentManager().findFragmentById(R.id.flBody));
         FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
         // The tag lets the dialog be found again by DATE_DIALOG_TAG.
         tran.add(dialog, DATE_DIALOG_TAG);
-        tran.b();
+        tran.commitAllowingStateLoss();
     }
 
     @Override

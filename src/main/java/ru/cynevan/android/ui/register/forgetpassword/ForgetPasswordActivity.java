@@ -3,7 +3,7 @@ package ru.cynevan.android.ui.register.forgetpassword;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,7 +20,7 @@ import ru.cynevan.android.ui.base.dialog.ToastDialogFragment;
 /**
  * Lets the user request a password reset by email, or write to support.
  */
-public class ForgetPasswordActivity extends e_2 implements View.OnClickListener {
+public class ForgetPasswordActivity extends ActionBarActivity implements View.OnClickListener {
 
     private EditText emailField;
 

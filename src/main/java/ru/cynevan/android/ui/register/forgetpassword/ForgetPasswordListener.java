@@ -2,7 +2,7 @@ package ru.cynevan.android.ui.register.forgetpassword;
 
 import android.support.v4.app.FragmentTransaction;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ class ForgetPasswordListener implements ApiCallback<JSONObject> {
 
     final ForgetPasswordActivity activity;
 
-    private ac error;
+    private VolleyError error;
 
     ForgetPasswordListener(ForgetPasswordActivity activity) {
         this.activity = activity;
@@ -37,7 +37,7 @@ class ForgetPasswordListener implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         this.error = error;
     }
 
@@ -55,9 +55,9 @@ class ForgetPasswordListener implements ApiCallback<JSONObject> {
                 dialog.setCallback(new FinishActivityRunnable(this));
 
                 FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager()
-                        .a();
+                        .beginTransaction();
                 fragmentTransaction.add(dialog, "creat_card_error");
-                fragmentTransaction.b();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         } else {
             ToastDialogFragment.show(activity, error);

@@ -198,7 +198,7 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
             if (getChildFragmentManager().findFragmentByTag("birthday_dialog") == null) {
                 final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 transaction.add(datePicker, "birthday_dialog");
-                transaction.b();
+                transaction.commitAllowingStateLoss();
             }
             break;
 		case R.id.btnCreate:
@@ -250,7 +250,7 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
                         // activity first, and the activity forwards it here. The isAdded check
                         // avoids a null activity.
                         if (isAdded())
-                            new Crop(Uri.fromFile(photoFile)).output(Uri.fromFile(croppedFile)).scale(80, 80).asSquare().start(getActivity());
+                            new Crop(Uri.fromFile(photoFile)).output(Uri.fromFile(croppedFile)).withMaxSize(80, 80).asSquare().start(getActivity());
                     }
                 } else if (requestCode == 3) { // gallery
                     // Request 3 comes from pickFromGallery. The picked content URI is resolved to
@@ -260,7 +260,7 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
                         croppedFile = new File(getNetworkManager().getDirectories().photoDir.getAbsolutePath(), String.format("%s_1", photoFile.getName()));
                         croppedFile = new File(photoFile.getAbsolutePath() + "_1");
                         if (isAdded())
-                            new Crop(Uri.fromFile(photoFile)).output(Uri.fromFile(croppedFile)).scale(80, 80).asSquare().start(getActivity());
+                            new Crop(Uri.fromFile(photoFile)).output(Uri.fromFile(croppedFile)).withMaxSize(80, 80).asSquare().start(getActivity());
                     }
                 } else if (requestCode == Crop.REQUEST_CROP && croppedFile != null) {
                     photoPreview.setImageBitmap(BitmapFactory.decodeFile(croppedFile.getAbsolutePath()));
@@ -276,7 +276,7 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
         final AvatarSourceDialogFragment dialogFragment = AvatarSourceDialogFragment.newInstance(new PhotoSourceListener(this));
         final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.add(dialogFragment, "target_selector");
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -335,7 +335,7 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
 
     private void openSelector(final int id) {
 		// Opens nothing when no concrete selector class is resolved or the fragment is detached.
-		final Class<?> cls = ViewUtils.getActivityClass(getActivity(), BaseSelectorActivity.class);
+		final Class<?> cls = ViewUtils.resolveActivity(getActivity(), BaseSelectorActivity.class);
 		if (cls != null && getActivity() != null) {
 			final Intent intent = new Intent(getActivity(), cls);
 			switch (id) {
@@ -439,7 +439,7 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
             final FragmentTransaction transaction = fm.beginTransaction();
             dialogFragment.setCallback(actionRunnable);
             transaction.add(dialogFragment, "validate_error");
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
     }
 }

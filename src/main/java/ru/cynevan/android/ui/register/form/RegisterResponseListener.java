@@ -61,13 +61,13 @@ class RegisterResponseListener implements ApiCallback<JSONObject> {
         } else if (error == null && upgradeRequired) {
             showUpgradeDialog();
         } else if (error != null) {
-            ToastDialogFragment.showError(owner.getActivity(), error);
+            ToastDialogFragment.show(owner.getActivity(), error);
         }
     }
 
     private void showConfirmActivity() {
         if (owner.getActivity() != null) {
-            final Class<?> cls = ViewUtils.getActivityClass(owner.getActivity(), BaseConfirmActivity.class);
+            final Class<?> cls = ViewUtils.resolveActivity(owner.getActivity(), BaseConfirmActivity.class);
             if (cls != null) {
                 final Intent intent = new Intent(owner.getActivity(), cls);
                 // This passes the login stored at submit time, which is the email address.
@@ -83,7 +83,7 @@ class RegisterResponseListener implements ApiCallback<JSONObject> {
             final FragmentManager fm = owner.getBaseActivity().getSupportFragmentManager();
             final FragmentTransaction transaction = fm.beginTransaction();
             transaction.add(dialogFragment, "dialog_upgrade");
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
     }
 }

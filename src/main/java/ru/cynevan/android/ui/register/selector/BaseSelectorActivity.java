@@ -27,7 +27,7 @@ public class BaseSelectorActivity extends BaseActivity {
     private SelectorType selectorType;
 
     @Override
-    public Bundle fillActionBarArgs(Bundle args) {
+    public Bundle configureToolbar(Bundle args) {
         int type = 1;
         int title = 0;
         
@@ -36,17 +36,17 @@ public class BaseSelectorActivity extends BaseActivity {
         switch (selectorType) {
             case CARDS_IN_USAGE:
                 title = R.string.btn_reg_cards_in_use;
-                args.putInt(ActionBarKeys.NAVIGATION_ICON, R.drawable.btn_navigate_back_selector);
+                args.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
                 break;
 
             case INTERESTS:
                 title = R.string.btn_reg_interests;
-                args.putInt(ActionBarKeys.NAVIGATION_ICON, R.drawable.btn_navigate_back_selector);
+                args.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
                 break;
 
             case KEY_DATES:
-                args.putInt(ActionBarKeys.NAVIGATION_ICON, R.drawable.btn_navigate_back_selector);
-                args.putInt(ActionBarKeys.ACTION_ICON, R.drawable.btn_create_selector);
+                args.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
+                args.putInt(ActionBarKeys.NEXT_ICON, R.drawable.btn_create_selector);
                 title = R.string.btn_reg_add_key_dates;
                 type = 0;
                 break;
@@ -57,7 +57,7 @@ public class BaseSelectorActivity extends BaseActivity {
         }
 
         args.putString(ActionBarKeys.TITLE, getString(title));
-        args.putInt(ActionBarKeys.TYPE, type);
+        args.putInt(ActionBarKeys.ACTION_TYPE, type);
         return args;
     }
 
@@ -100,7 +100,7 @@ public class BaseSelectorActivity extends BaseActivity {
     }
 
     @Override
-    public void onNavigateBack() {
+    public void goBack() {
         finish();
     }
 }

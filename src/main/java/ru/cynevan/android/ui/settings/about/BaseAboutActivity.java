@@ -10,10 +10,10 @@ import ru.cynevan.android.ui.settings.about.version.AboutVersionFragment;
 public class BaseAboutActivity extends BaseActivity {
 
     @Override
-    public Bundle fillToolbarArgs(Bundle bundle) {
+    public Bundle configureToolbar(Bundle bundle) {
         bundle.putString(ActionBarKeys.TITLE, getString(R.string.btn_settings_about_cynevan_short));
-        bundle.putInt(ActionBarKeys.MODE, 1);
-        bundle.putInt(ActionBarKeys.ICON, R.drawable.btn_navigate_back_selector);
+        bundle.putInt(ActionBarKeys.ACTION_TYPE, 1);
+        bundle.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
         return bundle;
     }
 
@@ -21,6 +21,6 @@ public class BaseAboutActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        showFragment(R.id.flBody, AboutVersionFragment.class, null, false);
+        replaceFragment(R.id.flBody, AboutVersionFragment.class, null, false);
     }
 }

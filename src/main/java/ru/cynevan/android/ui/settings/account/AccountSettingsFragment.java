@@ -18,7 +18,7 @@ import ru.cynevan.android.ui.settings.about.BaseAboutActivity;
 import ru.cynevan.android.ui.settings.password.BasePasswordActivity;
 import ru.cynevan.android.utils.scheduling_works.BillboardAlarmScheduler;
 import ru.cynevan.android.utils.scheduling_works.SchedulingLauncher;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Settings fragment.

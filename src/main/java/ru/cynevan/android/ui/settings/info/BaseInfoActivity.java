@@ -20,10 +20,10 @@ public class BaseInfoActivity extends BaseActivity {
     private String resource;
 
     @Override
-    public Bundle fillToolbarArgs(Bundle bundle) {
+    public Bundle configureToolbar(Bundle bundle) {
         bundle.putString(ActionBarKeys.TITLE, title);
-        bundle.putInt(ActionBarKeys.MODE, 1);
-        bundle.putInt(ActionBarKeys.ICON, R.drawable.btn_navigate_back_selector);
+        bundle.putInt(ActionBarKeys.ACTION_TYPE, 1);
+        bundle.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
 
         return bundle;
     }
@@ -43,7 +43,7 @@ public class BaseInfoActivity extends BaseActivity {
 
         Bundle args = new Bundle();
         args.putString(InfoFragment.EXTRA_RESOURCE, resource);
-        showFragment(R.id.flBody, InfoFragment.class, args, false);
+        replaceFragment(R.id.flBody, InfoFragment.class, args, false);
     }
 
     @Override

@@ -12,10 +12,10 @@ public class BasePasswordActivity extends BaseActivity {
     private static final String TAG = BasePasswordActivity.class.getCanonicalName();
 
     @Override
-    public Bundle fillToolbarArgs(Bundle bundle) {
+    public Bundle configureToolbar(Bundle bundle) {
         bundle.putString(ActionBarKeys.TITLE, getString(R.string.action_bar_settings_password));
-        bundle.putInt(ActionBarKeys.MODE, 1);
-        bundle.putInt(ActionBarKeys.ICON, R.drawable.btn_navigate_back_selector);
+        bundle.putInt(ActionBarKeys.ACTION_TYPE, 1);
+        bundle.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
 
         return bundle;
     }
@@ -23,6 +23,6 @@ public class BasePasswordActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showFragment(R.id.flBody, PasswordFragment.class, null, false);
+        replaceFragment(R.id.flBody, PasswordFragment.class, null, false);
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import ru.cynevan.android.R;
 import ru.cynevan.android.ui.card.create.wizard.fragment.ThemesStepFragment;
-import ru.cynevan.android.utils.flow.Flow$Step;
+import ru.cynevan.android.utils.flow.Flow;
 import ru.cynevan.android.utils.flow.StepFactory;
 
 /**
@@ -14,15 +14,15 @@ import ru.cynevan.android.utils.flow.StepFactory;
  */
 public class CardInterestsStepFactory implements StepFactory {
     @Override
-    public Flow$Step createStep(JSONObject stepParams) throws JSONException {
-        Flow$Step step = null;
+    public Flow.Step createStep(JSONObject stepParams) throws JSONException {
+        Flow.Step step = null;
 
         switch (stepParams.getJSONObject("card_interests").getInt("present")) {
             case 1:
-                step = new Flow$Step(ThemesStepFragment.class, stepParams, false, R.string.lb_wizard_select_interests);
+                step = new Flow.Step(ThemesStepFragment.class, stepParams, false, R.string.lb_wizard_select_interests);
                 break;
             case 2:
-                step = new Flow$Step(ThemesStepFragment.class, stepParams, true, R.string.lb_wizard_select_interests);
+                step = new Flow.Step(ThemesStepFragment.class, stepParams, true, R.string.lb_wizard_select_interests);
                 break;
         }
 

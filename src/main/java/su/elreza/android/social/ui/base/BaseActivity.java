@@ -5,9 +5,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.e_2;
+import android.support.v7.app.ActionBarActivity;
 
-public abstract class BaseActivity extends e_2 {
+public abstract class BaseActivity extends ActionBarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,16 +29,16 @@ public abstract class BaseActivity extends e_2 {
             // A null name records the transaction on the back stack without a tag.
             transaction.addToBackStack(null);
             Fragment fragment = Fragment.instantiate(this, fragmentClass.getName(), arguments);
-            transaction.b(layoutResId, fragment);
-            transaction.a();
+            transaction.replace(layoutResId, fragment);
+            transaction.commit();
         } else {
             // Any fragment already in the container is looked up and passed on only when one
             // exists.
             Fragment current = manager.findFragmentById(layoutResId);
-            if (current != null) transaction.a(current);
+            if (current != null) transaction.remove(current);
             Fragment fragment = Fragment.instantiate(this, fragmentClass.getName(), arguments);
-            transaction.a(layoutResId, fragment);
-            transaction.b();
+            transaction.add(layoutResId, fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -51,13 +51,13 @@ public abstract class BaseActivity extends e_2 {
         final FragmentTransaction transaction = manager.beginTransaction();
         if (addToBackStack) {
             transaction.addToBackStack(null);
-            transaction.b(layoutResId, fragment);
-            transaction.a();
+            transaction.replace(layoutResId, fragment);
+            transaction.commit();
         } else {
             final Fragment current = manager.findFragmentById(layoutResId);
-            if (current != null) transaction.a(current);
-            transaction.a(layoutResId, fragment);
-            transaction.b();
+            if (current != null) transaction.remove(current);
+            transaction.add(layoutResId, fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -65,11 +65,11 @@ public abstract class BaseActivity extends e_2 {
         // getSupportActionBar can return null, for example under a theme without an action bar. In
         // that case nothing is configured.
         if (actionBar != null) {
-            actionBar.a(false);
-            actionBar.b(false);
-            actionBar.d(false);
-            actionBar.a(getActionBarLayout());
-            actionBar.e(true);
+            actionBar.setDisplayUseLogoEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setCustomView(getActionBarLayout());
+            actionBar.setDisplayShowCustomEnabled(true);
         }
     } // protected void onCreateActionBar (ActionBar actionBar)
 

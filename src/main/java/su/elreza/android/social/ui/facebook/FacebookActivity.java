@@ -5,12 +5,12 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v7.app.a_2;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.facebook.FacebookException;
 import com.facebook.Session;
@@ -74,7 +74,7 @@ public class FacebookActivity extends BaseActivity implements Session.StatusCall
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         helper = new UiLifecycleHelper(this, this);
         helper.onCreate(savedInstanceState);
@@ -102,7 +102,7 @@ public class FacebookActivity extends BaseActivity implements Session.StatusCall
     }
 
     @Override
-    public void onCreateActionBar(a_2 actionBar) {
+    public void onCreateActionBar(ActionBar actionBar) {
         super.onCreateActionBar(actionBar);
 
         btnLogout = (Button) findViewById(R.id.btnLogout);
@@ -254,7 +254,7 @@ public class FacebookActivity extends BaseActivity implements Session.StatusCall
 
     @Override
     public void onDestroy() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         helper.onDestroy();
         super.onDestroy();
     }

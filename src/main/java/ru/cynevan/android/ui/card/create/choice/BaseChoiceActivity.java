@@ -33,10 +33,10 @@ public class BaseChoiceActivity extends BaseActivity {
 	//	-----------------
 
 	@Override
-	public Bundle putActionBarArgs(Bundle args) {
+	public Bundle configureToolbar(Bundle args) {
 		args.putString(ActionBarKeys.TITLE, getString(R.string.action_bar_wizard));
-		args.putInt(ActionBarKeys.MODE, 1);
-		args.putInt(ActionBarKeys.ICON, R.drawable.btn_navigate_back_selector);
+		args.putInt(ActionBarKeys.ACTION_TYPE, 1);
+		args.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
 		return args;
 	}
 
@@ -54,7 +54,7 @@ public class BaseChoiceActivity extends BaseActivity {
 		final Bundle args = new Bundle();
 		// The fragment reads the id under this same key.
 		args.putInt(EXTRA_CLUB_ID, clubId);
-		addFragment(R.id.flBody, ChoiceFragment.class, args, false);
+		replaceFragment(R.id.flBody, ChoiceFragment.class, args, false);
 	}
 
 	@Override

@@ -33,10 +33,10 @@ public class BaseChoiceActivityNew extends BaseActivity {
 	//	-----------------
 
 	@Override
-	public Bundle putActionBarArgs(Bundle args) {
+	public Bundle configureToolbar(Bundle args) {
 		args.putString(ActionBarKeys.TITLE, getString(R.string.action_bar_wizard));
-		args.putInt(ActionBarKeys.MODE, 1);
-		args.putInt(ActionBarKeys.ICON, R.drawable.btn_navigate_back_selector);
+		args.putInt(ActionBarKeys.ACTION_TYPE, 1);
+		args.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
 		return args;
 	}
 
@@ -57,7 +57,7 @@ public class BaseChoiceActivityNew extends BaseActivity {
 		// Uses BaseChoiceActivity's key because ClubInfoFragment reads its argument under that
 		// key. It is a different string from this class's key.
 		args.putInt(BaseChoiceActivity.EXTRA_CLUB_ID, clubId);
-		addFragment(R.id.flBody, ClubInfoFragment.class, args, false);
+		replaceFragment(R.id.flBody, ClubInfoFragment.class, args, false);
 	}
 
 	@Override

@@ -19,10 +19,10 @@ public class BaseRequestActivity extends BaseActivity {
     private int clubId;
 
     @Override
-    public Bundle buildToolbarArgs(Bundle args) {
+    public Bundle configureToolbar(Bundle args) {
         args.putString(ActionBarKeys.TITLE, getString(R.string.action_bar_wizard));
-        args.putInt(ActionBarKeys.NAVIGATION_MODE, 1);
-        args.putInt(ActionBarKeys.HOME_ICON, R.drawable.btn_navigate_back_selector);
+        args.putInt(ActionBarKeys.ACTION_TYPE, 1);
+        args.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
         return (args);
     }
 
@@ -39,7 +39,7 @@ public class BaseRequestActivity extends BaseActivity {
         }
         Bundle fragmentArgs = new Bundle();
         fragmentArgs.putInt(EXTRA_CLUB_ID, clubId);
-        showFragment(R.id.flBody, RequestFormFragment.class, fragmentArgs, false);
+        replaceFragment(R.id.flBody, RequestFormFragment.class, fragmentArgs, false);
     }
 
     @Override

@@ -45,7 +45,7 @@ import ru.cynevan.android.utils.flow.factory.CardIdStepFactory;
 import ru.cynevan.android.utils.flow.factory.CardImgStepFactory;
 import ru.cynevan.android.utils.flow.factory.CardInterestsStepFactory;
 import ru.cynevan.android.utils.flow.factory.CardPhoneStepFactory;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 import de.greenrobot.event.EventBus;
 
 public class BaseWizardActivity extends BaseActivity implements View.OnClickListener, ProgressBarFragment.OnDoneCallback {
@@ -87,9 +87,9 @@ public class BaseWizardActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public Bundle actionBarArgs(Bundle args) {
+    public Bundle configureToolbar(Bundle args) {
         args.putString(ActionBarKeys.TITLE, getString(R.string.action_bar_wizard));
-        args.putInt(ActionBarKeys.STATE, 0);
+        args.putInt(ActionBarKeys.ACTION_TYPE, 0);
         args.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
         args.putInt(ActionBarKeys.NEXT_ICON, R.drawable.btn_navigate_next_selector);
         return args;
@@ -259,7 +259,7 @@ public class BaseWizardActivity extends BaseActivity implements View.OnClickList
      * An empty string is sent in place of the image when no photo path is set.
      */
     private void submitCard() {
-        getApi().createCard(clubId, cardCode, photoPath, phoneNumber, TextUtils.isEmpty(photoPath) ? "" : ImageUtils.encodeImageToBase64(photoPath, 100, "jpg"), createCallback);
+        getApiManager().createCard(clubId, cardCode, photoPath, phoneNumber, TextUtils.isEmpty(photoPath) ? "" : ImageUtils.encodeImageToBase64(photoPath, 100, "jpg"), createCallback);
     }
 
 
@@ -294,7 +294,7 @@ public class BaseWizardActivity extends BaseActivity implements View.OnClickList
         if (steps.size() == 1) {
             Bundle bundle = new Bundle();
             bundle.putString(ActionBarKeys.TITLE, getString(R.string.action_bar_wizard));
-            bundle.putInt(ActionBarKeys.STATE, 1);
+            bundle.putInt(ActionBarKeys.ACTION_TYPE, 1);
             bundle.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
             replaceFragment(R.id.flActionBar, ActionBarKeys.class, bundle, false);
         }
@@ -386,7 +386,7 @@ public class BaseWizardActivity extends BaseActivity implements View.OnClickList
 
         Bundle bundle = new Bundle();
         bundle.putString(ActionBarKeys.TITLE, getString(R.string.action_bar_wizard));
-        bundle.putInt(ActionBarKeys.STATE, 3);
+        bundle.putInt(ActionBarKeys.ACTION_TYPE, 3);
         replaceFragment(R.id.flActionBar, ActionBarKeys.class, bundle, false);
 
         findViewById(R.id.container_panels).setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class BaseWizardActivity extends BaseActivity implements View.OnClickList
         } else if (step.getFragmentClass().equals(ThemesStepFragment.class)) {
             // This fails only when the club defines interests and the user has checked none. Clubs
             // without interests pass.
-            if (ClubInterestsDao.countChecked(clubId, getSession().getUserId()) == 0 && ClubInterestsDao.countByClub(clubId) > 0) {
+            if (ClubInterestsDao.countChecked(clubId, getUserManager().getUserId()) == 0 && ClubInterestsDao.countByClub(clubId) > 0) {
                 OkDialogFragment dialog = OkDialogFragment.newInstance(getString(R.string.toast_create_error), getString(R.string.dialog_btn_empty_themes_ok));
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.add(dialog, "missing_themes");
@@ -511,7 +511,7 @@ public class BaseWizardActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onNavigateBack() {
+    public void goBack() {
         // At the first step, back leaves through finish(), which discards unsaved data.
         if (currentPosition == 0) {
             finish();
@@ -520,7 +520,7 @@ public class BaseWizardActivity extends BaseActivity implements View.OnClickList
 
             // Leaving the last step restores the default action bar with its next icon.
             if (currentPosition == lastPos) {
-                Bundle bundle = actionBarArgs(new Bundle());
+                Bundle bundle = configureToolbar(new Bundle());
                 replaceFragment(R.id.flActionBar, ActionBarKeys.class, bundle, false);
             }
 
@@ -537,7 +537,7 @@ public class BaseWizardActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onNavigateNext() {
+    public void goForward() {
         // On the last step, nothing happens here; completion goes through the complete button or
         // onPreparingDone.
         if (currentPosition < steps.size() - 1) {

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import ru.cynevan.android.R;
 import ru.cynevan.android.api.ApiCallback;
 import ru.cynevan.android.db.dao.ClubDao;
@@ -41,7 +41,7 @@ import ru.cynevan.android.utils.flow.factory.CardIdStepFactory;
 import ru.cynevan.android.utils.flow.factory.CardImgStepFactory;
 import ru.cynevan.android.utils.flow.factory.CardInterestsStepFactory;
 import ru.cynevan.android.utils.flow.factory.CardPhoneStepFactory;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Card-creation wizard. Its steps come from the club's "wizard_flow" and are shown in a ViewPager
@@ -85,7 +85,7 @@ public class BaseWizardActivityNew extends BaseActivity
     ViewPager.OnPageChangeListener pageListener =  new NewWizardPageChangeListener(this);
 
     @Override
-    public Bundle configureActionBar(Bundle args) {
+    public Bundle configureToolbar(Bundle args) {
         args.putString(ActionBarKeys.TITLE, getString(R.string.action_bar_wizard));
         args.putInt(ActionBarKeys.ACTION_TYPE, 0);
         args.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
@@ -106,8 +106,8 @@ public class BaseWizardActivityNew extends BaseActivity
             }
         }
 
-        // Paired with c_2.a().b(this) in onDestroy.
-        c_2.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         // Must run before onPostCreate, which reads steps.get(currentPosition).
         loadFlow();
 
@@ -128,13 +128,13 @@ public class BaseWizardActivityNew extends BaseActivity
      */
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
-        pager = (ViewPager) ViewUtils.findById(this, R.id.pager);
+        pager = (ViewPager) ViewUtils.findView(this, R.id.pager);
         pagerAdapter = new WizardPagerAdapter2(this);
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(currentPosition);
         if (currentPosition == 0 && steps.get(currentPosition).isOptional()) {
             pagerAdapter.setCount(2);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
         super.onPostCreate(savedInstanceState);
     }
@@ -146,7 +146,7 @@ public class BaseWizardActivityNew extends BaseActivity
 
     @Override
     public void onDestroy() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -193,7 +193,7 @@ public class BaseWizardActivityNew extends BaseActivity
             // The last step uses a back-only bar. Moving off it restores the back/next bar from
             // configureActionBar.
             if (currentPosition == lastIndex) {
-                Bundle args = configureActionBar(new Bundle());
+                Bundle args = configureToolbar(new Bundle());
                 replaceFragment(R.id.flActionBar, ActionBarKeys.class, args, false);
             }
             currentPosition = previousIndex;
@@ -205,7 +205,7 @@ public class BaseWizardActivityNew extends BaseActivity
             pager.setOnPageChangeListener(pageListener);
         }
 
-        c_2.a().c(currentPosition);
+        EventBus.getDefault().post(currentPosition);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class BaseWizardActivityNew extends BaseActivity
                 // example, phone at index 1 gives a count of 3, pages 0 to 2. The count is only
                 // raised here.
                 int nextIndex = currentPosition + (currentPosition == steps.size() - 1 ? 1 : 2);
-                if (nextIndex >= pagerAdapter.b()) {
+                if (nextIndex >= pagerAdapter.getCount()) {
                     pagerAdapter.setCount(nextIndex);
                 }
             }
@@ -311,7 +311,7 @@ public class BaseWizardActivityNew extends BaseActivity
             // step.
             if (e.count > 0) {
                 int nextIndex = currentPosition + (currentPosition == steps.size() - 1 ? 1 : 2);
-                if (nextIndex >= pagerAdapter.b()) {
+                if (nextIndex >= pagerAdapter.getCount()) {
                     pagerAdapter.setCount(nextIndex);
                 }
             } else {
@@ -346,7 +346,7 @@ public class BaseWizardActivityNew extends BaseActivity
         // An empty path sends empty photo content. Otherwise the file is sent both as a path and
         // as encoded content.
         final String photoContent = TextUtils.isEmpty(cardPhotoPath) ? "" : ImageUtils.encodeImageToBase64(cardPhotoPath, 100, "jpg");
-        getApi().createCard(clubId, cardCode, cardPhotoPath, phoneNumber, photoContent, requestCallback);
+        getApiManager().createCard(clubId, cardCode, cardPhotoPath, phoneNumber, photoContent, requestCallback);
     }
 
     private void loadFlow() {
@@ -413,7 +413,7 @@ public class BaseWizardActivityNew extends BaseActivity
                 ViewUtils.hideKeyboard(this);
                 getIntent().putExtra(EXTRA_PHONE_NUMBER, phoneNumber);
                 isValid = true;
-                c_2.a().c(new PhoneEvent(phoneNumber));
+                EventBus.getDefault().post(new PhoneEvent(phoneNumber));
 
 
             } else {
@@ -424,7 +424,7 @@ public class BaseWizardActivityNew extends BaseActivity
             // Counted for this club and the current user.
             final int checkedCount = ClubInterestsDao.countChecked(
                     clubId,
-                    getSession().getUserId()
+                    getUserManager().getUserId()
             );
 
             if (checkedCount == 0) {
@@ -434,7 +434,7 @@ public class BaseWizardActivityNew extends BaseActivity
                 );
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.add(dialog, "missing_themes");
-                ft.b();
+                ft.commitAllowingStateLoss();
             } else {
                 isValid = true;
             }
@@ -451,7 +451,7 @@ public class BaseWizardActivityNew extends BaseActivity
                 );
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.add(dialog, "missing_themes");
-                ft.b();
+                ft.commitAllowingStateLoss();
             } else {
                 isValid = true;
             }

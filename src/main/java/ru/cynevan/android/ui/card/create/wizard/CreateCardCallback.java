@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.card.create.wizard;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import ru.cynevan.android.api.ApiCallback;
  */
 class CreateCardCallback implements ApiCallback<JSONObject> {
     final BaseWizardActivity activity;
-    ac error;
+    VolleyError error;
 
     CreateCardCallback(BaseWizardActivity activity) {
         this.activity = activity;
@@ -31,7 +31,7 @@ class CreateCardCallback implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         this.error = error;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import ru.cynevan.android.R;
 import ru.cynevan.android.ui.base.ActionBarKeys;
 import ru.cynevan.android.ui.base.dialog.OkDialogFragment;
@@ -66,7 +66,7 @@ class ErrorHandlerRunnable implements Runnable {
                 owner.activity.pager.setOnPageChangeListener(null);
                 owner.activity.pager.setCurrentItem(owner.activity.currentPosition);
                 owner.activity.pager.setOnPageChangeListener(owner.activity.pageChangeListener);
-                c_2.a().c(owner.activity.currentPosition);
+                EventBus.getDefault().post(owner.activity.currentPosition);
 
                 owner.activity.syncRadioSelection();
             } else if (owner.error.getMessage().toLowerCase().equals("already exists")) {
@@ -80,7 +80,7 @@ class ErrorHandlerRunnable implements Runnable {
             Log.i("TAG", "Error: " + owner.error.getMessage());
             FragmentTransaction ft = owner.activity.getSupportFragmentManager().beginTransaction();
             ft.add(fragment, "creat_card_error");
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import ru.cynevan.android.R;
 import ru.cynevan.android.ui.base.ActionBarKeys;
 import ru.cynevan.android.ui.base.dialog.OkDialogFragment;
@@ -48,7 +48,7 @@ class NewErrorHandlerRunnable implements Runnable {
             );
             FragmentTransaction ft = owner.activity.getSupportFragmentManager().beginTransaction();
             ft.add(fragment, "creat_card_error");
-            ft.b();
+            ft.commitAllowingStateLoss();
 
             if (owner.error.getMessage().toLowerCase().contains("телефон")) {
                 owner.activity.currentPosition = Flow.findPhoneStepIndex(owner.activity.steps);
@@ -73,7 +73,7 @@ class NewErrorHandlerRunnable implements Runnable {
                 owner.activity.pager.setOnPageChangeListener(null);
                 owner.activity.pager.setCurrentItem(owner.activity.currentPosition);
                 owner.activity.pager.setOnPageChangeListener(owner.activity.pageListener);
-                c_2.a().c(owner.activity.currentPosition);
+                EventBus.getDefault().post(owner.activity.currentPosition);
 
             }
         }

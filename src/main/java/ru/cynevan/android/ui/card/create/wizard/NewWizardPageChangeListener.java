@@ -2,7 +2,7 @@ package ru.cynevan.android.ui.card.create.wizard;
 
 import android.support.v4.view.ViewPager;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 class NewWizardPageChangeListener implements ViewPager.OnPageChangeListener {
     final BaseWizardActivityNew activity;
@@ -28,7 +28,7 @@ class NewWizardPageChangeListener implements ViewPager.OnPageChangeListener {
             // Вперед
             activity.goForward();
         }
-        c_2.a().c(position);
+        EventBus.getDefault().post(position);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.card.create.wizard;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import ru.cynevan.android.api.ApiCallback;
  */
 class NewWizardRequestCallback implements ApiCallback<JSONObject> {
     final BaseWizardActivityNew activity;
-    ac error;
+    VolleyError error;
 
     NewWizardRequestCallback(BaseWizardActivityNew activity) {
         this.activity = activity;
@@ -31,7 +31,7 @@ class NewWizardRequestCallback implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         this.error = error;
     }
 

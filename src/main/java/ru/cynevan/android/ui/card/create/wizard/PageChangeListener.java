@@ -2,7 +2,7 @@ package ru.cynevan.android.ui.card.create.wizard;
 
 import android.support.v4.view.ViewPager;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 class PageChangeListener implements ViewPager.OnPageChangeListener {
     final BaseWizardActivity activity;
@@ -28,7 +28,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             // Вперед
             activity.goForward();
         }
-        c_2.a().c(position);
+        EventBus.getDefault().post(position);
     }
 
     @Override

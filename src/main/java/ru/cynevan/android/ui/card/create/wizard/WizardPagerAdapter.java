@@ -1,7 +1,7 @@
 package ru.cynevan.android.ui.card.create.wizard;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import ru.cynevan.android.utils.flow.Flow;
 
@@ -9,7 +9,7 @@ import ru.cynevan.android.utils.flow.Flow;
  * Each page is a step fragment created by reflection. The count starts at 1 and is independent of
  * steps.size().
  */
-class WizardPagerAdapter extends ah {
+class WizardPagerAdapter extends FragmentStatePagerAdapter {
     final BaseWizardActivity activity;
 
     private int count = 1;
@@ -21,7 +21,7 @@ class WizardPagerAdapter extends ah {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Returns null past the end of steps or when the class cannot be instantiated, which needs
         // an accessible no-arg constructor.
         Flow.Step step = activity.getStep(position);
@@ -41,7 +41,7 @@ class WizardPagerAdapter extends ah {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
 
         return count;
     }
@@ -49,7 +49,7 @@ class WizardPagerAdapter extends ah {
     public void setCount(int count) {
         this.count = count;
         if (activity.adapter != null) {
-            activity.adapter.c();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 

@@ -1,14 +1,14 @@
 package ru.cynevan.android.ui.card.create.wizard;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import ru.cynevan.android.utils.flow.Flow;
 
-class WizardPagerAdapter2 extends ah {
+class WizardPagerAdapter2 extends FragmentStatePagerAdapter {
     final BaseWizardActivityNew wizard;
     /**
-     * Starts at 1. b() reports this value until setCount changes it.
+     * Starts at 1. getCount() reports this value until setCount changes it.
      */
     private int count = 1;
     private Fragment currentFragment;
@@ -24,7 +24,7 @@ class WizardPagerAdapter2 extends ah {
      * fails.
      */
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Flow.Step step = wizard.getStep(i);
         Fragment item = null;
         if (step != null) {
@@ -42,7 +42,7 @@ class WizardPagerAdapter2 extends ah {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 
@@ -50,7 +50,7 @@ class WizardPagerAdapter2 extends ah {
         this.count = count;
         // The call on pagerAdapter is skipped while that field is still null.
         if (wizard.pagerAdapter != null) {
-            wizard.pagerAdapter.c();
+            wizard.pagerAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -156,7 +156,7 @@ public class AddressListFragment extends BaseFragment implements LoaderManager.L
                     adapter = new AddressAdapter(this, cursor);
                     listView.setAdapter(adapter);
                 } else {
-                    adapter.a(cursor);
+                    adapter.changeCursor(cursor);
                     adapter.notifyDataSetChanged();
                 }
             }

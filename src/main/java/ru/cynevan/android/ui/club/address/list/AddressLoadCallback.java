@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.club.address.list;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import ru.cynevan.android.api.ApiCallback;
 class AddressLoadCallback implements ApiCallback<JSONObject> {
 
     final AddressListFragment fragment;
-    ac error;
+    VolleyError error;
 
     AddressLoadCallback(AddressListFragment addressListFragment) {
         fragment = addressListFragment;
@@ -23,7 +23,7 @@ class AddressLoadCallback implements ApiCallback<JSONObject> {
     public void onStart() {
         // Starts the local loader when the request starts, so stored addresses show while the
         // network call runs.
-        fragment.getLoaderManager().b(0, null, fragment).forceLoad();
+        fragment.getLoaderManager().restartLoader(0, null, fragment).forceLoad();
     }
 
     @Override
@@ -33,7 +33,7 @@ class AddressLoadCallback implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         fragment.activeConnectionListener(true);
         this.error = error;
     }

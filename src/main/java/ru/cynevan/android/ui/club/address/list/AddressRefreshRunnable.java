@@ -18,14 +18,14 @@ class AddressRefreshRunnable implements Runnable {
         if (callback.error == null) {
             // The isAdded check skips the reload if the fragment is no longer attached.
             if (callback.fragment.isAdded()) {
-                callback.fragment.getBaseActivity().hideConnectionError();
-                callback.fragment.getLoaderManager().b(0, null, callback.fragment).forceLoad();
+                callback.fragment.getBaseActivity().hideErrorView();
+                callback.fragment.getLoaderManager().restartLoader(0, null, callback.fragment).forceLoad();
             }
         } else {
             // On failure, the connection error appears only when no addresses are stored at all,
             // so cached data stays visible.
             if (ShopAddressDao.count() == 0 && callback.fragment.isAdded()) {
-                callback.fragment.getBaseActivity().showConnectionError();
+                callback.fragment.getBaseActivity().showErrorView();
             }
         }
     }

@@ -15,7 +15,7 @@ import ru.cynevan.android.R;
 import ru.cynevan.android.api.ApiCallback;
 import ru.cynevan.android.api.ApiClient;
 import ru.cynevan.android.ui.base.BaseFragment;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * FeedbackFragment.java<br/>

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import ru.cynevan.android.R;
 import ru.cynevan.android.db.model.Gift;
 
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * GiftsAdapter.java<br/>

@@ -43,7 +43,7 @@ public class GiftsListFragment extends BaseFragment implements LoaderManager.Loa
                 adapter = new GiftsAdapter(this, cursor);
                 listView.setAdapter(adapter);
             } else {
-                adapter.a(cursor);
+                adapter.changeCursor(cursor);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -82,7 +82,7 @@ public class GiftsListFragment extends BaseFragment implements LoaderManager.Loa
     public void onResume() {
         super.onResume();
         // This is called on every resume with loader id 0 and no arguments.
-        getLoaderManager().b(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     @Override

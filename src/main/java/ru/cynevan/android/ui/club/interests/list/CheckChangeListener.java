@@ -24,7 +24,7 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
                     isChecked
             );
 
-            adapter.fragment.getLoaderManager().b(43163, null, adapter.fragment);
+            adapter.fragment.getLoaderManager().restartLoader(43163, null, adapter.fragment);
         }
     }
 

@@ -2,7 +2,7 @@ package ru.cynevan.android.ui.club.interests.list;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.g;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +11,13 @@ import android.widget.TextView;
 import ru.cynevan.android.R;
 import ru.cynevan.android.db.model.ClubInterests;
 import ru.cynevan.android.utils.AnimationLessSwitch;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Cursor adapter for the interest rows. Each row is inflated from item_interests and tagged with a
  * ViewHolder that binding fills.
  */
-class InterestsAdapter extends g {
+class InterestsAdapter extends CursorAdapter {
 
     final InterestsFragment fragment;
 
@@ -27,7 +27,7 @@ class InterestsAdapter extends g {
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup viewGroup) {
+    public View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
         View view = null;
 
         if (fragment.getActivity() != null) {
@@ -45,7 +45,7 @@ class InterestsAdapter extends g {
 
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         // Fill views holder with data from cursor
         ClubInterests interest = new ClubInterests(cursor);
         ViewHolder viewHolder = (ViewHolder) view.getTag();

@@ -2,8 +2,8 @@ package ru.cynevan.android.ui.club.interests.list;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.a.n;
-import android.support.v4.app.au;
+import android.support.v4.content.Loader;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,13 +26,13 @@ import ru.cynevan.android.db.loader.ClubInterestsLoader;
 import ru.cynevan.android.db.model.Club;
 import ru.cynevan.android.db.model.UserInClub;
 import ru.cynevan.android.ui.base.BaseFragment;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Lists a club's interests with one switch each. Each toggle is written to the local database at
  * once, and it is kept only if saving succeeds.
  */
-public class InterestsFragment extends BaseFragment implements au, AdapterView.OnItemClickListener {
+public class InterestsFragment extends BaseFragment implements LoaderCallbacks, AdapterView.OnItemClickListener {
     private static final String className = InterestsFragment.class.getCanonicalName();
 
     public static final String EXTRA_CLUB_ID = String.format("%s.extra.club.id", className);
@@ -49,8 +49,8 @@ public class InterestsFragment extends BaseFragment implements au, AdapterView.O
     private UserInClub userInClub;
 
     @Override
-    public n<Cursor> onCreateLoader(int id, Bundle args) {
-        n<Cursor> loader = null;
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        Loader<Cursor> loader = null;
 
         switch (id) {
             // 43163 is the loader id. bindCursor, InterestsLoadListener, ReloadRunnable and
@@ -68,14 +68,14 @@ public class InterestsFragment extends BaseFragment implements au, AdapterView.O
     }
 
     @Override
-    public void onLoadFinished(n loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         // The cast holds because the only loader created here is the cursor loader from
         // onCreateLoader.
         bindCursor(loader, (Cursor) data);
     }
 
     @Override
-    public void onLoaderReset(n loader) {
+    public void onLoaderReset(Loader loader) {
         // do nothing
     }
 
@@ -131,8 +131,8 @@ public class InterestsFragment extends BaseFragment implements au, AdapterView.O
     @Override
     public void onDestroy() {
         if (adapter != null) {
-            if (adapter.a() != null) {
-                adapter.a().close();
+            if (adapter.getCursor() != null) {
+                adapter.getCursor().close();
             }
         }
 
@@ -154,7 +154,7 @@ public class InterestsFragment extends BaseFragment implements au, AdapterView.O
         getApiManager().loadClubInterests(club, loadListener, false);
     }
 
-    public void bindCursor(n<Cursor> loader, Cursor data) {
+    public void bindCursor(Loader<Cursor> loader, Cursor data) {
         switch (loader.getId()) {
             case 43163: {
                 // With no rows there is nothing to save, so the button is hidden.
@@ -186,7 +186,7 @@ public class InterestsFragment extends BaseFragment implements au, AdapterView.O
                     adapter = new InterestsAdapter(this, data);
                     listView.setAdapter(adapter);
                 } else {
-                    adapter.a(data);
+                    adapter.changeCursor(data);
                 }
             }
             break;

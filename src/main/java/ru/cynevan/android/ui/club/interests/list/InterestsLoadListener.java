@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.club.interests.list;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ import ru.cynevan.android.api.ApiCallback;
 class InterestsLoadListener implements ApiCallback<JSONObject> {
 
     final InterestsFragment fragment;
-    ac error;
+    VolleyError error;
 
     InterestsLoadListener(final InterestsFragment fragment) {
         this.fragment = fragment;
@@ -23,7 +23,7 @@ class InterestsLoadListener implements ApiCallback<JSONObject> {
     @Override
     public void onStart() {
         fragment.showPleaseWait(R.string.app_name);
-        fragment.getLoaderManager().b(43163, null, fragment).forceLoad();
+        fragment.getLoaderManager().restartLoader(43163, null, fragment).forceLoad();
     }
 
     @Override
@@ -34,7 +34,7 @@ class InterestsLoadListener implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         fragment.activeConnectionListener(true);
         this.error = error;
     }

@@ -1,12 +1,12 @@
 package ru.cynevan.android.ui.club.interests.list;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
 import ru.cynevan.android.R;
 import ru.cynevan.android.api.ApiCallback;
-import ru.cynevan.android.ui.base.helpers.ErrorNotifier;
+import ru.cynevan.android.ui.base.dialog.ToastDialogFragment;
 
 /**
  * On success, interests is cleared and nulled before finishing. This stops onDestroy from writing
@@ -15,7 +15,7 @@ import ru.cynevan.android.ui.base.helpers.ErrorNotifier;
 class InterestsSaveListener implements ApiCallback<JSONObject> {
 
     final InterestsFragment fragment;
-    private ac error;
+    private VolleyError error;
 
     InterestsSaveListener(final InterestsFragment fragment) {
         this.fragment = fragment;
@@ -32,7 +32,7 @@ class InterestsSaveListener implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         this.error = error;
     }
 
@@ -49,7 +49,7 @@ class InterestsSaveListener implements ApiCallback<JSONObject> {
             }
         } else {
             // On failure interests is kept, so leaving later still restores the first-load states.
-            ErrorNotifier.toastError(fragment.getActivity(), error);
+            ToastDialogFragment.show(fragment.getActivity(), error);
         }
     }
 }

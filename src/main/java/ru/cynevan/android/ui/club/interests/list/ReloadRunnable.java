@@ -19,12 +19,12 @@ class ReloadRunnable implements Runnable {
         if (listener.error == null) {
             // Acts only while the fragment is still added.
             if (listener.fragment.isAdded()) {
-                listener.fragment.getBaseActivity().hideConnectionError();
-                listener.fragment.getLoaderManager().b(43163, null, listener.fragment).forceLoad();
+                listener.fragment.getBaseActivity().hideErrorView();
+                listener.fragment.getLoaderManager().restartLoader(43163, null, listener.fragment).forceLoad();
             }
         } else {
             if (listener.fragment.isAdded()) {
-                listener.fragment.getBaseActivity().showConnectionError();
+                listener.fragment.getBaseActivity().showErrorView();
             }
         }
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
  * a clamps promoText to two lines ending in an ellipsis, and ExpandTextListener's b undoes this.
  * The other callbacks do nothing.
  */
-class CollapseTextListener implements com.b.a.b_2 {
+class CollapseTextListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     final PromoDetailsFragment fragment;
 
@@ -15,21 +15,21 @@ class CollapseTextListener implements com.b.a.b_2 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         fragment.promoText.setMaxLines(2);
         fragment.promoText.setEllipsize(TextUtils.TruncateAt.END);
     }
 
     @Override
-    public void b(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 
     }
 
     @Override
-    public void c(com.b.a.a_2 animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public void d(com.b.a.a_2 animation) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
     }
 }

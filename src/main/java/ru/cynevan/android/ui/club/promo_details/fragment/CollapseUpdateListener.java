@@ -2,14 +2,14 @@ package ru.cynevan.android.ui.club.promo_details.fragment;
 
 import android.view.ViewGroup;
 
-import com.b.a.af;
-import com.b.a.am;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 /**
  * On each step, writes the Integer read from the animation into promoText's layout height, then
  * refreshes the background.
  */
-class CollapseUpdateListener implements am {
+class CollapseUpdateListener implements AnimatorUpdateListener {
 
     final PromoDetailsFragment fragment;
 
@@ -18,8 +18,8 @@ class CollapseUpdateListener implements am {
     }
 
     @Override
-    public void a(af animation) {
-        Integer value = (Integer) animation.h();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        Integer value = (Integer) animation.getAnimatedValue();
         ViewGroup.LayoutParams layoutParams = fragment.promoText.getLayoutParams();
         layoutParams.height = value;
         fragment.promoText.setLayoutParams(layoutParams);

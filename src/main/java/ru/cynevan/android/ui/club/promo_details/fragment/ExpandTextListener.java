@@ -4,7 +4,7 @@ package ru.cynevan.android.ui.club.promo_details.fragment;
  * b lifts the two-line limit and ellipsis that CollapseTextListener sets, so the full text shows.
  * The other callbacks do nothing.
  */
-class ExpandTextListener implements com.b.a.b_2 {
+class ExpandTextListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     final PromoDetailsFragment fragment;
 
@@ -13,21 +13,21 @@ class ExpandTextListener implements com.b.a.b_2 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
     }
 
     @Override
-    public void b(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         fragment.promoText.setMaxLines(Integer.MAX_VALUE);
         fragment.promoText.setEllipsize(null);
     }
 
     @Override
-    public void c(com.b.a.a_2 animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public void d(com.b.a.a_2 animation) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
     }
 }

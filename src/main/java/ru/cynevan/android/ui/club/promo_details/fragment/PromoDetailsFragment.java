@@ -18,13 +18,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import ru.cynevan.android.R;
 import ru.cynevan.android.db.dao.ClubPromoDao;
 import ru.cynevan.android.db.model.ClubPromo;
 import su.elreza.android.image.RequestManager;
-import su.elreza.android.util.DisplayDefaults;
+import su.elreza.android.util.VolleyProvider;
 
 /**
  * Shows one promo's text over its icon. The details button toggles the text between two animated
@@ -79,7 +79,7 @@ public class PromoDetailsFragment extends Fragment implements View.OnClickListen
         collapsedHeight = computeHeight(true);
 
         RequestManager manager = RequestManager.getInstance();
-        manager.displayImage(DisplayDefaults.get(), manager.getDisplayParams(), background, icon);
+        manager.displayImage(VolleyProvider.getExecutor(), manager.getHandler(), background, icon);
 
         // The drawing cache can only be built after layout, so this waits for the first pre-draw.
         background.getViewTreeObserver().addOnPreDrawListener(new BackgroundPreDrawListener(this));
@@ -108,22 +108,22 @@ public class PromoDetailsFragment extends Fragment implements View.OnClickListen
 
     private void expand() {
         // Starts from the text's current measured height, so the size changes without a jump.
-        af animator = af.b(new int[]{promoText.getMeasuredHeight(), collapsedHeight});
-        animator.a(new ExpandUpdateListener(this));
-        animator.a(new ExpandTextListener(this));
-        animator.b(getResources().getInteger(android.R.integer.config_shortAnimTime));
-        animator.a(new AccelerateInterpolator());
-        animator.a();
+        ValueAnimator animator = ValueAnimator.ofInt(new int[]{promoText.getMeasuredHeight(), collapsedHeight});
+        animator.addUpdateListener(new ExpandUpdateListener(this));
+        animator.addListener(new ExpandTextListener(this));
+        animator.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
+        animator.setInterpolator(new AccelerateInterpolator());
+        animator.start();
         expanded = false;
     }
 
     private void collapse() {
-        af animator = af.b(new int[]{promoText.getMeasuredHeight(), expandedHeight});
-        animator.a(new CollapseUpdateListener(this));
-        animator.a(new CollapseTextListener(this));
-        animator.b(getResources().getInteger(android.R.integer.config_shortAnimTime));
-        animator.a(new AccelerateInterpolator());
-        animator.a();
+        ValueAnimator animator = ValueAnimator.ofInt(new int[]{promoText.getMeasuredHeight(), expandedHeight});
+        animator.addUpdateListener(new CollapseUpdateListener(this));
+        animator.addListener(new CollapseTextListener(this));
+        animator.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
+        animator.setInterpolator(new AccelerateInterpolator());
+        animator.start();
         expanded = true;
     }
 

@@ -18,17 +18,17 @@ import ru.cynevan.android.ui.profile.children.avatar.fragment.ChangeAvatarFragme
  */
 public class BaseChangeAvatarActivity extends BaseActivity {
     @Override
-    public Bundle fillActionBar(Bundle params) {
+    public Bundle configureToolbar(Bundle params) {
         params.putString(ActionBarKeys.TITLE, getString(R.string.action_bar_profile));
-        params.putInt(ActionBarKeys.TYPE, 1);
-        params.putInt(ActionBarKeys.NAVIGATION_ICON, R.drawable.btn_navigate_back_selector);
+        params.putInt(ActionBarKeys.ACTION_TYPE, 1);
+        params.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
         return params;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showFragment(R.id.flBody, ChangeAvatarFragment.class, null, false);
+        replaceFragment(R.id.flBody, ChangeAvatarFragment.class, null, false);
     }
 
     @Override

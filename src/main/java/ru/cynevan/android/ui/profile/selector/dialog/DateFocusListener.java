@@ -27,9 +27,9 @@ class DateFocusListener implements View.OnFocusChangeListener {
 
             final DatePickerFragment fragment = DatePickerFragment.newInstance(new Date(owner.keyDate.getLong("date")), owner);
             ViewUtils.hideKeyboard(owner.getActivity(), owner.dateField);
-            FragmentTransaction fragmentTransaction = owner.getChildFragmentManager().a();
+            FragmentTransaction fragmentTransaction = owner.getChildFragmentManager().beginTransaction();
             fragmentTransaction.add(fragment, KeyDateDialog.datePickerTag);
-            fragmentTransaction.b();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 }

@@ -137,7 +137,7 @@ public class KeyDateDialog extends DialogFragment implements DatePickerDialog.On
                 // The tag check keeps a second picker from opening when the focus listener has
                 // already shown one for the same tap.
                 if (getChildFragmentManager().findFragmentByTag(datePickerTag) == null) {
-                    fragment.show(getChildFragmentManager().a(), datePickerTag);
+                    fragment.show(getChildFragmentManager().beginTransaction(), datePickerTag);
                 }
                 break;
             }

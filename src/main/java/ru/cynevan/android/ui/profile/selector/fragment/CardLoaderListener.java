@@ -43,7 +43,7 @@ class CardLoaderListener implements ApiCallback<JSONObject> {
 
                 fragment.getActivity()
                         .getSupportLoaderManager()
-                        .b(0, null, fragment);
+                        .restartLoader(0, null, fragment);
             }
         } else {
             // Unlike CardLoadListener, this shows the error view on any failure, even when cards

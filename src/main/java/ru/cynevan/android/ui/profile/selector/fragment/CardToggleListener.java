@@ -24,6 +24,6 @@ class CardToggleListener implements View.OnClickListener {
         // Negates the value captured at bind time, not the switch's current state.
         BankCardDao.setChecked(card.getInt("_id"), !card.getBoolean("checked"));
 
-        adapter.fragment.getLoaderManager().b(0, null, adapter.fragment);
+        adapter.fragment.getLoaderManager().restartLoader(0, null, adapter.fragment);
     }
 }

@@ -13,7 +13,7 @@ import ru.cynevan.android.R;
 import ru.cynevan.android.db.CardIconLookup;
 import ru.cynevan.android.db.model.BankCard;
 import ru.cynevan.android.utils.AnimationLessSwitch;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Cursor adapter for card rows, built with auto-requery off (third argument false).

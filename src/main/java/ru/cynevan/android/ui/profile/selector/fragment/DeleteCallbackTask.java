@@ -21,6 +21,6 @@ class DeleteCallbackTask implements Runnable {
             KeyDateDao.deleteById(owner.keyDate.getInt("_id"));
         }
 
-        owner.owner.getActivity().getSupportLoaderManager().b(0, null, owner.owner);
+        owner.owner.getActivity().getSupportLoaderManager().restartLoader(0, null, owner.owner);
     }
 }

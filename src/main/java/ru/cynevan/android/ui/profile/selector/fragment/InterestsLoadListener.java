@@ -24,7 +24,7 @@ class InterestsLoadListener implements ApiCallback<JSONObject> {
     public void onStart() {
         // When the fragment is detached, nothing happens here and no progress overlay appears.
         if (fragment.getActivity() != null) {
-            fragment.getActivity().getSupportLoaderManager().a(0, null, fragment);
+            fragment.getActivity().getSupportLoaderManager().initLoader(0, null, fragment);
             fragment.showProgress();
         }
     }

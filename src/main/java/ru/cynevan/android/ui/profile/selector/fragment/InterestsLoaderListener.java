@@ -21,7 +21,7 @@ class InterestsLoaderListener implements ApiCallback<JSONObject> {
 
     @Override
     public void onStart() {
-        fragment.getActivity().getSupportLoaderManager().b(0, null, fragment);
+        fragment.getActivity().getSupportLoaderManager().restartLoader(0, null, fragment);
     }
 
     @Override
@@ -43,7 +43,7 @@ class InterestsLoaderListener implements ApiCallback<JSONObject> {
 
                 fragment.getActivity()
                         .getSupportLoaderManager()
-                        .b(0, null, fragment);
+                        .restartLoader(0, null, fragment);
             }
         } else {
             // Shown on any failure, whether or not interests are stored locally.

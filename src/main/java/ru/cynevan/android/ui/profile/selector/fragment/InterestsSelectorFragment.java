@@ -68,7 +68,7 @@ public class InterestsSelectorFragment extends KeyDateBaseFragment implements Lo
                 adapter = new CardUsageAdapter(this, getActivity(), cursor);
                 getListView().setAdapter(adapter);
             } else {
-                adapter.a(cursor);
+                adapter.changeCursor(cursor);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -95,7 +95,7 @@ public class InterestsSelectorFragment2 extends BaseSelectorFragment implements 
                 interestsAdapter = new InterestsAdapter(this, getActivity(), cursor);
                 getListView().setAdapter(interestsAdapter);
             } else {
-                interestsAdapter.a(cursor);
+                interestsAdapter.changeCursor(cursor);
                 interestsAdapter.notifyDataSetChanged();
             }
         }

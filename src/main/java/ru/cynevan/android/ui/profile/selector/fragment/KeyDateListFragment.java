@@ -99,7 +99,7 @@ public class KeyDateListFragment extends KeyDateBaseFragment implements LoaderMa
                 adapter = new KeyDateCursorAdapter(this, getActivity(), cursor);
                 getListView().setAdapter(adapter);
             } else {
-                adapter.a(cursor);
+                adapter.changeCursor(cursor);
                 adapter.notifyDataSetChanged();
                 getListView().invalidate();
             }
@@ -145,9 +145,9 @@ public class KeyDateListFragment extends KeyDateBaseFragment implements LoaderMa
         KeyDateViewHolder viewHolder = (KeyDateViewHolder) view.getTag();
         KeyDateDialog dialog = KeyDateDialog.newInstance(viewHolder.keyDateId, this);
 
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.add(dialog, "edit dialog");
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 

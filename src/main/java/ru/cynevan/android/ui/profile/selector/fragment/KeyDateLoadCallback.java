@@ -21,7 +21,7 @@ class KeyDateLoadCallback implements ApiCallback<JSONObject>  {
 
     @Override
     public void onStart() {
-        owner.getActivity().getSupportLoaderManager().b(0, null, owner);
+        owner.getActivity().getSupportLoaderManager().restartLoader(0, null, owner);
     }
 
     @Override

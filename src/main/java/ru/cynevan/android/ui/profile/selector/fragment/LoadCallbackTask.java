@@ -13,14 +13,14 @@ class LoadCallbackTask implements Runnable{
     public void run() {
         if (owner.request == null) {
             if (owner.owner.isAdded()) {
-                owner.owner.getBaseActivity().hideConnectionError();
-                owner.owner.getActivity().getSupportLoaderManager().b(0, null, owner.owner);
+                owner.owner.getBaseActivity().hideErrorView();
+                owner.owner.getActivity().getSupportLoaderManager().restartLoader(0, null, owner.owner);
             }
         } else {
             // A failed load shows the connection error only when no key dates are stored locally,
             // so stored ones stay usable.
             if (KeyDateDao.count() == 0 && owner.owner.isAdded()) {
-                owner.owner.getBaseActivity().showConnectionError();
+                owner.owner.getBaseActivity().showErrorView();
             }
         }
     }

@@ -18,7 +18,7 @@ class SaveCallbackTask implements Runnable {
         }
         // The isAdded check guards getActivity, which is null once the fragment is detached.
         if (owner.owner.isAdded()) {
-            owner.owner.getActivity().getSupportLoaderManager().b(0, null, owner.owner);
+            owner.owner.getActivity().getSupportLoaderManager().restartLoader(0, null, owner.owner);
         }
     }
 }

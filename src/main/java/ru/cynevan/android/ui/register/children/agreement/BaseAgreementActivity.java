@@ -14,9 +14,9 @@ import ru.cynevan.android.ui.settings.info.web.InfoFragment;
 public class BaseAgreementActivity extends BaseActivity {
 
     @Override
-    public Bundle fillActionBarArgs(Bundle args) {
+    public Bundle configureToolbar(Bundle args) {
         args.putString(ActionBarKeys.TITLE, getString(R.string.action_bar_agreement));
-        args.putInt(ActionBarKeys.TYPE, 3);
+        args.putInt(ActionBarKeys.ACTION_TYPE, 3);
         return args;
     }
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import ru.cynevan.android.R;
 import ru.cynevan.android.ui.base.BaseFragment;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Base screen for a selector list with a save button. Subclasses fill the list in initViews and

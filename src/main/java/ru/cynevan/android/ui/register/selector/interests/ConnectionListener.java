@@ -22,7 +22,7 @@ class ConnectionListener implements LoadCallback {
         // Stored interests are shown if any exist. With an empty table there is nothing to show,
         // so the connection error toast appears.
         if(InterestsDao.count()!=0){
-            fragment.getActivity().getSupportLoaderManager().a(0, null, fragment);
+            fragment.getActivity().getSupportLoaderManager().initLoader(0, null, fragment);
         } else {
             ToastDialogFragment.show(fragment.getActivity(), R.string.toast_internet_error);
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import ru.cynevan.android.R;
 import ru.cynevan.android.db.model.Interests;
 import ru.cynevan.android.utils.AnimationLessSwitch;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Adapter for interests item.

@@ -23,7 +23,7 @@ class InterestsRequestListener implements ApiCallback<JSONObject> {
         if(InterestsDao.count()==0) {
             fragment.showLoading();
         } else {
-            fragment.getActivity().getSupportLoaderManager().a(0, null, fragment);
+            fragment.getActivity().getSupportLoaderManager().initLoader(0, null, fragment);
         }
     }
 
@@ -47,7 +47,7 @@ class InterestsRequestListener implements ApiCallback<JSONObject> {
         // instead.
         if(lastError == null){
             if(fragment.getActivity() != null){
-                fragment.getActivity().getSupportLoaderManager().b(0, null, fragment);
+                fragment.getActivity().getSupportLoaderManager().restartLoader(0, null, fragment);
             }
         } else {
             ToastDialogFragment.show(fragment.getActivity(), lastError);

@@ -59,7 +59,7 @@ public class InterestsSelectorFragment extends BaseSelectorFragment implements L
                 adapter = new InterestsAdapter(this, getActivity(),interests);
                 getListView().setAdapter(adapter);
             } else {
-                adapter.a(interests);
+                adapter.changeCursor(interests);
                 adapter.notifyDataSetChanged();
             }
         }

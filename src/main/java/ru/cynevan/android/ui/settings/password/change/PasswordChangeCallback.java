@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.settings.password.change;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ class PasswordChangeCallback implements ApiCallback<JSONObject> {
 
     final PasswordFragment fragment;
     final String password;
-    private ac error;
+    private VolleyError error;
 
     PasswordChangeCallback(PasswordFragment fragment, String password) {
         this.fragment = fragment;
@@ -34,7 +34,7 @@ class PasswordChangeCallback implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         this.error = error;
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.facebook.HttpMethod;
 import com.facebook.Request;
@@ -156,12 +156,12 @@ public class FacebookPostFeedFragment extends Fragment implements Request.GraphU
 
                 // Sits after the try block, so it runs after a 200, any other status and an
                 // IOException alike. It pairs with the show event below.
-                EventBus.a().c(new EventDismissProgressDialog());
+                EventBus.getDefault().post(new EventDismissProgressDialog());
             }
         });
         // Posted before the request starts, so the show always comes before the dismiss posted
         // from the callback.
-        EventBus.a().c(new EventShowProgressDialog());
+        EventBus.getDefault().post(new EventShowProgressDialog());
         postRequest.executeAsync();
     }
 }

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
-import com.d.a.af;
+import com.squareup.picasso.Picasso;
 import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.Response;
@@ -105,9 +105,9 @@ public class FacebookPostPlaceFragment extends Fragment implements Request.Graph
 
             name.setText(new StringBuilder(user.getName()).append(", вы хотите отметиться здесь?").toString());
 
-            af.a(getActivity())
-                    .a(place.image)
-                    .a(placeImage);
+            Picasso.with(getActivity())
+                    .load(place.image)
+                    .into(placeImage);
 
             placeName.setText(place.name);
 
@@ -165,11 +165,11 @@ public class FacebookPostPlaceFragment extends Fragment implements Request.Graph
 
                 // Reached after a 200, any other status or an IOException, so every shown progress
                 // dialog is dismissed.
-                EventBus.a().c(new EventDismissProgressDialog());
+                EventBus.getDefault().post(new EventDismissProgressDialog());
             }
         });
         // The show event comes before executeAsync, so the dismiss from the callback follows it.
-        EventBus.a().c(new EventShowProgressDialog());
+        EventBus.getDefault().post(new EventShowProgressDialog());
         postRequest.executeAsync();
     }
 }

@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.d.a.af;
+import com.squareup.picasso.Picasso;
 import com.vk.sdk.api.VKError;
 import com.vk.sdk.api.VKParameters;
 import com.vk.sdk.api.VKRequest;
@@ -34,7 +34,7 @@ import su.elreza.android.social.ui.vk.event.EventVKPlace;
 
 /**
  * Lists places around the coordinates given in the arguments using places.search. Each row tap
- * emits an EventVKPlace through c_2.a().c.
+ * emits an EventVKPlace through EventBus.getDefault().post.
  */
 public class PlacePickerFragment extends Fragment implements AdapterView.OnItemClickListener {
 
@@ -101,7 +101,7 @@ public class PlacePickerFragment extends Fragment implements AdapterView.OnItemC
         // Distance is 0 when the response item has no "distance" field.
         EventVKPlace event = new EventVKPlace(place.id, placeImageUrl(place), place.title, place.address, place.fields.optInt("distance"));
 
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     private void initView(View view) {
@@ -126,7 +126,7 @@ public class PlacePickerFragment extends Fragment implements AdapterView.OnItemC
         VKRequest request = new VKRequest("places.search", parameters, VKRequest.HttpMethod.POST);
 
         // Every outcome below posts EventDismissProgressDialog so this dialog gets closed.
-        c_2.a().c(new EventShowProgressDialog());
+        EventBus.getDefault().post(new EventShowProgressDialog());
 
         request.executeWithListener(new VKRequest.VKRequestListener() {
             @Override
@@ -150,7 +150,7 @@ public class PlacePickerFragment extends Fragment implements AdapterView.OnItemC
 
                 list.setAdapter(new PlaceAdapter(PlacePickerFragment.this));
 
-                c_2.a().c(new EventDismissProgressDialog());
+                EventBus.getDefault().post(new EventDismissProgressDialog());
             }
 
             @Override
@@ -158,7 +158,7 @@ public class PlacePickerFragment extends Fragment implements AdapterView.OnItemC
                 super.attemptFailed(request, attemptNumber, totalAttempts);
                 // The dialog is dismissed on each failed attempt, so it can be posted more than
                 // once for one request.
-                c_2.a().c(new EventDismissProgressDialog());
+                EventBus.getDefault().post(new EventDismissProgressDialog());
             }
 
             @Override
@@ -170,7 +170,7 @@ public class PlacePickerFragment extends Fragment implements AdapterView.OnItemC
                 if (isAdded())
                     Toast.makeText(getActivity(), error.errorMessage, Toast.LENGTH_LONG).show();
 
-                c_2.a().c(new EventDismissProgressDialog());
+                EventBus.getDefault().post(new EventDismissProgressDialog());
             }
         });
     }
@@ -228,7 +228,7 @@ public class PlacePickerFragment extends Fragment implements AdapterView.OnItemC
                 holder = (ViewHolder) convertView.getTag();
 
             String imgUrl = fragment.placeImageUrl(item);
-            af.a(fragment.getActivity()).a(imgUrl).a(holder.placeIcon);
+            Picasso.with(fragment.getActivity()).load(imgUrl).into(holder.placeIcon);
             holder.placeName.setText(item.title);
             holder.placeAddress.setText(item.address);
 

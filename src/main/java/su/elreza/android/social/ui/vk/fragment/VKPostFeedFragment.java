@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.vk.sdk.api.VKError;
 import com.vk.sdk.api.VKParameters;
@@ -52,7 +52,7 @@ public class VKPostFeedFragment extends Fragment {
             VKUtils.setUser(user);
             initView();
 
-            c_2.a().c(new EventDismissProgressDialog());
+            EventBus.getDefault().post(new EventDismissProgressDialog());
         }
 
         @Override
@@ -62,7 +62,7 @@ public class VKPostFeedFragment extends Fragment {
             if (isAdded())
                 Toast.makeText(getActivity(), error.errorMessage, Toast.LENGTH_LONG).show();
 
-            c_2.a().c(new EventDismissProgressDialog());
+            EventBus.getDefault().post(new EventDismissProgressDialog());
         }
     };
 
@@ -139,7 +139,7 @@ public class VKPostFeedFragment extends Fragment {
 
         VKRequest request = new VKRequest("wall.post", parameters, VKRequest.HttpMethod.POST);
 
-        c_2.a().c(new EventShowProgressDialog());
+        EventBus.getDefault().post(new EventShowProgressDialog());
 
         request.executeWithListener(new VKRequest.VKRequestListener() {
             @Override
@@ -147,7 +147,7 @@ public class VKPostFeedFragment extends Fragment {
                 super.onComplete(response);
                 // The dialog is dismissed even when the fragment is detached. The result and
                 // finish need an attached activity.
-                c_2.a().c(new EventDismissProgressDialog());
+                EventBus.getDefault().post(new EventDismissProgressDialog());
 
                 if (isAdded()) {
                     // The result must be set before finish() for the caller to receive RESULT_OK.
@@ -164,14 +164,14 @@ public class VKPostFeedFragment extends Fragment {
                 if (isAdded())
                     Toast.makeText(getActivity(), error.errorMessage, Toast.LENGTH_LONG).show();
 
-                c_2.a().c(new EventDismissProgressDialog());
+                EventBus.getDefault().post(new EventDismissProgressDialog());
             }
 
             @Override
             public void attemptFailed(VKRequest request, int attemptNumber, int totalAttempts) {
                 super.attemptFailed(request, attemptNumber, totalAttempts);
 
-                c_2.a().c(new EventDismissProgressDialog());
+                EventBus.getDefault().post(new EventDismissProgressDialog());
             }
         });
     }

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.d.a.af;
+import com.squareup.picasso.Picasso;
 import com.vk.sdk.api.VKError;
 import com.vk.sdk.api.VKParameters;
 import com.vk.sdk.api.VKRequest;
@@ -85,7 +85,7 @@ public class VKPostPlaceFragment extends Fragment {
             placeName                       = (TextView) view.findViewById(R.id.lbPlaceName);
 
             name.setText(user.toString()    .concat(", вы хотите отметиться здесь?"));
-            af.a(getActivity()).a(place.image).a(placeImage);
+            Picasso.with(getActivity()).load(place.image).into(placeImage);
             placeName                       .setText(place.name);
 
             view.findViewById(R.id.btnConfirm).setOnClickListener(new View.OnClickListener() {
@@ -105,11 +105,11 @@ public class VKPostPlaceFragment extends Fragment {
         VKParameters                        parameters = VKParameters.from("place_id", place.id);
             VKRequest                       request = new VKRequest("places.checkin", parameters, HttpMethod.POST);
 
-        c_2.a().c(new EventShowProgressDialog());
+        EventBus.getDefault().post(new EventShowProgressDialog());
         request.executeWithListener(new VKRequest.VKRequestListener() {
             @Override public void onComplete(VKResponse response) {
                 super.onComplete(response);
-                c_2.a().c(new EventDismissProgressDialog());
+                EventBus.getDefault().post(new EventDismissProgressDialog());
                 // The activity finishes with RESULT_OK only while the fragment is still attached.
                 // The dismiss event is passed either way.
                 if (isAdded()){
@@ -123,7 +123,7 @@ public class VKPostPlaceFragment extends Fragment {
                 if (isAdded()) {
                     Toast.makeText(getActivity(), error.errorMessage, Toast.LENGTH_LONG).show();
                 }
-                c_2.a().c(new EventDismissProgressDialog());
+                EventBus.getDefault().post(new EventDismissProgressDialog());
             }
 
             // A failed attempt also dismisses the progress dialog, even when totalAttempts exceeds
@@ -131,7 +131,7 @@ public class VKPostPlaceFragment extends Fragment {
             @Override
             public void attemptFailed(VKRequest request, int attemptNumber, int totalAttempts) {
                 super.attemptFailed(request, attemptNumber, totalAttempts);
-                c_2.a().c(new EventDismissProgressDialog());
+                EventBus.getDefault().post(new EventDismissProgressDialog());
             }
         });
     }
@@ -160,7 +160,7 @@ public class VKPostPlaceFragment extends Fragment {
             // if the fragment is gone.
             VKUtils.setUser(user);
             initView();
-            c_2.a().c(new EventDismissProgressDialog());
+            EventBus.getDefault().post(new EventDismissProgressDialog());
         }
 
         @Override public void onError(VKError error) {
@@ -169,7 +169,7 @@ public class VKPostPlaceFragment extends Fragment {
                 Toast.makeText(getActivity(), error.errorMessage, Toast.LENGTH_LONG).show();
             }
 
-            c_2.a().c(new EventDismissProgressDialog());
+            EventBus.getDefault().post(new EventDismissProgressDialog());
         }
     };
 

@@ -44,18 +44,18 @@ public class ChoiceFragment extends BaseFragment {
 	@Override
 	public void onClick(View v) {
 		// Each button picks its own extra key and target. The target class comes from
-		// ViewUtils.resolveActivityClass.
+		// ViewUtils.resolveActivity.
 		String extra = null;
 		Class activityClass = null;
 		switch (v.getId()) {
 		case R.id.btnAddCard:
 			extra = BaseWizardActivity.EXTRA_CLUB_ID;
-			activityClass = ViewUtils.resolveActivityClass(getActivity(), 
+			activityClass = ViewUtils.resolveActivity(getActivity(), 
 					BaseWizardActivity.class);
 			break;
 		case R.id.btnCreateCard:
 			extra = BaseRequestActivity.EXTRA_CLUB_ID;
-			activityClass = ViewUtils.resolveActivityClass(getActivity(), 
+			activityClass = ViewUtils.resolveActivity(getActivity(), 
 					BaseRequestActivity.class);
 			break;
 		}

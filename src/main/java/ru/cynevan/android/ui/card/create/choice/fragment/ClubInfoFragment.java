@@ -170,13 +170,13 @@ public class ClubInfoFragment extends BaseFragment {
 		switch (v.getId()) {
 		case R.id.btnAddCard:
 			extra = BaseWizardActivity.EXTRA_CLUB_ID;
-			activityClass = ViewUtils.resolveActivityClass(getActivity(), 
+			activityClass = ViewUtils.resolveActivity(getActivity(), 
 					BaseWizardActivity.class);
 			intent = new Intent(getActivity(), activityClass);
 			break;
 		case R.id.btnCreateCard:
 			extra = BaseRequestActivity.EXTRA_CLUB_ID;
-			activityClass = ViewUtils.resolveActivityClass(getActivity(), 
+			activityClass = ViewUtils.resolveActivity(getActivity(), 
 					BaseRequestActivity.class);
 			intent = new Intent(getActivity(), activityClass);
 			break;

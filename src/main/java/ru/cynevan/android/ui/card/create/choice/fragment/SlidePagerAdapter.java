@@ -2,14 +2,14 @@ package ru.cynevan.android.ui.card.create.choice.fragment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 import ru.cynevan.android.db.model.ClubSlide;
 import ru.cynevan.android.ui.club.additional_information.SlideFragment;
 
-class SlidePagerAdapter extends af {
+class SlidePagerAdapter extends FragmentPagerAdapter {
 
 	//	-----------------
 	//	INNER VARIABLES

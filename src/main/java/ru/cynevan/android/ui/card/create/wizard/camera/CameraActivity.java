@@ -14,13 +14,13 @@ import java.lang.reflect.Method;
 import ru.cynevan.android.R;
 import ru.cynevan.android.ui.base.dialog.ProgressOverlay;
 
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Shows the camera preview and writes one JPEG to the path from OUTPUT_FILE_EXTRA, then finishes
  * with RESULT_OK. Toolbar navigation finishes with RESULT_CANCELED.
  */
-public class CameraActivity extends android.support.v7.app.e_2 implements View.OnClickListener {
+public class CameraActivity extends android.support.v7.app.ActionBarActivity implements View.OnClickListener {
 
     static final String TAG = CameraActivity.class.getCanonicalName();
 

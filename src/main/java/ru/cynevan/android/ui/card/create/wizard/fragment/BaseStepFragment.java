@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import ru.cynevan.android.R;
 import ru.cynevan.android.ui.base.BaseFragment;
 import ru.cynevan.android.ui.card.create.wizard.BaseWizardActivity;
 import ru.cynevan.android.utils.ImageUtils;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 public class BaseStepFragment extends BaseFragment
 {
@@ -20,9 +20,9 @@ public class BaseStepFragment extends BaseFragment
 	{
 		super.onResume();
 		
-		// Runs after super.onResume() and is matched by the c_2 call in onPause, so the two must
+		// Runs after super.onResume() and is matched by the EventBus call in onPause, so the two must
 		// stay paired across resume and pause.
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		
 		if (isAdded())
 		{
@@ -37,7 +37,7 @@ public class BaseStepFragment extends BaseFragment
 	{
 		super.onPause();
 		
-		c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	/**

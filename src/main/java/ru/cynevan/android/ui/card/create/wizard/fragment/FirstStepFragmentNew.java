@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import ru.cynevan.android.R;
 import ru.cynevan.android.db.dao.ClubDao;
 import ru.cynevan.android.db.model.Club;
@@ -18,7 +18,7 @@ import ru.cynevan.android.ui.card.create.wizard.listener.WizardStepListener;
 import ru.cynevan.android.ui.card.create.wizard.scaner.BaseScannerActivity;
 import ru.cynevan.android.ui.card.create.wizard.scaner.ScanAction;
 import ru.cynevan.android.utils.BarCodeUtils;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 public class FirstStepFragmentNew extends BaseStepFragment implements WizardStepListener
 {
@@ -59,7 +59,7 @@ public class FirstStepFragmentNew extends BaseStepFragment implements WizardStep
 
 			case R.id.btnReadBarcode:
 			{
-				Class<?> scannerClass = ViewUtils.resolveClass(getActivity(), BaseScannerActivity.class);
+				Class<?> scannerClass = ViewUtils.resolveActivity(getActivity(), BaseScannerActivity.class);
 				if (scannerClass != null)
 				{
 					// The result comes back to onActivityResult under REQUEST_SCANNER_CODE. If no
@@ -198,7 +198,7 @@ public class FirstStepFragmentNew extends BaseStepFragment implements WizardStep
 
 		mCardNumberLabel.setText(sb.toString());
 
-		c_2.a().c(new EventCardCode(cardCode));
+		EventBus.getDefault().post(new EventCardCode(cardCode));
 	}
 	
 	/**
@@ -208,7 +208,7 @@ public class FirstStepFragmentNew extends BaseStepFragment implements WizardStep
 	{
 		// The manual entry dialog opens 250 ms later, after the current callback (including
 		// onActivityResult) has returned, using ShowManualFillNewRunnable.
-		getImageLoadingHandler().postDelayed(new ShowManualFillNewRunnable(this), 250L);
+		getNetworkManager().getHandler().postDelayed(new ShowManualFillNewRunnable(this), 250L);
 	}
 	
 	private static final int REQUEST_SCANNER_CODE 	= 1;

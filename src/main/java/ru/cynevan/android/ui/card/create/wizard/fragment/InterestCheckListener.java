@@ -41,10 +41,10 @@ class InterestCheckListener implements CompoundButton.OnCheckedChangeListener {
             );
 
             // Forces loader 1 to load again, so the cursor picks up the stored checked flags.
-            this.adapter.fragment.getLoaderManager().b(1, null, this.adapter.fragment).forceLoad();
+            this.adapter.fragment.getLoaderManager().restartLoader(1, null, this.adapter.fragment).forceLoad();
 
             // посылаем сигнал об изменении количеств выбранных тем (интересов)
-            b.a.a.c_2.a().c(new BaseStepFragment.EventThemesSelected(checked));
+            de.greenrobot.event.EventBus.getDefault().post(new BaseStepFragment.EventThemesSelected(checked));
         }
     }
 }

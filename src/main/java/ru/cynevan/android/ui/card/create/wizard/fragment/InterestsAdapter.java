@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import ru.cynevan.android.R;
 import ru.cynevan.android.db.model.ClubInterests;
 
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Адаптер списка тем

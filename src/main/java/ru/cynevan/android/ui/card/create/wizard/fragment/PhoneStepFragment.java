@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import ru.cynevan.android.R;
 import ru.cynevan.android.ui.card.create.wizard.BaseWizardActivity;
 import ru.cynevan.android.utils.ImageUtils;
 import ru.cynevan.android.utils.PhoneMaskTextWatcher;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 public class PhoneStepFragment extends BaseStepFragment
 {
@@ -168,7 +168,7 @@ public class PhoneStepFragment extends BaseStepFragment
 			intent.putExtra(BaseWizardActivity.EXTRA_PHONE_NUMBER, phone);
 			getActivity().setIntent(intent);
 
-			c_2.a().c(new EventPhoneNumber(phone));
+			EventBus.getDefault().post(new EventPhoneNumber(phone));
 		}
 	}
 	

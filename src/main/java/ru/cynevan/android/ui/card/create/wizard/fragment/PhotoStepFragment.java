@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 
 import java.io.File;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import ru.cynevan.android.R;
 import ru.cynevan.android.ui.card.create.wizard.BaseWizardActivity;
 import ru.cynevan.android.ui.card.create.wizard.camera.CameraActivity;
 import ru.cynevan.android.ui.card.create.wizard.camera.CameraExtras;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 public class PhotoStepFragment extends BaseStepFragment
 {
@@ -68,7 +68,7 @@ public class PhotoStepFragment extends BaseStepFragment
 				intent.putExtra(BaseWizardActivity.EXTRA_CARD_PHOTO, mCameraOutput.getAbsolutePath());
 				getActivity().setIntent(intent);
 				
-				c_2.a().c(new EventCardPhoto(mCameraOutput.getAbsolutePath()));
+				EventBus.getDefault().post(new EventCardPhoto(mCameraOutput.getAbsolutePath()));
 				loadPhoto(mCameraOutput.getAbsolutePath());
 			}
 		}

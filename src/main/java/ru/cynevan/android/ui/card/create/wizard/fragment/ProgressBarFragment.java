@@ -17,12 +17,12 @@ import android.widget.TextView;
 import java.util.LinkedList;
 import java.util.List;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import ru.cynevan.android.R;
 import ru.cynevan.android.ui.base.BaseFragment;
 import ru.cynevan.android.ui.main.MainActivity;
 import ru.cynevan.android.utils.flow.Flow;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Fragment for work with wizard progress bar
@@ -135,8 +135,8 @@ public class ProgressBarFragment extends BaseFragment {
 
         super.onResume();
 
-        // Paired with the c_2.a().b(this) call in onPause; keep the two calls symmetric.
-        c_2.a().a(this);
+        // Paired with the EventBus.getDefault().unregister(this) call in onPause; keep the two calls symmetric.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ProgressBarFragment extends BaseFragment {
 
         super.onPause();
 
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ProgressBarFragment extends BaseFragment {
                 view.setEnabled(false);
                 if (isAdded()) {
                     if (MainActivity.class != null) {
-                        startActivity(IntentCompat.b(new Intent(getActivity(), MainActivity.class).getComponent()));
+                        startActivity(IntentCompat.makeRestartActivityTask(new Intent(getActivity(), MainActivity.class).getComponent()));
                     }
                 }
 

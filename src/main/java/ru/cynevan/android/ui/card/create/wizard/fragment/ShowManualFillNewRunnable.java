@@ -20,8 +20,8 @@ class ShowManualFillNewRunnable implements Runnable {
         // "manual_fill_dialog", so it is tied to this fragment.
         ManualFillDialog dialog = ManualFillDialog.newInstance(this.fragment);
         FragmentTransaction transaction =
-                this.fragment.getChildFragmentManager().a();
+                this.fragment.getChildFragmentManager().beginTransaction();
         transaction.add(dialog, "manual_fill_dialog");
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -35,7 +35,7 @@ class SubscribesResponseListener implements ApiCallback<JSONObject> {
         if (ClubInterestsDao.countByClub(fragment.mClubId) != 0) {
             // Interests already cached for the club are shown at once, while the request is still
             // in flight.
-            fragment.getLoaderManager().b(1, null, fragment).forceLoad();
+            fragment.getLoaderManager().restartLoader(1, null, fragment).forceLoad();
         }
     }
 

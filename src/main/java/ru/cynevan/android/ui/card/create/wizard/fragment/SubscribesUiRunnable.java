@@ -26,7 +26,7 @@ class SubscribesUiRunnable implements Runnable {
             listener.fragment.callingImplementCompleteResponse();
 
             // id 1 is the theme loader of ThemesStepFragment
-            listener.fragment.getLoaderManager().b(1, null, listener.fragment).forceLoad();
+            listener.fragment.getLoaderManager().restartLoader(1, null, listener.fragment).forceLoad();
         } else {
             // On error, cached rows still count. The error message appears only when none are
             // cached; otherwise the list stays and completion is still reported.

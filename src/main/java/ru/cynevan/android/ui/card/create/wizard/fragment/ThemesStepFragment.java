@@ -21,7 +21,7 @@ import ru.cynevan.android.db.model.Club;
 import ru.cynevan.android.ui.base.dialog.ProgressOverlay;
 import ru.cynevan.android.ui.card.create.BaseDemoCardActivity;
 import ru.cynevan.android.ui.card.create.wizard.BaseWizardActivity;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Wizard step for theme select

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import ru.cynevan.android.R;
 import ru.cynevan.android.ui.card.create.wizard.BaseWizardActivity;
 import ru.cynevan.android.ui.card.create.wizard.themes.BaseThemesPromosActivity;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Wizard step for theme select
@@ -55,7 +55,7 @@ public class ThemesStepFragmentOLD extends BaseStepFragment {
 
         // resolveClass may return null, and then the click does nothing. The host activity must be
         // a BaseWizardActivity to provide the club id.
-        Class<?> cls = ViewUtils.resolveClass(getActivity(), BaseThemesPromosActivity.class);
+        Class<?> cls = ViewUtils.resolveActivity(getActivity(), BaseThemesPromosActivity.class);
 
         if (cls != null && getActivity() != null) {
             int clubId = ((BaseWizardActivity) getActivity()).getClubId();

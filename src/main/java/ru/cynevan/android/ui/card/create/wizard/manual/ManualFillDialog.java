@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 
 import ru.cynevan.android.R;
 
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Dialog for typing a code by hand. Save passes the text to the listener. Both Save and back hide

@@ -82,9 +82,9 @@ public class BaseScannerActivity extends FragmentActivity
 
         final ConfirmCodeDialog dialog = ConfirmCodeDialog.newInstance(result.getText(), this);
 
-        final FragmentTransaction transaction = this.getSupportFragmentManager().a();
+        final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.add(dialog, "confirm");
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -122,26 +122,26 @@ public class BaseScannerActivity extends FragmentActivity
      */
     public void replaceFragment(final int container, final Class<? extends Fragment> fragment, final Bundle args, final boolean addToBs) {
         final FragmentManager manager = this.getSupportFragmentManager();
-        final FragmentTransaction transaction = manager.a();
+        final FragmentTransaction transaction = manager.beginTransaction();
 
         // With the back stack, the old fragment stays under the new one. Without it, any fragment
-        // already in the container is handed to transaction.a first.
+        // already in the container is handed to transaction.remove first.
         if (addToBs) {
             transaction.addToBackStack(null);
         } else {
             final Fragment oldFragment = manager.findFragmentById(container);
 
             if (oldFragment != null) {
-                transaction.a(oldFragment);
+                transaction.remove(oldFragment);
             }
         }
 
         // Fragment.instantiate creates the fragment by class name, so the class needs a public
         // no-argument constructor.
         final Fragment newFragment = Fragment.instantiate(this, fragment.getName(), args);
-        transaction.a(container, newFragment);
+        transaction.add(container, newFragment);
 
-        transaction.a();
+        transaction.commit();
     }
 
     /**

@@ -27,16 +27,16 @@ public class BaseThemesPromosActivity extends BaseActivity {
     private int clubId;
 
     @Override
-    public Bundle buildActionBarArgs(final Bundle args) {
+    public Bundle configureToolbar(final Bundle args) {
 
         // установка заголовка
         args.putString(ActionBarArgs.TITLE, getString(R.string.action_bar_themes_and_promos));
 
         // установка типа
-        args.putInt(ActionBarArgs.TYPE, 1);
+        args.putInt(ActionBarArgs.ACTION_TYPE, 1);
 
         // иконка в левой кнопке
-        args.putInt(ActionBarArgs.LEFT_ICON, R.drawable.btn_navigate_back_selector);
+        args.putInt(ActionBarArgs.BACK_ICON, R.drawable.btn_navigate_back_selector);
 
         // возвращаем настройки
         return args;

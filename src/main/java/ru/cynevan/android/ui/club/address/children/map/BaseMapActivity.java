@@ -51,9 +51,9 @@ public class BaseMapActivity extends BaseActivity implements DialogInterface.OnC
 		caption.append(" ");
 		caption.append(club.getString("dispname"));
 
-		configuration.putString(ActionBarKeys.KEY_TITLE, caption.toString());
-		configuration.putInt(ActionBarKeys.KEY_DISPLAY_MODE, 1);
-		configuration.putInt(ActionBarKeys.KEY_NAVIGATION_ICON, R.drawable.btn_navigate_back_selector);
+		configuration.putString(ActionBarKeys.TITLE, caption.toString());
+		configuration.putInt(ActionBarKeys.ACTION_TYPE, 1);
+		configuration.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
 		return configuration;
 	}
 
@@ -73,7 +73,7 @@ public class BaseMapActivity extends BaseActivity implements DialogInterface.OnC
 		// already sees clubId.
 		super.onCreate(savedInstanceState);
 
-		showFragment(R.id.flBody, SupportMapFragment.class, new Bundle(), false);
+		replaceFragment(R.id.flBody, SupportMapFragment.class, new Bundle(), false);
 	}
 
 	@Override
@@ -108,14 +108,14 @@ public class BaseMapActivity extends BaseActivity implements DialogInterface.OnC
 					}
 					cursor.close();
 
-					if (getLocationTracker().getLastLocation() != null) {
-						showMyLocation(getLocationTracker().getLastLocation());
+					if (getUserManager().getLocation() != null) {
+						showMyLocation(getUserManager().getLocation());
 					}
 
 					// The bounds must hold at least one point, either an address marker or the
 					// last known location. The 150 is padding in pixels around that box.
 					CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(locationHolder.build(), 150);
-					map.a(cameraUpdate);
+					map.moveCamera(cameraUpdate);
 
 					// Once the camera has settled, act on the own location marker and stop listening
 					map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
@@ -124,7 +124,7 @@ public class BaseMapActivity extends BaseActivity implements DialogInterface.OnC
 							// This is null when no last location was known, and then only the
 							// bounds move applies.
 							if (locationMarker != null) {
-								locationMarker.a();
+								locationMarker.showInfoWindow();
 							}
 
 							map.setOnCameraChangeListener((GoogleMap.OnCameraChangeListener) null);
@@ -163,9 +163,9 @@ public class BaseMapActivity extends BaseActivity implements DialogInterface.OnC
 			locationHolder.include(txtLng);
 			MarkerOptions markerOptions = new MarkerOptions()
 					.position(txtLng)
-					.a(false)
-					.a(shopAddress.getString("name"))
-					.b(new StringBuilder(shopAddress.getString("address")).toString());
+					.draggable(false)
+					.title(shopAddress.getString("name"))
+					.snippet(new StringBuilder(shopAddress.getString("address")).toString());
 			map.addMarker(markerOptions);
 		}
 	}
@@ -175,8 +175,8 @@ public class BaseMapActivity extends BaseActivity implements DialogInterface.OnC
 		locationHolder.include(location);
 		MarkerOptions markerOptions = new MarkerOptions()
 				.position(location)
-				.a(false)
-				.a(getString(R.string.i_am))
+				.draggable(false)
+				.title(getString(R.string.i_am))
 				.icon(BitmapDescriptorFactory.defaultMarker(120.0F));
 		locationMarker = map.addMarker(markerOptions);
 	}

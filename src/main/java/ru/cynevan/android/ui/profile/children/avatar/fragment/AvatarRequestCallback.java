@@ -2,7 +2,7 @@ package ru.cynevan.android.ui.profile.children.avatar.fragment;
 
 import android.view.View;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ import ru.cynevan.android.ui.base.dialog.ToastDialogFragment;
  */
 class AvatarRequestCallback implements ApiCallback<JSONObject> {
     final ChangeAvatarFragment owner;
-    private ac pendingError;
+    private VolleyError pendingError;
 
     AvatarRequestCallback(ChangeAvatarFragment owner) {
         this.owner = owner;
@@ -33,7 +33,7 @@ class AvatarRequestCallback implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         this.pendingError = error;
     }
 

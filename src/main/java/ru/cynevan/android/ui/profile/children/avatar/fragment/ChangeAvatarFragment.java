@@ -26,7 +26,7 @@ import ru.cynevan.android.db.dao.UserDao;
 import ru.cynevan.android.db.model.User;
 import ru.cynevan.android.ui.base.BaseFragment;
 import ru.cynevan.android.utils.ImageUtils;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Takes a camera photo or a gallery image, crops it to an 80x80 square, shows it and uploads it.
@@ -121,7 +121,7 @@ public class ChangeAvatarFragment extends BaseFragment {
                         if (isAdded()) {
                             // запускам интент на обрезку
                             new Crop(Uri.fromFile(sourceFile)).output(Uri.fromFile(croppedFile))
-                                    .scale(80, 80)
+                                    .withMaxSize(80, 80)
                                     .asSquare()
                                     .start(getActivity());
                         }
@@ -135,7 +135,7 @@ public class ChangeAvatarFragment extends BaseFragment {
                     croppedFile = new File(getNetworkManager().getStorage().directory.getAbsolutePath(), String.format("%s_1", sourceFile.getName()));
                     if (isAdded()) {
                         new Crop(Uri.fromFile(sourceFile)).output(Uri.fromFile(croppedFile))
-                                .scale(80, 80)
+                                .withMaxSize(80, 80)
                                 .asSquare()
                                 .start(getActivity());
                     }

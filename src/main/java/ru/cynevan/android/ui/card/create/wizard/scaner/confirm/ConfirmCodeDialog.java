@@ -13,7 +13,7 @@ import e.a.g;
 
 import ru.cynevan.android.R;
 
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Диалог подтверждения штрих-кода

@@ -23,8 +23,8 @@ class InterestToggleListener implements View.OnClickListener {
 		ClubInterestsDao.setChecked((Integer) v.getTag(), adapter.fragment.clubId, adapter.fragment.getUserManager().getUserId(), checked);
 		int countChecked = ClubInterestsDao.countChecked(adapter.fragment.clubId, adapter.fragment.getUserManager().getUserId());
 		// Posts the new total, e.g. 3 after a third interest is checked.
-		b.a.a.c_2.a().c(new BaseStepFragment.EventThemesSelected(countChecked));
+		de.greenrobot.event.EventBus.getDefault().post(new BaseStepFragment.EventThemesSelected(countChecked));
 
-		adapter.fragment.getLoaderManager().b(1, null, adapter.fragment);
+		adapter.fragment.getLoaderManager().restartLoader(1, null, adapter.fragment);
 	}
 }

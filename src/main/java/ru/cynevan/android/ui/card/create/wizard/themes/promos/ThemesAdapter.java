@@ -3,16 +3,16 @@ package ru.cynevan.android.ui.card.create.wizard.themes.promos;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.BaseColumns;
-import android.support.v4.widget.g;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import ru.cynevan.android.R;
 import ru.cynevan.android.db.model.ClubInterests;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
-class ThemesAdapter extends g {
+class ThemesAdapter extends CursorAdapter {
 	final ThemesPromosFragment fragment;
 
 	public ThemesAdapter(ThemesPromosFragment fragment, Context context, Cursor c) {
@@ -21,7 +21,7 @@ class ThemesAdapter extends g {
 	}
 
 	@Override
-	public View a(Context context, Cursor cursor, ViewGroup parent) {
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		// Returns null when the fragment is detached. Binding relies on the ThemeViewHolder stored
 		// as the row's tag.
 		if (fragment.getActivity() != null) {
@@ -36,7 +36,7 @@ class ThemesAdapter extends g {
 	}
 
 	@Override
-	public void a(View view, Context context, Cursor cursor) {
+	public void bindView(View view, Context context, Cursor cursor) {
 		ClubInterests interest = new ClubInterests(cursor);
 
 		// Assumes the row came from the method above, so its tag is a ThemeViewHolder.

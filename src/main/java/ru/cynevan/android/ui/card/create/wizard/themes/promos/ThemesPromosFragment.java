@@ -3,8 +3,8 @@ package ru.cynevan.android.ui.card.create.wizard.themes.promos;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.BaseColumns;
-import android.support.v4.a.n;
-import android.support.v4.app.au;
+import android.support.v4.content.Loader;
+import android.support.v4.app.LoaderManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +18,13 @@ import ru.cynevan.android.db.dao.ClubDao;
 import ru.cynevan.android.db.loader.ClubInterestsLoader;
 import ru.cynevan.android.db.model.Club;
 import ru.cynevan.android.ui.base.BaseFragment;
-import su.elreza.android.utils.ViewUtils;
+import su.elreza.android.util.ViewUtils;
 
 /**
  * Class ThemesPromosFragment.
  *
  */
-public class ThemesPromosFragment extends BaseFragment implements au {
+public class ThemesPromosFragment extends BaseFragment implements LoaderManager.LoaderCallbacks {
 	/**
 	 * The key is built from the canonical class name, e.g.
 	 * "ru.cynevan.android.ui.card.create.wizard.themes.promos.ThemesPromosFragment.extra.club.id",
@@ -73,8 +73,8 @@ public class ThemesPromosFragment extends BaseFragment implements au {
 	public void onDestroy() {
 		// Both null checks are needed because the adapter exists only after the first non-null
 		// load result.
-		if (adapter != null && adapter.a() != null) {
-			adapter.a().close();
+		if (adapter != null && adapter.getCursor() != null) {
+			adapter.getCursor().close();
 		}
 		super.onDestroy();
 	}
@@ -85,7 +85,7 @@ public class ThemesPromosFragment extends BaseFragment implements au {
 	}
 
 	@Override
-	public n<Cursor> onCreateLoader(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Returns no loader when nobody is logged in; the user's _ID selects whose interests are
 		// loaded.
 		return getUserManager().isLoggedIn() ? new ClubInterestsLoader(getActivity(), clubId, getUserManager().getUser().getInt(BaseColumns._ID)) : null;
@@ -93,22 +93,22 @@ public class ThemesPromosFragment extends BaseFragment implements au {
 
 
 	@Override
-	public void onLoadFinished(n loader, Object data) {
+	public void onLoadFinished(Loader loader, Object data) {
 		onInterestsLoaded(loader, (Cursor) data);
 	}
 
 	/**
 	 * Null cursors are ignored. The first cursor creates the adapter and binds it to listView,
-	 * which must already be set in onViewCreated. Later cursors go through adapter.a() and
+	 * which must already be set in onViewCreated. Later cursors go through adapter.changeCursor() and
 	 * notifyDataSetChanged().
 	 */
-	public void onInterestsLoaded(n<Cursor> loader, Cursor cursor) {
+	public void onInterestsLoaded(Loader<Cursor> loader, Cursor cursor) {
 		if (cursor != null) {
 			if (adapter == null) {
 				adapter = new ThemesAdapter(this, getActivity(), cursor);
 				listView.setAdapter(adapter);
 			} else {
-				adapter.a(cursor);
+				adapter.changeCursor(cursor);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -116,7 +116,7 @@ public class ThemesPromosFragment extends BaseFragment implements au {
 
 
 	@Override
-	public void onLoaderReset(n loader) {
+	public void onLoaderReset(Loader loader) {
 	}
 
 	/**

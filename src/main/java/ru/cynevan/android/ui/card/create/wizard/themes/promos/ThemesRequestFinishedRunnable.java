@@ -18,14 +18,14 @@ class ThemesRequestFinishedRunnable implements Runnable {
 		// this club.
 		if (listener.error == null) {
 			if (listener.fragment.isAdded()) {
-				listener.fragment.getBaseActivity().onDataLoaded();
+				listener.fragment.getBaseActivity().hideErrorView();
 			}
 			// get fresh data from cache
-			listener.fragment.getLoaderManager().b(1, null, listener.fragment).forceLoad();
+			listener.fragment.getLoaderManager().restartLoader(1, null, listener.fragment).forceLoad();
 		} else if (ClubInterestsDao.countByClub(listener.fragment.clubId) == 0) {
 			// cache is empty
 			if (listener.fragment.isAdded()) {
-				listener.fragment.getBaseActivity().showEmptyMessage();
+				listener.fragment.getBaseActivity().showErrorView();
 			}
 		}
 	}

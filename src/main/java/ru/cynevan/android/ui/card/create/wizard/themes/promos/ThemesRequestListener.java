@@ -1,6 +1,6 @@
 package ru.cynevan.android.ui.card.create.wizard.themes.promos;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ class ThemesRequestListener implements ApiCallback<JSONObject> {
 		this.fragment = fragment;
 	}
 
-	ac error;
+	VolleyError error;
 
 	@Override
 	public void onStart() {
@@ -27,7 +27,7 @@ class ThemesRequestListener implements ApiCallback<JSONObject> {
 		fragment.showPleaseWait(R.string.app_name);
 
 		// search fresh data in cache if exist
-		fragment.getLoaderManager().b(1, null, fragment).forceLoad();
+		fragment.getLoaderManager().restartLoader(1, null, fragment).forceLoad();
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class ThemesRequestListener implements ApiCallback<JSONObject> {
 	}
 
 	@Override
-	public void onError(ac e) {
+	public void onError(VolleyError e) {
 		// The connection listener is flagged before the error is stored for onFinish.
 		fragment.activeConnectionListener(true);
 
