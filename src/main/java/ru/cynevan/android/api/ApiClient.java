@@ -89,11 +89,12 @@ public class ApiClient {
     }
 
     /**
-     * shutdownNow interrupts running tasks and drops queued ones. The field is never recreated, so
-     * the client cannot run tasks on the pool again.
+     * shutdownNow interrupts running tasks and drops queued ones. The pool can't run tasks again,
+     * so the client is dropped too: an App created later in the same process gets a new one.
      */
     public void shutdown() {
         executor.shutdownNow();
+        instance = null;
     }
 
     /**

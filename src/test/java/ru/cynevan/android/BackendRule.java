@@ -1,0 +1,147 @@
+package ru.cynevan.android;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.android.volley.VolleyError;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.cynevan.android.account.AccountManager;
+import ru.cynevan.android.api.ApiCallback;
+import ru.cynevan.android.api.ApiClient;
+import ru.cynevan.android.db.dao.UserDao;
+import ru.cynevan.android.db.model.User;
+import ru.cynevan.backend.BackendServer;
+
+/**
+ * Starts the stand-in backend for one test and saves its URL as the app's backend setting, as the
+ * server dialog does. Also holds the shared waiting: API replies come on the main looper or on the
+ * client's executor, so the main looper is run in short steps until the awaited thing happens.
+ */
+public class BackendRule extends ExternalResource {
+
+    public static final String LOGIN = "demo@example.com";
+    public static final String PASSWORD = "demo123";
+
+    public BackendServer server;
+    private String oldUrl;
+
+    @Override
+    protected void before() throws Exception {
+        server = BackendServer.start(0);
+        oldUrl = BackendUrl.url;
+        BackendUrl.url = server.getUrl();
+        BackendUrl.saveUrl(RuntimeEnvironment.getApplication());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        BackendUrl.url = oldUrl;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 15 s. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Signs in the way the e-mail sign-in screen does: login, then on success the user row, login
+     * and password are stored and the profile is loaded.
+     */
+    public void signIn() {
+        Reply login = new Reply();
+        ApiClient.getInstance().register(LOGIN, PASSWORD, login);
+        login.await();
+        assertNull(login.error);
+        User user = new User();
+        user.putString("login", LOGIN);
+        user.putString("email_address", LOGIN);
+        UserDao.save(user);
+        AccountManager.getInstance().setLogin(LOGIN);
+        AccountManager.getInstance().setPassword(PASSWORD);
+        Reply profile = new Reply();
+        ApiClient.getInstance().loadGeneralInfo(profile);
+        profile.await();
+    }
+
+    /** An ApiCallback that records what it is told; await() waits for onFinish. */
+    public static class Reply implements ApiCallback<JSONObject> {
+        public volatile JSONObject data;
+        public volatile VolleyError error;
+        public volatile boolean finished;
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onError(VolleyError error) {
+            this.error = error;
+        }
+
+        @Override
+        public void onSuccess(JSONObject data) {
+            this.data = data;
+        }
+
+        @Override
+        public void onFinish() {
+            finished = true;
+        }
+
+        public Reply await() {
+            waitFor(() -> finished);
+            return this;
+        }
+    }
+
+    /** Collects the local broadcasts of the given actions. */
+    public static List<String> listen(String... actions) {
+        final List<String> got = Collections.synchronizedList(new ArrayList<String>());
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got.add(intent.getAction());
+            }
+        }, filter);
+        return got;
+    }
+}

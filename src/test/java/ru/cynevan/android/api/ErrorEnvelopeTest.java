@@ -1,0 +1,53 @@
+package ru.cynevan.android.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ru.cynevan.android.BackendRule;
+import ru.cynevan.android.BackendRule.Reply;
+import ru.cynevan.android.BroadcastEvents;
+import ru.cynevan.android.R;
+import ru.cynevan.android.account.AccountManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ErrorEnvelopeTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void aRefusedSessionIsAnErrorAndBroadcastsTheLogout() {
+        backend.signIn();
+        List<String> broadcasts = BackendRule.listen(BroadcastEvents.logoutAction);
+        // The server no longer knows this session (errcode 3).
+        AccountManager.getInstance().setToken("expired");
+
+        Reply reply = new Reply();
+        ApiClient.getInstance().loadClubOperations(reply);
+        reply.await();
+
+        assertEquals("access denied", reply.error.getMessage());
+        assertNull(reply.data);
+        BackendRule.waitFor(() -> !broadcasts.isEmpty());
+        assertEquals(Arrays.asList(BroadcastEvents.logoutAction), broadcasts);
+    }
+
+    @Test
+    public void anUnreachableServerIsReportedAsNoConnection() {
+        backend.server.stop();
+
+        Reply reply = new Reply();
+        ApiClient.getInstance().loadInterestList(reply);
+        reply.await();
+
+        assertEquals(BackendRule.app().getString(R.string.toast_internet_error), reply.error.getMessage());
+    }
+}
