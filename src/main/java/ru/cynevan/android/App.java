@@ -47,6 +47,8 @@ public class App extends android.support.multidex.MultiDexApplication {
 
         VKUtils.appId(getString(R.string.vk_app_id));
         VKUtils.initScope("wall");
+        // VK SDK 1.6.5 wants its app id before any call, isLoggedIn on logout included.
+        com.vk.sdk.VKSdk.customInitialize(this, Integer.parseInt(VKUtils.appId()), null);
 
         // Loads a saved backend URL before the database, accounts, image cache and API client are
         // set up.
