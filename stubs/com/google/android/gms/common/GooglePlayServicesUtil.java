@@ -7,13 +7,13 @@ import android.content.Context;
 
 /**
  * Stand-in for Google Play services' com.google.android.gms.common.GooglePlayServicesUtil, which is
- * not served. There are no Play services here, so they are reported missing, and missing for good
- * (nothing the user can install).
+ * not served. The services the app uses are the stand-ins in com.google.android.gms here, which
+ * are always present, so they are reported available.
  */
 public class GooglePlayServicesUtil {
 
     public static int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 
     public static boolean isUserRecoverableError(int errorCode) {

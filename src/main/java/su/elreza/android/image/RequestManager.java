@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -162,6 +163,10 @@ public class RequestManager {
     public void displayImage(ExecutorService executor, Handler handler,
                              ImageView view, String url, final int defaultImageId,
                              final int errorImageId, final boolean adjustViewBounds) {
+        // No url (a user without an avatar, a club without a logo): there is nothing to load.
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         final com.c.a.b.b_2 config = this.getConfig();
         final CacheResolver resolver = getCacheResolver();
         ImageSize size = ImageSizeUtils.defineTargetSizeForView(view, config.a, config.b);

@@ -12,8 +12,8 @@ public interface ActionBarArgs {
 	public static final String TITLE = String.format("%s.title", ActionBarArgs.class.getCanonicalName());
 
 	/**
-	 * Bar type (int): 0 shows the back and next icons that are given, 1 the back icon only, 3 the
-	 * title only. Missing means 0.
+	 * Bar type (int): 0 shows the back and next icons that are given, 1 the back icon only (2 too: the
+	 * wizard's last step, whose panel holds the next action), 3 the title only. Missing means 0.
 	 */
 	public static final String ACTION_TYPE = String.format("%s.action.type", ActionBarArgs.class.getCanonicalName());
 

@@ -68,8 +68,16 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
 	public void onBindListeners(View root) {
 	}
 
+	/**
+	 * Clicks wired in a layout (android:onClick="onClick") reach the activity even when the view
+	 * belongs to the fragment in flBody: they go on to that fragment.
+	 */
 	@Override
 	public void onClick(View view) {
+		final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.flBody);
+		if (fragment instanceof View.OnClickListener) {
+			((View.OnClickListener) fragment).onClick(view);
+		}
 	}
 
 	/**

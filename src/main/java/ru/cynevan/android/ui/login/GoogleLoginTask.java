@@ -19,12 +19,6 @@ class GoogleLoginTask extends GoogleProfileTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object obj) {
-		// A null result still reaches onUserLoaded, so the progress overlay is always hidden.
-		onUserLoaded((User)obj);
-	}
-
-	@Override
 	protected void onUserLoaded(User user) {
 		selectorActivity.hideProgress();
 		if(user != null) {

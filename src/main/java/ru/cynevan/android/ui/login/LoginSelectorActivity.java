@@ -18,7 +18,7 @@ import com.facebook.Session;
 import com.facebook.model.GraphUser;
 import com.google.android.gms.common.AccountPicker;
 import com.vk.sdk.VKAccessToken;
-import com.vk.sdk.api.model.VKApiUser;
+import com.vk.sdk.api.model.VKApiUserFull;
 
 import org.json.JSONObject;
 
@@ -97,21 +97,21 @@ public class LoginSelectorActivity extends ActionBarActivity implements OnClickL
 		case 38927:
 			if (VKUtils.getUser() != null) {
 				User user = new User();
-				VKApiUser vkUser = VKUtils.getUser();
+				VKApiUserFull vkUser = (VKApiUserFull) VKUtils.getUser();
 				user.putString("first_name", vkUser.first_name);
 				user.putString("last_name", vkUser.last_name);
-				user.putString("avatar", vkUser.avatarLink);
-				user.putString("email_address", vkUser.email);
+				user.putString("avatar", vkUser.photo_100);
+				user.putString("email_address", VKAccessToken.tokenFromSharedPreferences(this, "VK_SDK_ACCESS_TOKEN_PLEASE_DONT_TOUCH").email);
 				// The login is the network code followed by the provider's user id.
 				user.putString("login", SocialNetwork.Vkontakte.getCode()
 						+ vkUser.getId());
 				// Gender 1 maps to sex=false; every other value, including unset, maps to true.
-				if(vkUser.gender == 1) {
+				if(vkUser.sex == 1) {
 					user.putBoolean("sex", false);
 				} else {
 					user.putBoolean("sex", true);
 				}
-				user.putString("phone_number", vkUser.phoneNumber);
+				user.putString("phone_number", vkUser.mobile_phone);
 				String accessToken = VKAccessToken.tokenFromSharedPreferences(
 						this, "VK_SDK_ACCESS_TOKEN_PLEASE_DONT_TOUCH").accessToken;
 				sendSocialLogin(user, accessToken,
@@ -182,15 +182,15 @@ public class LoginSelectorActivity extends ActionBarActivity implements OnClickL
                 + Session.getActiveSession().getAccessToken() + "&type=large");
 		user.putString("login", SocialNetwork.Facebook.getCode()
 				+ graphUser.getId());
-		user.putString("email_address", graphUser.getEmail());
-		String gender = graphUser.getGender();
+		user.putString("email_address", (String) graphUser.getProperty("email"));
+		String gender = (String) graphUser.getProperty("gender");
 		// Only "female" maps to sex=false; a missing or other gender maps to true.
 		if (!TextUtils.isEmpty(gender) && gender.equals("female")) {
 			user.putBoolean("sex", false);
 		} else {
 			user.putBoolean("sex", true);
 		}
-		JSONObject cover = graphUser.getCover();
+		JSONObject cover = graphUser.getInnerJSONObject().optJSONObject("cover");
 		// The cover is set only when the profile has one. Its presence decides whether loadProfile
 		// downloads it.
 		if(cover != null) {

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.FragmentManager;
 
 import ru.cynevan.android.ui.main.clublist.ClubsFragment;
-import ru.cynevan.android.ui.profile.info.ProfileFragment;
+import ru.cynevan.android.ui.profile.edit.ProfileEditFragment;
 import ru.cynevan.android.ui.settings.account.AccountSettingsFragment;
 
 class MainPagerAdapter extends FragmentStatePagerAdapter {
@@ -24,7 +24,7 @@ class MainPagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = null;
         switch (position) {
             case 0:
-                fragment = ProfileFragment.newInstance(activity.showEditBirthday);
+                fragment = ProfileEditFragment.newInstance(activity.showEditBirthday);
                 if (activity.showEditBirthday) {
                     activity.showEditBirthday = false;
                 }

@@ -54,6 +54,10 @@ public class BillboardAlarmScheduler {
     public void cancel() {
         if (this.isScheduled()) {
             alarmManager.cancel(pendingIntent);
+            // Drops the intent too, so isScheduled turns false and the next sign-in arms the alarm
+            // again.
+            pendingIntent.cancel();
+            pendingIntent = null;
         }
     }
 

@@ -1,9 +1,10 @@
 package ru.cynevan.android.ui.base.dialog;
 
 /**
- * Runs the given callback when the toast is cancelled; a null callback runs nothing.
+ * Runs the given callback when the toast is cancelled; a null callback runs nothing. Public, as
+ * the support library adds only public fragment classes.
  */
-final class CallbackToastDialogFragment extends ToastDialogFragment {
+public final class CallbackToastDialogFragment extends ToastDialogFragment {
 
 	final Runnable callback;
 

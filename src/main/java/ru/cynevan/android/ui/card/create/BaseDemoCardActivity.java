@@ -47,7 +47,7 @@ public class BaseDemoCardActivity extends BaseActivity implements View.OnClickLi
     public Club club;
     public int clubId = 0;
     private ViewPager pager;
-    StepsPagerAdapter pagerAdapter;
+    StepPagerAdapter pagerAdapter;
     int currentPage = 0;
     /**
      * Makes openMainScreen act once per activity, even though the button and the 3-second timer
@@ -61,8 +61,8 @@ public class BaseDemoCardActivity extends BaseActivity implements View.OnClickLi
 
     ApiCallback<JSONObject> loadListener = new DemoRequestListener(BaseDemoCardActivity.this);
 
-    private ApiCallback<JSONObject> clubListener = new ClubFlowRequestListener(BaseDemoCardActivity.this);
-    private ViewPager.OnPageChangeListener pageChangeListener = new StepPageChangeListener(BaseDemoCardActivity.this);
+    private ApiCallback<JSONObject> clubListener = new CreateCardCallback(BaseDemoCardActivity.this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(BaseDemoCardActivity.this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -264,14 +264,14 @@ public class BaseDemoCardActivity extends BaseActivity implements View.OnClickLi
         // pager is set up and pager stays null.
         if (steps != null && steps.size() > 0) {
             pager = (ViewPager) ViewUtils.findView(this, R.id.pager);
-            pagerAdapter = new StepsPagerAdapter(BaseDemoCardActivity.this);
+            pagerAdapter = new StepPagerAdapter(BaseDemoCardActivity.this);
             pager.setAdapter(pagerAdapter);
             pager.setCurrentItem(currentPage);
             pager.setOnPageChangeListener(pageChangeListener);
             // When the first step is optional, the adapter is given a page count of 2.
             if (currentPage == 0 && steps.get(currentPage).isOptional()) {
-                pagerAdapter.setPageCount(2);
-                pagerAdapter.refreshPages();
+                pagerAdapter.setCurrentPosition(2);
+                pagerAdapter.notifyDataSetChanged();
             }
         }
         setupCompletePanel();

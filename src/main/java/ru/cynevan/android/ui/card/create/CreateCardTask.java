@@ -26,7 +26,7 @@ class CreateCardTask implements Runnable {
 					ClubInterestsDao.setChecked(checkedInterests.getInt(checkedInterests.
 							getColumnIndex("_id")),
 							parent.activity.clubId, 
-							parent.activity.getUser().getId(), true);	
+							AccountManager.getInstance().getUserId(), true);	
 				} while (checkedInterests.moveToNext());
 			}
 			// Completion is requested once, after every row has been marked.

@@ -20,7 +20,7 @@ class BarcodeCacheTask implements Runnable {
         // independent of the drawing cache released on the next line.
         owner.fragment.barcodeView.setDrawingCacheEnabled(true);
         owner.fragment.barcodeView.buildDrawingCache(true);
-        owner.fragment.getNetworkManager().getImageCache().put(localUrl,
+        owner.fragment.getNetworkManager().getImageCache().putBitmap(localUrl,
                 owner.fragment.barcodeView.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false));
         owner.fragment.barcodeView.setDrawingCacheEnabled(false);
     }

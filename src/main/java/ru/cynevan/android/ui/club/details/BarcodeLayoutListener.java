@@ -23,8 +23,8 @@ class BarcodeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // The same key as the barcodeAction tap in ClubFragment, so the preview finds the bitmap
         // stored here.
         final String localUrl = LocalUrls.toLocalUrl(fragment.userInClub.getInt("club_id"), fragment.userInClub.getString("card_number"));
-        if (fragment.getNetworkManager().getCache().getLocation(localUrl) != CacheLocation.NOT_CACHED) {
-            fragment.barcodeView.setImageBitmap(fragment.getNetworkManager().getImageCache().get(localUrl));
+        if (fragment.getNetworkManager().getCacheResolver().locate(localUrl) != CacheLocation.NOT_CACHED) {
+            fragment.barcodeView.setImageBitmap(fragment.getNetworkManager().getImageCache().getBitmap(localUrl));
         } else {
             // An uncached barcode is generated in the format named by "barcodetype".
             // BarcodeCacheTask then stores it under the same key.

@@ -235,7 +235,7 @@ public class ClubFragment extends BaseFragment implements LoaderManager.LoaderCa
                         userInClub.getString("card_number"));
                 // The barcode preview opens only once the bitmap is in the cache under this local
                 // URL. Until BarcodeCacheTask has stored it, the tap does nothing.
-                if (getNetworkManager().getCache().getLocation(localUrl) != CacheLocation.NOT_CACHED) {
+                if (getNetworkManager().getCacheResolver().locate(localUrl) != CacheLocation.NOT_CACHED) {
                     Intent intent = new Intent(getActivity(), ImagePreviewActivity.class);
                     intent.putExtra(ImagePreviewActivity.extraLandscape, true);
                     intent.putExtra(ImagePreviewActivity.extraBarcode, localUrl);
@@ -363,7 +363,7 @@ public class ClubFragment extends BaseFragment implements LoaderManager.LoaderCa
                 case 0: {
                     // VK response code:
 
-                    getUserManager().setSocialId(SocialProvider.VK, String.valueOf(VKUtils.getUserId()));
+                    getUserManager().putSocialUid(SocialProvider.VK, String.valueOf(VKUtils.getUserId()));
                     // The null callback means the result of the report is not observed.
                     getApiManager().incrementSocial(SocialProvider.VK,null);
 
@@ -377,7 +377,7 @@ public class ClubFragment extends BaseFragment implements LoaderManager.LoaderCa
                 case 100: {
                     // Facebook response code:
 
-                    getUserManager().setSocialId(SocialProvider.FACEBOOK, String.valueOf(FacebookUtils.getUser().getId()));
+                    getUserManager().putSocialUid(SocialProvider.FACEBOOK, String.valueOf(FacebookUtils.getUser().getId()));
 
                     Log.i("TAG", "Id: " + FacebookUtils.getUser().getBirthday());
 

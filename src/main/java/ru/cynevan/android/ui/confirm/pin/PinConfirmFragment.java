@@ -104,7 +104,7 @@ public class PinConfirmFragment extends BaseFragment {
                 // login argument.
                 User user = UserDao.getByLogin(getUserManager().getLogin());
 
-                getApiManager().repeatPin(user, getUserManager().getPassword(), SocialNetwork.E_Mail.getCode(), new RepeatErrorCallback(this));
+                getApiManager().signUp(user, getUserManager().getPassword(), SocialNetwork.E_Mail.getCode(), new RepeatErrorCallback(this));
 
                 // Enabled again as soon as repeatPin returns, without waiting for the reply.
                 view.setEnabled(true);

@@ -40,7 +40,7 @@ class ProfileCallback implements ApiCallback<JSONObject> {
     @Override
     public void onFinish() {
         if (error == null) {
-            fragment.getApiManager().requestRepeat(fragment.repeatCallback);
+            fragment.getApiManager().saveGeneralInfo(fragment.repeatCallback);
         } else {
             fragment.dismissPleaseWait();
             ToastDialogFragment.show(fragment.getActivity(), error);

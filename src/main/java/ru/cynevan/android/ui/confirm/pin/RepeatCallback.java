@@ -51,7 +51,7 @@ class RepeatCallback implements ApiCallback<JSONObject> {
 
         if (error == null) {
             if (!TextUtils.isEmpty(avatarUrl)) {
-                fragment.getApiManager().loadAvatar(avatarUrl, fragment.avatarCallback);
+                fragment.getApiManager().uploadUserPic(avatarUrl, fragment.avatarCallback);
             } else if (fragment.getActivity() != null) {
                 Intent intent = new Intent(fragment.getActivity(), MainActivity.class);
                 // new task, clear task and clear top

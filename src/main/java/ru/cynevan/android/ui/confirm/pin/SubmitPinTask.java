@@ -33,7 +33,7 @@ class SubmitPinTask implements TaskCallback {
         params.put("acc", fragment.user.getString("login"));
         params.put("pin", fragment.pinField.getText().toString());
 
-        fragment.getApiManager().submitPin(SocialNetwork.E_Mail.getCode(), params, new SubmitCallback(this));
+        fragment.getApiManager().completeSignUp(SocialNetwork.E_Mail.getCode(), params, new SubmitCallback(this));
     }
 
     @Override

@@ -74,7 +74,7 @@ class ApiLoginCallback implements ApiCallback<JSONObject> {
                 UserDao.save(user);
                 loginFragment.getUserManager().setLogin(email);
                 loginFragment.getUserManager().setPassword(loginFragment.passwordField.getText().toString());
-                loginFragment.getApiManager().getProfile(loginFragment.loginCallback);
+                loginFragment.getApiManager().loadGeneralInfo(loginFragment.loginCallback);
 
             } else {
                 // Guards getString and the fragment manager, which need an attached fragment.

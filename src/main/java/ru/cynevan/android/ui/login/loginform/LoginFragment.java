@@ -208,7 +208,7 @@ public class LoginFragment extends BaseFragment implements View.OnFocusChangeLis
             // Lowercased before sending. ApiLoginCallback stores the same lowercased form.
             String email = emailField.getText().toString().toLowerCase();
             String password = passwordField.getText().toString();
-            getApiManager().login(email, password, new ApiLoginCallback(this));
+            getApiManager().register(email, password, new ApiLoginCallback(this));
         } else {
             loginButton.setEnabled(true);
             showError(getString(R.string.toast_validation_error));

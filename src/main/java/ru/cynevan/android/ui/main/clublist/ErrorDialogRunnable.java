@@ -18,6 +18,10 @@ class ErrorDialogRunnable implements Runnable {
     }
 
     public void run() {
+        // Posted from a worker thread: the fragment may have left its activity since.
+        if (!fragment.isAdded()) {
+            return;
+        }
         ClubsFragment.updateLoading(fragment, false);
         fragment.enableGcmReceiver();
         fragment.getActivity().getSupportFragmentManager().beginTransaction().add(

@@ -13,6 +13,10 @@ class ErrorRetryRunnable implements Runnable {
     }
 
     public void run() {
+        // Posted from a worker thread: the fragment may have left its activity since.
+        if (!callback.parent.fragment.isAdded()) {
+            return;
+        }
         if (callback.error != null) {
             ClubsFragment.postError(callback.parent.fragment, callback.error);
         } else {

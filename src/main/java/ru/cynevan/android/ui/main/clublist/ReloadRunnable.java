@@ -11,6 +11,10 @@ class ReloadRunnable implements Runnable {
     }
 
     public void run() {
+        // Posted from a worker thread: the fragment may have left its activity since.
+        if (!callback.fragment.isAdded()) {
+            return;
+        }
         callback.fragment.getLoaderManager().restartLoader(
                 210794,
                 null,

@@ -11,7 +11,7 @@ import ru.cynevan.android.ui.base.ActionBarKeys;
 import ru.cynevan.android.ui.base.BaseActivity;
 import ru.cynevan.android.ui.profile.selector.dialog.KeyDateActionListener;
 import ru.cynevan.android.ui.profile.selector.dialog.KeyDateDialog;
-import ru.cynevan.android.ui.profile.selector.fragment.CardsSelectorFragment;
+import ru.cynevan.android.ui.profile.selector.fragment.InterestsSelectorFragment2;
 import ru.cynevan.android.ui.profile.selector.fragment.InterestsSelectorFragment;
 import ru.cynevan.android.ui.profile.selector.fragment.KeyDateListFragment;
 
@@ -97,11 +97,11 @@ public class BaseSelectorActivity extends BaseActivity {
                 break;
             }
             case INTERESTS: {
-                fragmentClass = InterestsSelectorFragment.class;
+                fragmentClass = InterestsSelectorFragment2.class;
                 break;
             }
             case CARDS_IN_USAGE: {
-                fragmentClass = CardsSelectorFragment.class;
+                fragmentClass = InterestsSelectorFragment.class;
                 break;
             }
             default: {

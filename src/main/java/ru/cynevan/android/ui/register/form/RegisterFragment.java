@@ -257,7 +257,7 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
                     // a file path on disk.
                     photoFile = new File(getPathFromUri(data.getData()));
                     if (photoFile.exists()) {
-                        croppedFile = new File(getNetworkManager().getDirectories().photoDir.getAbsolutePath(), String.format("%s_1", photoFile.getName()));
+                        croppedFile = new File(getNetworkManager().getConfig().cacheDir.getAbsolutePath(), String.format("%s_1", photoFile.getName()));
                         croppedFile = new File(photoFile.getAbsolutePath() + "_1");
                         if (isAdded())
                             new Crop(Uri.fromFile(photoFile)).output(Uri.fromFile(croppedFile)).withMaxSize(80, 80).asSquare().start(getActivity());
@@ -303,7 +303,7 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     // The file name is the current time in milliseconds inside the photo
                     // directory, for example 1234.jpg.
-                    photoFile = new File(getNetworkManager().getDirectories().photoDir.getAbsolutePath(), String.format("%d.jpg", System.currentTimeMillis()));
+                    photoFile = new File(getNetworkManager().getConfig().cacheDir.getAbsolutePath(), String.format("%d.jpg", System.currentTimeMillis()));
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 }
             }
@@ -383,7 +383,7 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
             // confirm screen on success.
             getUserManager().setLogin(email);
             getUserManager().setPassword(passwordField.getText().toString());
-            getApiManager().register(currentUser, passwordField.getText().toString(), SocialNetwork.E_Mail.getCode(), apiCallback);
+            getApiManager().signUp(currentUser, passwordField.getText().toString(), SocialNetwork.E_Mail.getCode(), apiCallback);
         }
     }
 

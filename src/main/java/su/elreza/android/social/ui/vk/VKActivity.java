@@ -10,13 +10,13 @@ import android.widget.Button;
 
 import com.vk.sdk.VKAccessToken;
 import com.vk.sdk.VKSdk;
-import com.vk.sdk.VKSdkListener;
-import com.vk.sdk.VKUIHelper;
+import com.vk.sdk.VKAccessTokenTracker;
+import com.vk.sdk.VKCallback;
 import com.vk.sdk.api.VKError;
 import com.vk.sdk.api.VKRequest;
 import com.vk.sdk.api.VKResponse;
 import com.vk.sdk.api.model.VKApiUser;
-import com.vk.sdk.dialogs.VKCaptchaDialog;
+import com.vk.sdk.api.model.VKApiUserFull;
 import com.vk.sdk.util.VKUtil;
 
 import de.greenrobot.event.EventBus;
@@ -71,29 +71,28 @@ public class VKActivity extends BaseActivity {
   private boolean isLoginShown = false;
 
   /**
+   * The result of the SDK's login screen (VK SDK 1.6.5); the token it keeps is read afterwards.
+   * The SDK shows its captcha dialog itself.
+   */
+  private final VKCallback<VKAccessToken> sdkListener = new VKCallback<VKAccessToken>() {
+    @Override
+    public void onResult(VKAccessToken token) {
+    }
+
+    @Override
+    public void onError(VKError error) {
+    }
+  };
+
+  /**
    * An expired token starts a new authorization with the same scope.
    */
-  private final VKSdkListener sdkListener = new VKSdkListener() {
+  private final VKAccessTokenTracker tokenTracker = new VKAccessTokenTracker() {
     @Override
-    public void onCaptchaError(VKError error) {
-      new VKCaptchaDialog(error).show();
-    }
-
-    @Override
-    public void onAccessDenied(VKError error) {
-    }
-
-    @Override
-    public void onTokenExpired(VKAccessToken token) {
-      VKSdk.authorize(VKUtils.getScope());
-    }
-
-    @Override
-    public void onReceiveNewToken(VKAccessToken newToken) {
-    }
-
-    @Override
-    public void onAcceptUserToken(VKAccessToken token) {
+    public void onVKAccessTokenChanged(VKAccessToken oldToken, VKAccessToken newToken) {
+      if (oldToken != null && oldToken.isExpired()) {
+        VKSdk.login(VKActivity.this, VKUtils.getScope());
+      }
     }
   };
   Button btnLogout;
@@ -145,10 +144,9 @@ public class VKActivity extends BaseActivity {
 
     // The VK SDK is set up here, before the logged-in check that decides whether the logout button
     // shows.
-    VKUIHelper.onCreate(this);
-
-    VKSdk.initialize(sdkListener, VKUtils.appId());
-    VKSdk.wakeUpSession();
+    VKSdk.customInitialize(this, Integer.parseInt(VKUtils.appId()), null);
+    tokenTracker.startTracking();
+    VKSdk.wakeUpSession(this);
 
     VKUtil.getCertificateFingerprint(this, this.getPackageName());
 
@@ -174,7 +172,6 @@ public class VKActivity extends BaseActivity {
   @Override
   public void onResume() {
     super.onResume();
-    VKUIHelper.onResume(this);
   }
 
   @Override
@@ -185,7 +182,7 @@ public class VKActivity extends BaseActivity {
     // without a token, finishes the activity.
     if (!VKUtils.isAuth()) {
       if (!isLoginShown) {
-        VKSdk.authorize(VKUtils.getScope(), true, VKUtils.forceUseCustom());
+        VKSdk.login(this, VKUtils.getScope());
         isLoginShown = true;
       } else {
         // Login was already offered and not completed
@@ -213,7 +210,7 @@ public class VKActivity extends BaseActivity {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Lets the VK SDK handle its login result, then refreshes the logout button.
-    VKUIHelper.onActivityResult(this, requestCode, resultCode, data);
+    VKSdk.onActivityResult(requestCode, resultCode, data, sdkListener);
 
     btnLogout.setVisibility(VKSdk.isLoggedIn() ? View.VISIBLE : View.GONE);
   }
@@ -264,7 +261,7 @@ public class VKActivity extends BaseActivity {
   @Override
   public void onDestroy() {
     EventBus.getDefault().unregister(this);
-    VKUIHelper.onDestroy(this);
+    tokenTracker.stopTracking();
     super.onDestroy();
   }
 
@@ -303,7 +300,7 @@ public class VKActivity extends BaseActivity {
       // Takes the first element of the "response" array as the current user.
       final JSONObject user = usersArray.optJSONObject(0);
 
-      final VKApiUser mUser = new VKApiUser();
+      final VKApiUser mUser = new VKApiUserFull();
       mUser.parse(user);
 
       VKUtils.setUser(mUser);

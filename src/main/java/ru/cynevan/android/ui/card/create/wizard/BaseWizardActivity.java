@@ -27,6 +27,7 @@ import ru.cynevan.android.R;
 import ru.cynevan.android.api.ApiCallback;
 import ru.cynevan.android.db.dao.ClubDao;
 import ru.cynevan.android.db.dao.ClubInterestsDao;
+import ru.cynevan.android.db.model.Club;
 import ru.cynevan.android.ui.base.ActionBarKeys;
 import ru.cynevan.android.ui.base.BaseActivity;
 import ru.cynevan.android.ui.base.dialog.OkDialogFragment;
@@ -83,7 +84,7 @@ public class BaseWizardActivity extends BaseActivity implements View.OnClickList
 
     private ApiCallback<JSONObject> createCallback = new CreateCardCallback(this);
 
-    View.OnClickListener wizardClickListener = new WizardClickListener(this);
+    View.OnClickListener wizardClickListener = new ClickListener(this);
 
 
     @Override
@@ -259,14 +260,14 @@ public class BaseWizardActivity extends BaseActivity implements View.OnClickList
      * An empty string is sent in place of the image when no photo path is set.
      */
     private void submitCard() {
-        getApiManager().createCard(clubId, cardCode, photoPath, phoneNumber, TextUtils.isEmpty(photoPath) ? "" : ImageUtils.encodeImageToBase64(photoPath, 100, "jpg"), createCallback);
+        getApiManager().addCard(clubId, cardCode, photoPath, phoneNumber, TextUtils.isEmpty(photoPath) ? "" : ImageUtils.encodeImageToBase64(photoPath, 100, "jpg"), createCallback);
     }
 
 
     private void initFlow() {
         String flowJSON = "";
         try {
-            JSONObject club = ClubDao.getById(clubId);
+            Club club = ClubDao.getById(clubId);
             flowJSON = club.getString("wizard_flow");
         } catch (Exception e) {
             finish();
@@ -301,7 +302,7 @@ public class BaseWizardActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    private Step getStep(int index) {
+    Step getStep(int index) {
         // An out-of-range index gives null instead of throwing.
         return steps.size() > index ? steps.get(index) : null;
     }
@@ -562,7 +563,7 @@ public class BaseWizardActivity extends BaseActivity implements View.OnClickList
         // Only the last step shows the complete panel.
         if (currentPosition == steps.size() - 1) {
             findViewById(R.id.panel_complete_create).setVisibility(View.VISIBLE);
-            bundle.putInt(ActionBarKeys.NEXT_ICON, 2);
+            bundle.putInt(ActionBarKeys.ACTION_TYPE, 2);
             bundle.putInt(ActionBarKeys.BACK_ICON, R.drawable.btn_navigate_back_selector);
             replaceFragment(R.id.flActionBar, ActionBarKeys.class, bundle, false);
         } else {

@@ -28,7 +28,7 @@ import ru.cynevan.android.ui.base.BaseActivity;
 import ru.cynevan.android.ui.base.dialog.OkDialogFragment;
 import ru.cynevan.android.ui.base.dialog.ToastDialogFragment;
 import ru.cynevan.android.ui.card.create.wizard.fragment.BaseStepFragment;
-import ru.cynevan.android.ui.card.create.wizard.fragment.FirstStepFragment;
+import ru.cynevan.android.ui.card.create.wizard.fragment.FirstStepFragmentNew;
 import ru.cynevan.android.ui.card.create.wizard.fragment.PhoneStepFragment;
 import ru.cynevan.android.ui.card.create.wizard.fragment.PhotoStepFragment;
 import ru.cynevan.android.ui.card.create.wizard.fragment.ProgressBarFragment;
@@ -346,7 +346,7 @@ public class BaseWizardActivityNew extends BaseActivity
         // An empty path sends empty photo content. Otherwise the file is sent both as a path and
         // as encoded content.
         final String photoContent = TextUtils.isEmpty(cardPhotoPath) ? "" : ImageUtils.encodeImageToBase64(cardPhotoPath, 100, "jpg");
-        getApiManager().createCard(clubId, cardCode, cardPhotoPath, phoneNumber, photoContent, requestCallback);
+        getApiManager().addCard(clubId, cardCode, cardPhotoPath, phoneNumber, photoContent, requestCallback);
     }
 
     private void loadFlow() {
@@ -376,7 +376,7 @@ public class BaseWizardActivityNew extends BaseActivity
 
     }
 
-    private Step getStep(int index) {
+    Step getStep(int index) {
         // Returns null for an index past the end.
         return steps.size() > index ? steps.get(index) : null;
     }
@@ -387,12 +387,12 @@ public class BaseWizardActivityNew extends BaseActivity
      * @param step Шаг
      * @return Статус проверки
      */
-    private boolean validateStep(Step step) {
+    boolean validateStep(Step step) {
         boolean isValid = false;
 
         Log.i("TAG", "Validate step");
 
-        if (step.getFragmentClass().equals(FirstStepFragment.class)) {
+        if (step.getFragmentClass().equals(FirstStepFragmentNew.class)) {
 
             if (TextUtils.isEmpty(cardCode)) {
                 ToastDialogFragment.show(this, R.string.toast_card_number_is_empty);

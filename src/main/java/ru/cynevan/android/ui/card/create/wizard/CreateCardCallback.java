@@ -25,7 +25,7 @@ class CreateCardCallback implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onResult(JSONObject value) {
+    public void onSuccess(JSONObject value) {
         // A result clears any earlier error, so the runnable treats the request as succeeded.
         error = null;
     }

@@ -25,7 +25,7 @@ class NewWizardRequestCallback implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onResult(JSONObject value) {
+    public void onSuccess(JSONObject value) {
         // A result clears any earlier error, so success is reported.
         error = null;
     }

@@ -136,7 +136,7 @@ public class AddressListFragment extends BaseFragment implements LoaderManager.L
     final void loadAddresses() {
         // AddressRefreshRunnable dismisses this wait dialog once the request finishes.
         showPleaseWait(R.string.sublb_please_select_card_in_usage);
-        getApiManager().loadShopAddresses(club.getInt("_id"), loadCallback);
+        getApiManager().loadBranches(club.getInt("_id"), loadCallback);
     }
 
     public void showCursor(Loader<Cursor> loader, Cursor cursor) {

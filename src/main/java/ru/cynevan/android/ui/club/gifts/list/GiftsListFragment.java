@@ -4,11 +4,14 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import ru.cynevan.android.R;
 import ru.cynevan.android.db.loader.ClubLoader;
 import ru.cynevan.android.ui.base.BaseFragment;
 
@@ -30,7 +33,7 @@ public class GiftsListFragment extends BaseFragment implements LoaderManager.Loa
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Only authorized users get a ClubLoader; otherwise null is returned.
-        return (getUserManager().isAuthorized()) ? new ClubLoader(getActivity(), clubId) : null;
+        return (getUserManager().isLoggedIn()) ? new ClubLoader(getActivity(), clubId) : null;
     }
 
     /**
@@ -76,6 +79,16 @@ public class GiftsListFragment extends BaseFragment implements LoaderManager.Loa
                 }
             }
         }
+    }
+
+    /**
+     * The list that showCursor fills; its rows answer onItemClick.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        listView = (ListView) inflater.inflate(R.layout.fragment_gifts, container, false);
+        listView.setOnItemClickListener(this);
+        return listView;
     }
 
     @Override

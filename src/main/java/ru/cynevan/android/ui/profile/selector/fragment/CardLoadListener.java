@@ -9,7 +9,7 @@ import ru.cynevan.android.db.dao.BankCardDao;
 
 /**
  * Callback for the card list request: shows progress while it runs and, on success, chains
- * loadBankCards with the fragment's itemCallback.
+ * loadUserCards with the fragment's itemCallback.
  */
 class CardLoadListener implements ApiCallback<JSONObject> {
 
@@ -46,7 +46,7 @@ class CardLoadListener implements ApiCallback<JSONObject> {
                         .hideErrorView();
 
                 fragment.getApiManager()
-                        .loadBankCards(fragment.getUserManager().getToken(), fragment.itemCallback);
+                        .loadUserCards(fragment.getUserManager().getToken(), fragment.itemCallback);
             }
         } else {
             // After a failure the error view appears only when no bank cards are stored locally,

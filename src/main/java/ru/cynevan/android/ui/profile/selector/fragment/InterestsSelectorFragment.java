@@ -41,7 +41,7 @@ public class InterestsSelectorFragment extends KeyDateBaseFragment implements Lo
     }
 
     final void reloadInterests() {
-        getApiManager().loadInterests(loadCallback);
+        getApiManager().loadCreditCards(loadCallback);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class InterestsSelectorFragment extends KeyDateBaseFragment implements Lo
     @Override
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // There is no loader, and so no cursor, when the user is not authorized.
-        return getUserManager().isAuthorized() ? new BankCardLoader(getActivity()) : null;
+        return getUserManager().isLoggedIn() ? new BankCardLoader(getActivity()) : null;
     }
 
     /**
@@ -82,7 +82,7 @@ public class InterestsSelectorFragment extends KeyDateBaseFragment implements Lo
     @Override
     protected void onSave() {
         // Saving goes out through the callback held in deleteCallback, a CardSaveListener.
-        getApiManager().saveInterests(deleteCallback);
+        getApiManager().saveCreditCards(deleteCallback);
     }
 
     public void showProgress() {

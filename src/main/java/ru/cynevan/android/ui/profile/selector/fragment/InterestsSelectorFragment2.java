@@ -102,7 +102,7 @@ public class InterestsSelectorFragment2 extends BaseSelectorFragment implements 
     }
 
     final void reloadInterests() {
-        getApiManager().loadInterests(loadCallback);
+        getApiManager().loadInterestList(loadCallback);
     }
     public void showProgress() {
         // A new overlay is created only when none is showing, so repeated calls never stack

@@ -86,7 +86,7 @@ public class KeyDateListFragment extends KeyDateBaseFragment implements LoaderMa
     @Override
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // There is no loader, and so no cursor, when the user is not authorized.
-        return getUserManager().isAuthorized() ? new CategoriesLoader(getActivity()) : null;
+        return getUserManager().isLoggedIn() ? new CategoriesLoader(getActivity()) : null;
     }
 
 
@@ -118,10 +118,10 @@ public class KeyDateListFragment extends KeyDateBaseFragment implements LoaderMa
         // the record is new.
         if (keyDate.getInt("_id") == 0) {
             KeyDateDao.add(keyDate);
-            getApiManager().saveKeyDate(keyDate, true, saveCallback);
+            getApiManager().saveEvent(keyDate, true, saveCallback);
         } else {
             KeyDateDao.updateDate(keyDate);
-            getApiManager().saveKeyDate(keyDate, false, saveCallback);
+            getApiManager().saveEvent(keyDate, false, saveCallback);
         }
     }
 
@@ -129,7 +129,7 @@ public class KeyDateListFragment extends KeyDateBaseFragment implements LoaderMa
     public void delete(final KeyDate keyDate) {
         // Nothing is removed locally here. DeleteCallbackTask deletes the row only after the API
         // call succeeds.
-        getApiManager().deleteKeyDate(keyDate, new KeyDateDeleteCallback(this, keyDate));
+        getApiManager().removeEvent(keyDate, new KeyDateDeleteCallback(this, keyDate));
     }
 
     @Override
@@ -153,7 +153,7 @@ public class KeyDateListFragment extends KeyDateBaseFragment implements LoaderMa
 
 
     final void reloadKeyDates() {
-        getApiManager().loadKeyDates(loadCallback);
+        getApiManager().loadEvents(loadCallback);
     }
 
     private ProgressOverlay progressDialog;

@@ -14,7 +14,7 @@ class ConnectionListener implements LoadCallback {
 
     @Override
     public void requestInterests() {
-        fragment.getApiManager().loadInterests(fragment.requestCallback);
+        fragment.getApiManager().loadInterestList(fragment.requestCallback);
     }
 
     @Override

@@ -28,7 +28,7 @@ class InterestsRequestListener implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onRequestSuccess(JSONObject object) {
+    public void onSuccess(JSONObject object) {
         // Cleared on success so onFinish does not show an error left from an earlier request.
         lastError = null;
     }

@@ -123,7 +123,7 @@ public class PlacePickerFragment extends Fragment implements AdapterView.OnItemC
                 "count", itemsCount,
                 "radius", radiusType.ordinal()
         );
-        VKRequest request = new VKRequest("places.search", parameters, VKRequest.HttpMethod.POST);
+        VKRequest request = new VKRequest("places.search", parameters, VKRequest.HttpMethod.POST, null);
 
         // Every outcome below posts EventDismissProgressDialog so this dialog gets closed.
         EventBus.getDefault().post(new EventShowProgressDialog());

@@ -38,7 +38,7 @@ public class VKLoginFragment extends Fragment {
                 // A click that arrives after the fragment is detached does not start
                 // authorization.
                 if (isAdded())
-                    VKSdk.authorize(VKUtils.getScope(), true, VKUtils.forceUseCustom());
+                    VKSdk.login(getActivity(), VKUtils.getScope());
             }
         });
     }

@@ -137,7 +137,7 @@ public class VKPostFeedFragment extends Fragment {
         if (!TextUtils.isEmpty(post.link))
             parameters.put("attachments", post.link);
 
-        VKRequest request = new VKRequest("wall.post", parameters, VKRequest.HttpMethod.POST);
+        VKRequest request = new VKRequest("wall.post", parameters, VKRequest.HttpMethod.POST, null);
 
         EventBus.getDefault().post(new EventShowProgressDialog());
 

@@ -103,7 +103,7 @@ public class VKPostPlaceFragment extends Fragment {
      */
     void postPlace() {
         VKParameters                        parameters = VKParameters.from("place_id", place.id);
-            VKRequest                       request = new VKRequest("places.checkin", parameters, HttpMethod.POST);
+            VKRequest                       request = new VKRequest("places.checkin", parameters, HttpMethod.POST, null);
 
         EventBus.getDefault().post(new EventShowProgressDialog());
         request.executeWithListener(new VKRequest.VKRequestListener() {

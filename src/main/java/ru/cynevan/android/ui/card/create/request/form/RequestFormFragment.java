@@ -17,7 +17,7 @@ import ru.cynevan.android.db.model.Club;
 import ru.cynevan.android.ui.base.BaseFragment;
 import ru.cynevan.android.ui.base.dialog.ToastDialogFragment;
 import ru.cynevan.android.ui.card.create.request.BaseRequestActivity;
-import ru.cynevan.android.ui.profile.input.PhoneNumberTextWatcher;
+import ru.cynevan.android.ui.profile.edit.PhoneNumberTextWatcher;
 import su.elreza.android.util.ViewUtils;
 
 /**
@@ -110,15 +110,15 @@ public class RequestFormFragment extends BaseFragment {
         lastNameField = (EditText) contentView.findViewById(R.id.edit_last_name);
         firstNameField = (EditText) contentView.findViewById(R.id.edit_first_name);
         middleNameField = (EditText) contentView.findViewById(R.id.edit_middle_name);
-        lastNameField.setText(getUserManager().getProfile().getString("last_name"));
-        firstNameField.setText(getUserManager().getProfile().getString("first_name"));
-        middleNameField.setText(getUserManager().getProfile().getString("middle_name"));
-        String phone = getUserManager().getProfile().getString("phone_number");
+        lastNameField.setText(getUserManager().getUser().getString("last_name"));
+        firstNameField.setText(getUserManager().getUser().getString("first_name"));
+        middleNameField.setText(getUserManager().getUser().getString("middle_name"));
+        String phone = getUserManager().getUser().getString("phone_number");
         phoneField = (EditText) ViewUtils.findView(contentView, R.id.fldPhoneNumber);
         // Adds a space after the country code, so "+79001234567" becomes "+7 9001234567".
         phoneField.setText(phone.replace("+7", "+7 "));
         emailField = (EditText) ViewUtils.findView(contentView, R.id.fldEmailAddress);
-        emailField.setText(getUserManager().getProfile().getString("email_address"));
+        emailField.setText(getUserManager().getUser().getString("email_address"));
         sendButton = (Button) ViewUtils.findView(contentView, R.id.btnSendRequest);
     }
 
@@ -130,7 +130,7 @@ public class RequestFormFragment extends BaseFragment {
         // The name is joined as last, first, middle with single spaces. An empty middle name
         // leaves a trailing space.
         String fullName = lastNameField.getText().toString() + " " + firstNameField.getText().toString() + " " + middleNameField.getText().toString();
-        getApiManager().sendCardRequest(club, phone, fullName, email, null, callback);
+        getApiManager().applyToClub(club, phone, fullName, email, null, callback);
     }
 
     private boolean validateInput() {

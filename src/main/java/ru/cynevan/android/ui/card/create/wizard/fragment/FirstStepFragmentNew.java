@@ -14,7 +14,7 @@ import ru.cynevan.android.db.dao.ClubDao;
 import ru.cynevan.android.db.model.Club;
 import ru.cynevan.android.ui.base.dialog.ToastDialogFragment;
 import ru.cynevan.android.ui.card.create.wizard.BaseWizardActivity;
-import ru.cynevan.android.ui.card.create.wizard.listener.WizardStepListener;
+import ru.cynevan.android.ui.card.create.wizard.manual.WizardStepListener;
 import ru.cynevan.android.ui.card.create.wizard.scaner.BaseScannerActivity;
 import ru.cynevan.android.ui.card.create.wizard.scaner.ScanAction;
 import ru.cynevan.android.utils.BarCodeUtils;
@@ -128,7 +128,7 @@ public class FirstStepFragmentNew extends BaseStepFragment implements WizardStep
 						doKeepCardCode(cardCode);
 						getBaseActivity().goForward();
 					}
-				} else if (BarCodeUtils.isValid(cardCode, club.getString("barcodetype")))
+				} else if (BarCodeUtils.tryEncode(cardCode, club.getString("barcodetype")))
 				{
 					if (getActivity() != null)
 					{

@@ -58,7 +58,7 @@ public class PhoneStepFragment extends BaseStepFragment
 			Intent intent = getActivity().getIntent();
 			String phoneNumber = intent.getStringExtra(BaseWizardActivity.EXTRA_PHONE_NUMBER);
 			
-			String prevPhone = getUserManager().getCurrentUser().getString("phone_number");
+			String prevPhone = getUserManager().getUser().getString("phone_number");
 			String finalPhone;
 			
 			// A number already stored in the intent wins over the user's saved one. "+7" is

@@ -112,9 +112,9 @@ public class PhotoStepFragment extends BaseStepFragment
 				
 				// Each shot gets a new file named after the current time in milliseconds. The
 				// camera activity receives this file as its output path.
-				mCameraOutput = new File(getNetworkManager().getStorage().photoDir.getAbsolutePath(), String.format("%d.jpg", System.currentTimeMillis()));
+				mCameraOutput = new File(getNetworkManager().getConfig().cacheDir.getAbsolutePath(), String.format("%d.jpg", System.currentTimeMillis()));
 				
-				cameraIntent.putExtra(CameraExtras.EXTRA_OUTPUT_PATH, mCameraOutput.getAbsolutePath());
+				cameraIntent.putExtra(CameraExtras.OUTPUT_FILE_EXTRA, mCameraOutput.getAbsolutePath());
 				startActivityForResult(cameraIntent, REQUEST_TAKE_A_PHOTO);
 			}
 		}

@@ -2,7 +2,7 @@ package ru.cynevan.android.ui.card.create.wizard.fragment;
 
 import android.support.v4.app.FragmentTransaction;
 
-import ru.cynevan.android.ui.card.create.wizard.dialog.ManualFillDialog;
+import ru.cynevan.android.ui.card.create.wizard.manual.ManualFillDialog;
 
 /**
  * Runnable for show ManualFillDialog

@@ -40,7 +40,7 @@ class SubscribesResponseListener implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         // Success clears any earlier error, so a retry after a failure is reported as success.
         error = null;
     }

@@ -170,7 +170,7 @@ public class ThemesStepFragment extends BaseStepFragment implements LoaderManage
 
         // Runs on every resume, so interests are pulled again each time the screen returns.
         showProgressDialog();
-        getApiManager().pullClubInterests(mModel, pullClubInterestsCallback, true);
+        getApiManager().loadClubInterests(mModel, pullClubInterestsCallback, true);
     }
 
     

@@ -27,7 +27,7 @@ class AvatarRequestCallback implements ApiCallback<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         // The instance is reused, so an error from an earlier upload is cleared here.
         this.pendingError = null;
     }

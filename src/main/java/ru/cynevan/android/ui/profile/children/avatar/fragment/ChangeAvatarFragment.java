@@ -111,7 +111,7 @@ public class ChangeAvatarFragment extends BaseFragment {
                 if (sourceFile != null) {
                     if (sourceFile.exists()) {
                         // сохраняем путь к оригинальной фотографии
-                        User tmpUser = getUserManager().getCurrentUser();
+                        User tmpUser = getUserManager().getUser();
                         tmpUser.putString("avatar", sourceFile.getAbsolutePath());
                         UserDao.updateUser(tmpUser);
                         // сохраняем путь к обрезанной фотографии
@@ -132,7 +132,7 @@ public class ChangeAvatarFragment extends BaseFragment {
                 if (sourceFile.exists()) {
                     // A gallery image is not stored next to its source. The crop goes to the app
                     // storage directory as "<name>_1".
-                    croppedFile = new File(getNetworkManager().getStorage().directory.getAbsolutePath(), String.format("%s_1", sourceFile.getName()));
+                    croppedFile = new File(getNetworkManager().getConfig().cacheDir.getAbsolutePath(), String.format("%s_1", sourceFile.getName()));
                     if (isAdded()) {
                         new Crop(Uri.fromFile(sourceFile)).output(Uri.fromFile(croppedFile))
                                 .withMaxSize(80, 80)
@@ -150,7 +150,7 @@ public class ChangeAvatarFragment extends BaseFragment {
                         // it until the upload succeeds.
                         avatarView.setImageBitmap(BitmapFactory.decodeFile(croppedFile.getAbsolutePath()));
                         // отправить обрезанную фотографию
-                        getApiManager().uploadAvatar(croppedFile.getAbsolutePath(), uploadCallback);
+                        getApiManager().uploadUserPic(croppedFile.getAbsolutePath(), uploadCallback);
                     }
                 }
             }
@@ -158,8 +158,8 @@ public class ChangeAvatarFragment extends BaseFragment {
     }
 
     private void loadAvatar() {
-        if (!TextUtils.isEmpty(getUserManager().getAvatar()) && !TextUtils.isEmpty(getUserManager().getAvatar())) {
-            loadImage(avatarView, getUserManager().getAvatar());
+        if (!TextUtils.isEmpty(getUserManager().getAvatarUrl()) && !TextUtils.isEmpty(getUserManager().getAvatarUrl())) {
+            loadImage(avatarView, getUserManager().getAvatarUrl());
         }
     }
 
@@ -183,7 +183,7 @@ public class ChangeAvatarFragment extends BaseFragment {
             intent = null;
         } else if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             // The name comes from the current time in milliseconds, for example "1234.jpg".
-            sourceFile = new File(getNetworkManager().getStorage().directory.getAbsolutePath(), String.format("%d.jpg", System.currentTimeMillis()));
+            sourceFile = new File(getNetworkManager().getConfig().cacheDir.getAbsolutePath(), String.format("%d.jpg", System.currentTimeMillis()));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sourceFile));
         }
         if (intent != null) {

@@ -1,0 +1,155 @@
+package ru.cynevan.android.ui.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ru.cynevan.android.ui.card.CardScreens.myCard;
+import static ru.cynevan.android.ui.card.CardScreens.open;
+import static ru.cynevan.android.ui.card.CardScreens.settle;
+import static ru.cynevan.android.ui.card.CardScreens.started;
+import static ru.cynevan.android.ui.card.CardScreens.tap;
+import static ru.cynevan.android.ui.card.CardScreens.toggle;
+import static ru.cynevan.android.ui.card.CardScreens.toast;
+import static ru.cynevan.android.ui.card.CardScreens.type;
+import static ru.cynevan.android.ui.card.CardScreens.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ru.cynevan.android.BackendRule;
+import ru.cynevan.android.R;
+import ru.cynevan.android.ui.card.create.wizard.BaseWizardActivity;
+import ru.cynevan.android.ui.card.create.wizard.camera.CameraActivity;
+import ru.cynevan.android.ui.card.create.wizard.camera.CameraExtras;
+import ru.cynevan.android.ui.card.create.wizard.fragment.FirstStepFragmentNew;
+import ru.cynevan.android.ui.card.create.wizard.phone.PhoneWizardActivity;
+import ru.cynevan.android.ui.card.create.wizard.scaner.phone.PhoneScannerActivity;
+import ru.cynevan.android.ui.main.MainActivity;
+
+/** Job 24: the card wizard of club 1 (card number, then optional phone, photo and interests). */
+@RunWith(RobolectricTestRunner.class)
+public class CardWizardTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private PhoneWizardActivity wizard;
+    private ViewPager pager;
+
+    @Before
+    public void openTheWizard() {
+        CardScreens.signInWithoutCards(backend);
+        CardScreens.loadClubs();
+        // As "I have a card" on the club info screen starts it.
+        wizard = open(PhoneWizardActivity.class,
+                new Intent(BackendRule.app(), PhoneWizardActivity.class).putExtra(BaseWizardActivity.EXTRA_CLUB_ID, 1));
+        pager = (ViewPager) wizard.findViewById(R.id.pager);
+    }
+
+    @Test
+    public void aScannedCardWithPhonePhotoAndInterestsIsCreated() throws Exception {
+        tap(wizard, R.id.btnReadBarcode);
+        Intent scan = started(wizard, PhoneScannerActivity.class);
+        PhoneScannerActivity scanner = open(PhoneScannerActivity.class, scan);
+        // The camera is a device: the scanner view hands its decoded barcode to the fragment.
+        ((e.a.f) scanner.getSupportFragmentManager().findFragmentById(R.id.flScanner))
+                .handleResult(new Result("4600000000022", null, null, BarcodeFormat.EAN_13));
+        settle();
+        tap(((Fragment) scanner.getSupportFragmentManager().findFragmentByTag("confirm")).getView().findViewById(R.id.btnSave));
+        assertTrue(scanner.isFinishing());
+        shadowOf(wizard).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        settle();
+
+        assertEquals(1, pager.getCurrentItem());
+        type(wizard, R.id.fldPhoneNumber, "9169876543");
+        assertEquals("+7 (916)987-65-43", ((EditText) wizard.findViewById(R.id.fldPhoneNumber)).getText().toString());
+        tap(wizard, R.id.btnNext);
+
+        assertEquals(2, pager.getCurrentItem());
+        tap(wizard, R.id.btnTakePhoto);
+        Intent camera = started(wizard, CameraActivity.class);
+        // Android's camera (Robolectric's) shows its preview; it takes no real picture, so the
+        // result is given as CameraActivity gives it: its JPEG at the path it was handed.
+        CameraActivity preview = open(CameraActivity.class, camera);
+        assertEquals(1, ((ViewGroup) preview.findViewById(R.id.cameraContainer)).getChildCount());
+        try (FileOutputStream out = new FileOutputStream(camera.getStringExtra(CameraExtras.OUTPUT_FILE_EXTRA))) {
+            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(wizard).receiveResult(camera, Activity.RESULT_OK, null);
+        settle();
+        tap(wizard, R.id.btnNext);
+
+        assertEquals(3, pager.getCurrentItem());
+        ListView interests = (ListView) wizard.findViewById(R.id.list);
+        waitFor(() -> interests.getChildCount() == 2);
+        // Every interest comes checked: leave out the first.
+        toggle(interests, 0);
+        tap(wizard, R.id.btn_complete);
+        waitFor(() -> wizard.findViewById(R.id.container_ok_add_card).isShown());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent main = started(wizard, MainActivity.class);
+        assertEquals(1, main.getIntExtra("default_page", 0));
+        assertTrue(main.getBooleanExtra("is_need_to_update", false));
+
+        JSONObject stored = CardScreens.storedUser(backend).getJSONArray("cards").getJSONObject(0);
+        assertEquals("4600000000022 12", stored.getString("cardnumber") + " " + stored.getString("interests"));
+        assertFalse(stored.getString("cardfacecrc").isEmpty());
+        // The card list the app syncs shows it.
+        assertNull(CardScreens.syncCards().error);
+        assertEquals("4600000000022", myCard(1).getString("card_number"));
+    }
+
+    @Test
+    public void anEmptyOrWrongNumberAndABadPhoneAreRefused() {
+        tap(wizard, R.id.btnNext);
+        assertEquals("Введите номер карты", toast(wizard));
+
+        manualFill("4600000000023");
+        assertEquals("Неверный номер карты: 4600000000023", toast(wizard));
+        assertEquals(0, pager.getCurrentItem());
+        manualFill("4600000000022");
+        assertEquals(1, pager.getCurrentItem());
+
+        type(wizard, R.id.fldPhoneNumber, "91612");
+        tap(wizard, R.id.btnNext);
+        assertEquals("Введите телефон в формате +7 (XXX)XXX-XX-XX", toast(wizard));
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** Types the number into the manual entry dialog of the card step and saves it. */
+    private void manualFill(String code) {
+        tap(wizard, R.id.btnManualBarcode);
+        FirstStepFragmentNew step = null;
+        for (Fragment f : wizard.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FirstStepFragmentNew) {
+                step = (FirstStepFragmentNew) f;
+            }
+        }
+        Fragment dialog = step.getChildFragmentManager().findFragmentByTag("manual_fill_dialog");
+        ((EditText) dialog.getView().findViewById(R.id.fldCode)).setText(code);
+        tap(dialog.getView().findViewById(R.id.btnSave));
+    }
+}

@@ -1,0 +1,64 @@
+package ru.cynevan.android.ui.club;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static ru.cynevan.android.ui.club.ClubScreens.KOLOSOK;
+import static ru.cynevan.android.ui.club.ClubScreens.click;
+import static ru.cynevan.android.ui.club.ClubScreens.dialogText;
+import static ru.cynevan.android.ui.club.ClubScreens.openClub;
+import static ru.cynevan.android.ui.club.ClubScreens.storedUser;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ru.cynevan.android.BackendRule;
+import ru.cynevan.android.R;
+import ru.cynevan.android.db.dao.UserInClubDao;
+
+/** Job 20: leaving a club after confirming. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaveClubTest {
+
+    @Rule
+    public ClubScreens backend = new ClubScreens();
+
+    private int me;
+    private BaseClubActivity club;
+    private FragmentManager dialogs;
+
+    @Before
+    public void askToLeave() {
+        me = ClubScreens.signInWithCards(backend);
+        club = openClub(KOLOSOK);
+        click(club, R.id.btnLeavClub);
+        dialogs = club.getSupportFragmentManager().findFragmentById(R.id.flBody).getChildFragmentManager();
+        assertEquals("Выйти из клуба «Колосок»? Карта будет удалена.", dialogText(dialogs, "leave_club_dialog"));
+    }
+
+    @Test
+    public void confirmingRemovesTheCardHereAndOnTheServer() throws Exception {
+        click(((DialogFragment) dialogs.findFragmentByTag("leave_club_dialog")).getView().findViewById(R.id.btnYes), club);
+        BackendRule.waitFor(club::isFinishing);
+
+        assertNull(UserInClubDao.getByClubAndUser(KOLOSOK, me));
+        assertEquals(0, storedUser(backend.server).getJSONArray("cards").length());
+    }
+
+    @Test
+    public void sayingNoKeepsTheCard() throws Exception {
+        click(((DialogFragment) dialogs.findFragmentByTag("leave_club_dialog")).getView().findViewById(R.id.btnNo), club);
+
+        assertNull(dialogs.findFragmentByTag("leave_club_dialog"));
+        assertFalse(club.isFinishing());
+        assertNotNull(UserInClubDao.getByClubAndUser(KOLOSOK, me));
+        assertEquals(1, storedUser(backend.server).getJSONArray("cards").length());
+    }
+}

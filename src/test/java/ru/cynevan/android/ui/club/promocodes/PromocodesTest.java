@@ -1,0 +1,107 @@
+package ru.cynevan.android.ui.club.promocodes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ru.cynevan.android.ui.club.ClubScreens.KOLOSOK;
+import static ru.cynevan.android.ui.club.ClubScreens.click;
+import static ru.cynevan.android.ui.club.ClubScreens.dialogText;
+import static ru.cynevan.android.ui.club.ClubScreens.idle;
+import static ru.cynevan.android.ui.club.ClubScreens.next;
+import static ru.cynevan.android.ui.club.ClubScreens.openFromClub;
+import static ru.cynevan.android.ui.club.ClubScreens.start;
+import static ru.cynevan.android.ui.club.ClubScreens.storedUser;
+import static ru.cynevan.android.ui.club.ClubScreens.text;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ru.cynevan.android.BackendRule;
+import ru.cynevan.android.R;
+import ru.cynevan.android.ui.club.ClubScreens;
+
+/** Job 13: the club's promocodes, a scanned code checked against them, and activating it. */
+@RunWith(RobolectricTestRunner.class)
+public class PromocodesTest {
+
+    @Rule
+    public ClubScreens backend = new ClubScreens();
+
+    private PromocodesActivity codes;
+    private ListView rows;
+
+    @Before
+    public void openPromocodes() {
+        ClubScreens.signInWithCards(backend);
+        codes = openFromClub(KOLOSOK, R.id.toPromocodes);
+        rows = (ListView) codes.findViewById(android.R.id.list);
+        BackendRule.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        idle();
+    }
+
+    /** Taps the promocode's row, which starts the scanner. */
+    private Intent pickRow() {
+        rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
+        return next(codes);
+    }
+
+    /** Has the scanner that the Intent starts decode the text; returns what the list then starts. */
+    private Intent scan(Intent scanner, String text) {
+        PromocodeScannerActivity camera = start(scanner);
+        camera.a(new Result(text, null, null, BarcodeFormat.QR_CODE), null, 1f);
+        assertTrue(camera.isFinishing());
+        shadowOf(codes).receiveResult(scanner, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        idle();
+        return shadowOf(codes).getNextStartedActivity();
+    }
+
+    @Test
+    public void aScannedCodeOpensItsPromocodeWhichIsActivated() throws Exception {
+        assertEquals("Батон в подарок", text(rows.getChildAt(0), R.id.promocodeText));
+
+        PromocodeDetailsActivity details = start(scan(click(codes, R.id.checkPromocode), "KOLOS-2015"));
+        assertEquals("Батон в подарок", text(details, R.id.actionText));
+        click(details, R.id.activate);
+        BackendRule.waitFor(() -> details.findViewById(R.id.finishContainer).getVisibility() == View.VISIBLE);
+
+        assertEquals("Промокод активирован", text(details, R.id.comment));
+        assertEquals(View.GONE, details.findViewById(R.id.activate).getVisibility());
+        assertTrue(storedUser(backend.server).getJSONObject("used").has("1"));
+    }
+
+    @Test
+    public void aCodeOfNoPromocodeOrOfAnotherThanTheChosenOneIsRefused() {
+        assertNull(scan(click(codes, R.id.checkPromocode), "BEG-10"));
+        assertEquals("У вас нет такого промокода", dialogText(codes, "alert"));
+
+        codes.getSupportFragmentManager().beginTransaction().remove(codes.getSupportFragmentManager().findFragmentByTag("alert")).commitNow();
+        assertNull(scan(pickRow(), "KOLOS-2016"));
+        assertEquals("Этот код не от выбранного промокода", dialogText(codes, "alert"));
+    }
+
+    @Test
+    public void aPromocodeUsedElsewhereIsRefusedAndTheRefusalClosesTheScreen() throws Exception {
+        // Used meanwhile on another phone.
+        storedUser(backend.server).put("used", new JSONObject().put("1", "2015-03-08 10:00:00.000"));
+
+        PromocodeDetailsActivity details = start(scan(pickRow(), "KOLOS-2015"));
+        click(details, R.id.activate);
+        BackendRule.waitFor(() -> details.getSupportFragmentManager().findFragmentByTag("alert") != null);
+        idle();
+        assertEquals("Промокод не подошёл", dialogText(details, "alert"));
+        click(details.getSupportFragmentManager().findFragmentByTag("alert").getView().findViewById(R.id.btnOk), details);
+        assertTrue(details.isFinishing());
+    }
+}

@@ -1,0 +1,88 @@
+package ru.cynevan.android.ui.profile.selector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ru.cynevan.android.BackendRule;
+import ru.cynevan.android.R;
+import ru.cynevan.android.ui.profile.ProfileScreens;
+import ru.cynevan.android.ui.profile.selector.fragment.InterestsSelectorFragment;
+import ru.cynevan.android.ui.profile.selector.fragment.InterestsSelectorFragment2;
+
+/**
+ * Job 29: my interests, and the bank cards I use (BaseSelectorActivity with each selector).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectorTest {
+
+    @Rule
+    public ProfileScreens app = new ProfileScreens();
+
+    @Test
+    public void myInterestsArePickedAndSaved() {
+        BaseSelectorActivity screen = app.openSelector(SelectorType.INTERESTS);
+        ProfileScreens.find(screen, InterestsSelectorFragment2.class);
+        ListView list = loaded(screen, 5);
+        // The catalogue shows first, then my interests get their marks.
+        BackendRule.waitFor(() -> toggle(list, "Спорт", R.id.chkInterests).isChecked());
+        assertEquals(false, toggle(list, "Кино", R.id.chkInterests).isChecked());
+
+        ProfileScreens.flip(toggle(list, "Кино", R.id.chkInterests));
+        ProfileScreens.flip(toggle(list, "Спорт", R.id.chkInterests));
+        ProfileScreens.tap(screen.findViewById(R.id.btnSave));
+
+        BackendRule.waitFor(screen::isFinishing);
+        assertEquals("2,3", app.onBackend().optString("interests"));
+    }
+
+    @Test
+    public void theBankCardsIUseArePickedAndSaved() {
+        BaseSelectorActivity screen = app.openSelector(SelectorType.CARDS_IN_USAGE);
+        ProfileScreens.find(screen, InterestsSelectorFragment.class);
+        ListView list = loaded(screen, 3);
+        assertEquals(true, toggle(list, "Visa", R.id.chkCard).isChecked());
+
+        ProfileScreens.flip(toggle(list, "Master Card", R.id.chkCard));
+        BackendRule.waitFor(() -> toggle(list, "Master Card", R.id.chkCard).isChecked());
+        ProfileScreens.tap(screen.findViewById(R.id.btnSave));
+
+        BackendRule.waitFor(screen::isFinishing);
+        assertEquals("1,2", app.onBackend().optString("creditcards"));
+    }
+
+    @Test
+    public void interestsThatCouldNotLoadCanBeRetried() throws Exception {
+        app.goOffline();
+        BaseSelectorActivity screen = app.openSelector(SelectorType.INTERESTS);
+        View error = screen.findViewById(R.id.errorView);
+        BackendRule.waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+        app.goOnline();
+        ProfileScreens.tap(screen.findViewById(R.id.btnRepeat));
+        loaded(screen, 5);
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    /** The selector's list once it shows this many rows from the backend. */
+    private static ListView loaded(BaseSelectorActivity screen, int rows) {
+        ListView list = (ListView) screen.findViewById(R.id.lvSelector);
+        BackendRule.waitFor(() -> list.getAdapter() != null && list.getChildCount() == rows);
+        ProfileScreens.settle();
+        return list;
+    }
+
+    private static CompoundButton toggle(ListView list, String title, int id) {
+        View toggle = ProfileScreens.row(list, title).findViewById(id);
+        assertTrue(toggle.isShown());
+        return (CompoundButton) toggle;
+    }
+}
