@@ -1,6 +1,8 @@
 package ru.cynevan.android;
 
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.SparseArray;
 
 import com.yandex.metrica.Counter;
@@ -24,6 +26,7 @@ import ru.cynevan.android.db.model.Promocode$Prop;
 import ru.cynevan.android.db.model.ShopAddress$Prop;
 import ru.cynevan.android.db.model.User$Prop;
 import ru.cynevan.android.db.model.UserInClub$Prop;
+import ru.cynevan.android.ui.base.LogoutReceiver;
 
 import su.elreza.android.cache.TieredImageCache;
 import su.elreza.android.image.RequestManager;
@@ -59,6 +62,9 @@ public class App extends android.support.multidex.MultiDexApplication {
         initDatabase();
 
         AccountManager.getInstance().init(this);
+        // A session the server refuses (error code 3) logs the user out.
+        LocalBroadcastManager.getInstance(this).registerReceiver(
+                new LogoutReceiver(), new IntentFilter(BroadcastEvents.logoutAction));
 
         initImageCache();
 

@@ -3,9 +3,6 @@ package ru.cynevan.android.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.BackendRule.Reply;
-import ru.cynevan.android.BroadcastEvents;
 import ru.cynevan.android.R;
 import ru.cynevan.android.account.AccountManager;
 
@@ -24,9 +20,8 @@ public class ErrorEnvelopeTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void aRefusedSessionIsAnErrorAndBroadcastsTheLogout() {
+    public void aRefusedSessionIsAnErrorAndLogsTheUserOut() {
         backend.signIn();
-        List<String> broadcasts = BackendRule.listen(BroadcastEvents.logoutAction);
         // The server no longer knows this session (errcode 3).
         AccountManager.getInstance().setToken("expired");
 
@@ -36,8 +31,9 @@ public class ErrorEnvelopeTest {
 
         assertEquals("access denied", reply.error.getMessage());
         assertNull(reply.data);
-        BackendRule.waitFor(() -> !broadcasts.isEmpty());
-        assertEquals(Arrays.asList(BroadcastEvents.logoutAction), broadcasts);
+        // App's LogoutReceiver. (It also opens the sign-in choice, through the context the broadcast
+        // manager was made with: under Robolectric that may be an earlier test's App.)
+        BackendRule.waitFor(() -> !AccountManager.getInstance().isLoggedIn());
     }
 
     @Test
