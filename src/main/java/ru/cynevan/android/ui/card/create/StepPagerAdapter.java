@@ -1,12 +1,10 @@
 package ru.cynevan.android.ui.card.create;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.view.ViewGroup;
 
 import ru.cynevan.android.utils.flow.Flow;
 
-class StepPagerAdapter extends FragmentStatePagerAdapter {
+class StepPagerAdapter extends StepPagesAdapter {
 
 	/**
 	 * Only this many steps can be paged to. It starts at one, so only the first step shows until
@@ -50,41 +48,6 @@ class StepPagerAdapter extends FragmentStatePagerAdapter {
 		if (activity.pagerAdapter != null) {
 			activity.pagerAdapter.notifyDataSetChanged();
 		} 
-	}
-
-	/**
-	 * support-v4 25 commits the new pages with commitNow and forgets the transaction only after it,
-	 * and the pages' onResume runs inside that commit. A step that changes the pages from its
-	 * onResume (the themes step's overlay measuring the screen) would re-enter the commit; as with
-	 * the older library, that change follows it.
-	 */
-	private boolean committing;
-	private boolean changedWhileCommitting;
-
-	@Override
-	public void notifyDataSetChanged() {
-		if (committing) {
-			changedWhileCommitting = true;
-		} else {
-			super.notifyDataSetChanged();
-		}
-	}
-
-	@Override
-	public void finishUpdate(ViewGroup container) {
-		if (committing) {
-			return;
-		}
-		committing = true;
-		try {
-			super.finishUpdate(container);
-		} finally {
-			committing = false;
-		}
-		if (changedWhileCommitting) {
-			changedWhileCommitting = false;
-			super.notifyDataSetChanged();
-		}
 	}
 
 }

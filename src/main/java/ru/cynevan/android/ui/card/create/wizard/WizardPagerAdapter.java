@@ -1,16 +1,15 @@
 package ru.cynevan.android.ui.card.create.wizard;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.view.ViewGroup;
 
+import ru.cynevan.android.ui.card.create.StepPagesAdapter;
 import ru.cynevan.android.utils.flow.Flow;
 
 /**
  * Each page is a step fragment created by reflection. The count starts at 1 and is independent of
  * steps.size().
  */
-class WizardPagerAdapter extends FragmentStatePagerAdapter {
+class WizardPagerAdapter extends StepPagesAdapter {
     final BaseWizardActivity activity;
 
     private int count = 1;
@@ -51,41 +50,6 @@ class WizardPagerAdapter extends FragmentStatePagerAdapter {
         this.count = count;
         if (activity.adapter != null) {
             activity.adapter.notifyDataSetChanged();
-        }
-    }
-
-    /**
-     * support-v4 25 commits the new pages with commitNow and forgets the transaction only after it,
-     * and the pages' onResume runs inside that commit. A step that changes the pages from its
-     * onResume (the phone step's watcher growing the count, the themes step's overlay measuring the
-     * screen) would re-enter the commit; as with the older library, that change follows it.
-     */
-    private boolean committing;
-    private boolean changedWhileCommitting;
-
-    @Override
-    public void notifyDataSetChanged() {
-        if (committing) {
-            changedWhileCommitting = true;
-        } else {
-            super.notifyDataSetChanged();
-        }
-    }
-
-    @Override
-    public void finishUpdate(ViewGroup container) {
-        if (committing) {
-            return;
-        }
-        committing = true;
-        try {
-            super.finishUpdate(container);
-        } finally {
-            committing = false;
-        }
-        if (changedWhileCommitting) {
-            changedWhileCommitting = false;
-            super.notifyDataSetChanged();
         }
     }
 
