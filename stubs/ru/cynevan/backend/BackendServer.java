@@ -117,6 +117,11 @@ public class BackendServer implements HttpHandler {
         return user == null ? null : user.optString("pin", null);
     }
 
+    /** The stored record of an account (its cards, profile, ratings, used promocodes), or null. */
+    public synchronized JSONObject user(String login) {
+        return users.get(login);
+    }
+
     public synchronized int getReportRows() {
         return reportRows;
     }

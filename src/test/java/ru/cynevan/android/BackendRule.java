@@ -14,6 +14,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.VolleyError;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,12 +29,15 @@ import ru.cynevan.android.api.ApiCallback;
 import ru.cynevan.android.api.ApiClient;
 import ru.cynevan.android.db.dao.UserDao;
 import ru.cynevan.android.db.model.User;
+import ru.cynevan.android.ui.base.Steps;
 import ru.cynevan.backend.BackendServer;
 
 /**
  * Starts the stand-in backend for one test and saves its URL as the app's backend setting, as the
- * server dialog does. Also holds the shared waiting: API replies come on the main looper or on the
- * client's executor, so the main looper is run in short steps until the awaited thing happens.
+ * server dialog does; afterwards closes the screens the test opened (Steps), so that no loader of
+ * theirs still delivers into the next test. Also holds the shared waiting: API replies come on the
+ * main looper or on the client's executor, so the main looper is run in short steps until the
+ * awaited thing happens.
  */
 public class BackendRule extends ExternalResource {
 
@@ -53,20 +57,29 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void after() {
-        server.stop();
-        BackendUrl.url = oldUrl;
+        try {
+            Steps.closeScreens();
+        } finally {
+            server.stop();
+            BackendUrl.url = oldUrl;
+        }
     }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until the condition holds, for at most 15 s. */
+    /** Lets the main looper's clock run, so posted and delayed work happens (0: what is due now). */
+    public static void settle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper, its clock 10 ms a step, until the condition holds, for at most 15 s. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                settle(10);
                 if (condition.call()) {
                     return;
                 }
@@ -96,6 +109,48 @@ public class BackendRule extends ExternalResource {
         Reply profile = new Reply();
         ApiClient.getInstance().loadGeneralInfo(profile);
         profile.await();
+    }
+
+    /** The clubs as the club list's refresh stores them. */
+    public static void loadClubs() {
+        Reply clubs = new Reply();
+        ApiClient.getInstance().loadProfile(clubs);
+        assertNull(clubs.await().error);
+    }
+
+    /** The main screen's card sync: the server's card list replaces the local one. */
+    public static Reply syncCards() {
+        Reply cards = new Reply();
+        ApiClient.getInstance().loadClubOperations(cards);
+        return cards.await();
+    }
+
+    /** What the stand-in holds for the demo account now (a copy). */
+    public JSONObject onBackend() {
+        return onBackend(LOGIN);
+    }
+
+    /** What the stand-in holds for an account now (a copy, taken between two requests), or null. */
+    public JSONObject onBackend(String login) {
+        try {
+            synchronized (server) {
+                JSONObject user = server.user(login);
+                return user == null ? null : new JSONObject(user.toString());
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Points the backend setting at a stand-in that has stopped, so every request fails. */
+    public void goOffline() throws Exception {
+        BackendServer gone = BackendServer.start(0);
+        gone.stop();
+        BackendUrl.url = gone.getUrl();
+    }
+
+    public void goOnline() {
+        BackendUrl.url = server.getUrl();
     }
 
     /** An ApiCallback that records what it is told; await() waits for onFinish. */

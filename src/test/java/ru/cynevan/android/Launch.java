@@ -1,8 +1,6 @@
 package ru.cynevan.android;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -41,17 +39,12 @@ public class Launch {
             backend.signIn();
         }
 
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(BackendRule.app().getPackageName());
-        ResolveInfo info = BackendRule.app().getPackageManager().resolveActivity(launcher, 0);
-        launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        Activity splash = Steps.open(launcher);
-        Steps.settle(8000);
+        Activity splash = Steps.launch();
 
         Activity screen = Steps.follow(splash);
         // Lets the screen's own first requests to the backend come back.
         for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
-            Steps.settle(100);
+            BackendRule.settle(100);
             Thread.sleep(20);
         }
 

@@ -3,7 +3,7 @@ package su.elreza.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
-import static su.elreza.android.LocalServer.waitFor;
+import static ru.cynevan.android.BackendRule.waitFor;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;

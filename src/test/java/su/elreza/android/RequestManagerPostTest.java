@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static su.elreza.android.LocalServer.waitFor;
+import static ru.cynevan.android.BackendRule.waitFor;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.cynevan.android.ui.card.CardScreens.open;
-import static ru.cynevan.android.ui.card.CardScreens.started;
-import static ru.cynevan.android.ui.card.CardScreens.tap;
-import static ru.cynevan.android.ui.card.CardScreens.type;
-import static ru.cynevan.android.ui.card.CardScreens.waitFor;
+import static ru.cynevan.android.BackendRule.waitFor;
+import static ru.cynevan.android.ui.base.Steps.click;
+import static ru.cynevan.android.ui.base.Steps.open;
+import static ru.cynevan.android.ui.base.Steps.started;
+import static ru.cynevan.android.ui.base.Steps.type;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -46,7 +46,7 @@ public class AddCardTest {
     public void openClubsICanJoin() {
         CardScreens.signInWithoutCards(backend);
         // As "add a card" on my clubs starts it.
-        clubs = open(AddCardActivity.class, new Intent(BackendRule.app(), AddCardActivity.class).putExtra("is_users_club", true));
+        clubs = open(new Intent(BackendRule.app(), AddCardActivity.class).putExtra("is_users_club", true));
         list = (ListView) clubs.findViewById(R.id.lvUserInClubs);
         // No refresh time is stored yet, so the screen fetches the clubs and reloads its list.
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
@@ -61,24 +61,24 @@ public class AddCardTest {
         type(clubs, R.id.fldSearch, "нет такого");
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertTrue(clubs.findViewById(R.id.emptyMessage).isShown());
-        tap(clubs, R.id.btnCleanSearch);
+        click(clubs, R.id.btnCleanSearch);
         waitFor(() -> list.getAdapter().getCount() == 3);
 
-        tap(clubs, R.id.toCategories);
+        click(clubs, R.id.toCategories);
         assertFalse(started(clubs, CategoryListActivity.class).getBooleanExtra("is_users_club", true));
 
         // Колосок has details: its row opens the club info screen.
         list.performItemClick(null, 2, list.getItemIdAtPosition(2));
         Intent about = started(clubs, BaseChoiceActivityNew.class);
-        BaseChoiceActivityNew info = open(BaseChoiceActivityNew.class, about);
+        BaseChoiceActivityNew info = open(about);
         assertEquals("Сеть продуктовых магазинов. Скидка 5% по карте.",
                 shadowOf((android.webkit.WebView) info.findViewById(R.id.web_view_info)).getLastLoadDataWithBaseURL().data);
         assertEquals(1, ((ViewPager) info.findViewById(R.id.promoGallery)).getAdapter().getCount());
         assertEquals(View.GONE, info.findViewById(R.id.btnAddClub).getVisibility());
 
-        tap(info, R.id.btnAddCard);
+        click(info, R.id.btnAddCard);
         assertEquals(1, started(info, PhoneWizardActivity.class).getIntExtra(BaseWizardActivity.EXTRA_CLUB_ID, -1));
-        tap(info, R.id.btnCreateCard);
+        click(info, R.id.btnCreateCard);
         started(info, PhoneRequestActivity.class);
     }
 
@@ -88,9 +88,9 @@ public class AddCardTest {
         assertEquals(3, started(clubs, PhoneWizardActivity.class).getIntExtra(BaseWizardActivity.EXTRA_CLUB_ID, -1));
 
         list.performItemClick(null, 0, list.getItemIdAtPosition(0));
-        BaseChoiceActivityNew info = open(BaseChoiceActivityNew.class, started(clubs, BaseChoiceActivityNew.class));
+        BaseChoiceActivityNew info = open(started(clubs, BaseChoiceActivityNew.class));
         assertEquals(View.GONE, info.findViewById(R.id.btnAddCard).getVisibility());
-        tap(info, R.id.btnAddClub);
+        click(info, R.id.btnAddClub);
         assertEquals(2, started(info, BaseDemoCardActivity.class).getIntExtra(BaseDemoCardActivity.EXTRA_CLUB_ID, -1));
     }
 

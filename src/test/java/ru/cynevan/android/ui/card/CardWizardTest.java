@@ -5,20 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.cynevan.android.BackendRule.settle;
+import static ru.cynevan.android.BackendRule.waitFor;
+import static ru.cynevan.android.ui.base.Steps.click;
+import static ru.cynevan.android.ui.base.Steps.fragment;
+import static ru.cynevan.android.ui.base.Steps.open;
+import static ru.cynevan.android.ui.base.Steps.started;
+import static ru.cynevan.android.ui.base.Steps.toast;
+import static ru.cynevan.android.ui.base.Steps.type;
 import static ru.cynevan.android.ui.card.CardScreens.myCard;
-import static ru.cynevan.android.ui.card.CardScreens.open;
-import static ru.cynevan.android.ui.card.CardScreens.settle;
-import static ru.cynevan.android.ui.card.CardScreens.started;
-import static ru.cynevan.android.ui.card.CardScreens.tap;
 import static ru.cynevan.android.ui.card.CardScreens.toggle;
-import static ru.cynevan.android.ui.card.CardScreens.toast;
-import static ru.cynevan.android.ui.card.CardScreens.type;
-import static ru.cynevan.android.ui.card.CardScreens.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -29,7 +29,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -61,70 +60,70 @@ public class CardWizardTest {
     @Before
     public void openTheWizard() {
         CardScreens.signInWithoutCards(backend);
-        CardScreens.loadClubs();
+        BackendRule.loadClubs();
         // As "I have a card" on the club info screen starts it.
-        wizard = open(PhoneWizardActivity.class,
-                new Intent(BackendRule.app(), PhoneWizardActivity.class).putExtra(BaseWizardActivity.EXTRA_CLUB_ID, 1));
+        wizard = open(new Intent(BackendRule.app(), PhoneWizardActivity.class)
+                .putExtra(BaseWizardActivity.EXTRA_CLUB_ID, 1));
         pager = (ViewPager) wizard.findViewById(R.id.pager);
     }
 
     @Test
     public void aScannedCardWithPhonePhotoAndInterestsIsCreated() throws Exception {
-        tap(wizard, R.id.btnReadBarcode);
+        click(wizard, R.id.btnReadBarcode);
         Intent scan = started(wizard, PhoneScannerActivity.class);
-        PhoneScannerActivity scanner = open(PhoneScannerActivity.class, scan);
+        PhoneScannerActivity scanner = open(scan);
         // The camera is a device: the scanner view hands its decoded barcode to the fragment.
         ((e.a.f) scanner.getSupportFragmentManager().findFragmentById(R.id.flScanner))
                 .handleResult(new Result("4600000000022", null, null, BarcodeFormat.EAN_13));
-        settle();
-        tap(((Fragment) scanner.getSupportFragmentManager().findFragmentByTag("confirm")).getView().findViewById(R.id.btnSave));
+        settle(500);
+        click(((Fragment) scanner.getSupportFragmentManager().findFragmentByTag("confirm")).getView().findViewById(R.id.btnSave));
         assertTrue(scanner.isFinishing());
         shadowOf(wizard).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        settle();
+        settle(500);
 
         assertEquals(1, pager.getCurrentItem());
         type(wizard, R.id.fldPhoneNumber, "9169876543");
         assertEquals("+7 (916)987-65-43", ((EditText) wizard.findViewById(R.id.fldPhoneNumber)).getText().toString());
-        tap(wizard, R.id.btnNext);
+        click(wizard, R.id.btnNext);
 
         assertEquals(2, pager.getCurrentItem());
-        tap(wizard, R.id.btnTakePhoto);
+        click(wizard, R.id.btnTakePhoto);
         Intent camera = started(wizard, CameraActivity.class);
         // Android's camera (Robolectric's) shows its preview; it takes no real picture, so the
         // result is given as CameraActivity gives it: its JPEG at the path it was handed.
-        CameraActivity preview = open(CameraActivity.class, camera);
+        CameraActivity preview = open(camera);
         assertEquals(1, ((ViewGroup) preview.findViewById(R.id.cameraContainer)).getChildCount());
         try (FileOutputStream out = new FileOutputStream(camera.getStringExtra(CameraExtras.OUTPUT_FILE_EXTRA))) {
             Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(wizard).receiveResult(camera, Activity.RESULT_OK, null);
-        settle();
-        tap(wizard, R.id.btnNext);
+        settle(500);
+        click(wizard, R.id.btnNext);
 
         assertEquals(3, pager.getCurrentItem());
         ListView interests = (ListView) wizard.findViewById(R.id.list);
         waitFor(() -> interests.getChildCount() == 2);
         // Every interest comes checked: leave out the first.
         toggle(interests, 0);
-        tap(wizard, R.id.btn_complete);
+        click(wizard, R.id.btn_complete);
         waitFor(() -> wizard.findViewById(R.id.container_ok_add_card).isShown());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle(3000);
         Intent main = started(wizard, MainActivity.class);
         assertEquals(1, main.getIntExtra("default_page", 0));
         assertTrue(main.getBooleanExtra("is_need_to_update", false));
 
-        JSONObject stored = CardScreens.storedUser(backend).getJSONArray("cards").getJSONObject(0);
+        JSONObject stored = backend.onBackend().getJSONArray("cards").getJSONObject(0);
         assertEquals("4600000000022 12", stored.getString("cardnumber") + " " + stored.getString("interests"));
         assertFalse(stored.getString("cardfacecrc").isEmpty());
         // The card list the app syncs shows it.
-        assertNull(CardScreens.syncCards().error);
+        assertNull(BackendRule.syncCards().error);
         assertEquals("4600000000022", myCard(1).getString("card_number"));
     }
 
     @Test
     public void anEmptyOrWrongNumberAndABadPhoneAreRefused() {
-        tap(wizard, R.id.btnNext);
+        click(wizard, R.id.btnNext);
         assertEquals("Введите номер карты", toast(wizard));
 
         manualFill("4600000000023");
@@ -134,22 +133,18 @@ public class CardWizardTest {
         assertEquals(1, pager.getCurrentItem());
 
         type(wizard, R.id.fldPhoneNumber, "91612");
-        tap(wizard, R.id.btnNext);
+        click(wizard, R.id.btnNext);
         assertEquals("Введите телефон в формате +7 (XXX)XXX-XX-XX", toast(wizard));
         assertEquals(1, pager.getCurrentItem());
     }
 
     /** Types the number into the manual entry dialog of the card step and saves it. */
     private void manualFill(String code) {
-        tap(wizard, R.id.btnManualBarcode);
-        FirstStepFragmentNew step = null;
-        for (Fragment f : wizard.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FirstStepFragmentNew) {
-                step = (FirstStepFragmentNew) f;
-            }
-        }
-        Fragment dialog = step.getChildFragmentManager().findFragmentByTag("manual_fill_dialog");
+        click(wizard, R.id.btnManualBarcode);
+        // The step shows its dialog 250 ms after the tap.
+        settle(500);
+        Fragment dialog = fragment(wizard, FirstStepFragmentNew.class).getChildFragmentManager().findFragmentByTag("manual_fill_dialog");
         ((EditText) dialog.getView().findViewById(R.id.fldCode)).setText(code);
-        tap(dialog.getView().findViewById(R.id.btnSave));
+        click(dialog.getView().findViewById(R.id.btnSave));
     }
 }

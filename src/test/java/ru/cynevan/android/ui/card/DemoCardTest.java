@@ -3,20 +3,17 @@ package ru.cynevan.android.ui.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static ru.cynevan.android.BackendRule.settle;
+import static ru.cynevan.android.BackendRule.waitFor;
+import static ru.cynevan.android.ui.base.Steps.click;
+import static ru.cynevan.android.ui.base.Steps.open;
+import static ru.cynevan.android.ui.base.Steps.started;
 import static ru.cynevan.android.ui.card.CardScreens.myCard;
-import static ru.cynevan.android.ui.card.CardScreens.open;
-import static ru.cynevan.android.ui.card.CardScreens.started;
-import static ru.cynevan.android.ui.card.CardScreens.tap;
 import static ru.cynevan.android.ui.card.CardScreens.toggle;
-import static ru.cynevan.android.ui.card.CardScreens.waitFor;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -39,10 +36,10 @@ public class DemoCardTest {
     @Test
     public void joiningADemoClubNeedsAnInterestAndMakesACard() throws Exception {
         CardScreens.signInWithoutCards(backend);
-        CardScreens.loadClubs();
+        BackendRule.loadClubs();
         // As "join the club" on the club info screen starts it.
-        BaseDemoCardActivity demo = open(BaseDemoCardActivity.class,
-                new Intent(BackendRule.app(), BaseDemoCardActivity.class).putExtra(BaseDemoCardActivity.EXTRA_CLUB_ID, 2));
+        BaseDemoCardActivity demo = open(new Intent(BackendRule.app(), BaseDemoCardActivity.class)
+                .putExtra(BaseDemoCardActivity.EXTRA_CLUB_ID, 2));
         ListView interests = (ListView) demo.findViewById(R.id.list);
         waitFor(() -> interests.getChildCount() == 3);
 
@@ -50,19 +47,19 @@ public class DemoCardTest {
         for (int row = 0; row < 3; row++) {
             toggle(interests, row);
         }
-        tap(demo, R.id.btn_complete);
+        click(demo, R.id.btn_complete);
         assertNotNull(demo.getSupportFragmentManager().findFragmentByTag("missing_themes"));
         assertEquals(View.GONE, demo.findViewById(R.id.container_ok_add_card).getVisibility());
 
         toggle(interests, 1);
-        tap(demo, R.id.btn_complete);
+        click(demo, R.id.btn_complete);
         waitFor(() -> demo.findViewById(R.id.container_ok_add_card).isShown());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle(3000);
         assertEquals(1, started(demo, MainActivity.class).getIntExtra("default_page", 0));
 
-        JSONObject stored = CardScreens.storedUser(backend).getJSONArray("cards").getJSONObject(0);
+        JSONObject stored = backend.onBackend().getJSONArray("cards").getJSONObject(0);
         assertEquals("2 22", stored.getInt("club") + " " + stored.getString("interests"));
-        assertNull(CardScreens.syncCards().error);
+        assertNull(BackendRule.syncCards().error);
         assertNotNull(myCard(2));
     }
 }

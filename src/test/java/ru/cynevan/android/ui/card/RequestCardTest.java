@@ -2,19 +2,16 @@ package ru.cynevan.android.ui.card;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-import static ru.cynevan.android.ui.card.CardScreens.open;
-import static ru.cynevan.android.ui.card.CardScreens.started;
-import static ru.cynevan.android.ui.card.CardScreens.tap;
-import static ru.cynevan.android.ui.card.CardScreens.toast;
-import static ru.cynevan.android.ui.card.CardScreens.type;
-import static ru.cynevan.android.ui.card.CardScreens.waitFor;
+import static ru.cynevan.android.BackendRule.settle;
+import static ru.cynevan.android.BackendRule.waitFor;
+import static ru.cynevan.android.ui.base.Steps.click;
+import static ru.cynevan.android.ui.base.Steps.open;
+import static ru.cynevan.android.ui.base.Steps.started;
+import static ru.cynevan.android.ui.base.Steps.text;
+import static ru.cynevan.android.ui.base.Steps.toast;
+import static ru.cynevan.android.ui.base.Steps.type;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
-
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -38,32 +35,28 @@ public class RequestCardTest {
     @Test
     public void theRequestGoesWithNamePhoneAndEmailOnlyWhenAllAreGiven() throws Exception {
         CardScreens.signInWithoutCards(backend);
-        CardScreens.loadClubs();
+        BackendRule.loadClubs();
         // As "get a card" on the club info screen starts it.
-        PhoneRequestActivity form = open(PhoneRequestActivity.class,
-                new Intent(BackendRule.app(), PhoneRequestActivity.class).putExtra(BaseRequestActivity.EXTRA_CLUB_ID, 1));
+        PhoneRequestActivity form = open(new Intent(BackendRule.app(), PhoneRequestActivity.class)
+                .putExtra(BaseRequestActivity.EXTRA_CLUB_ID, 1));
         // Filled in from the profile.
         assertEquals("Петров Иван 9161234567 " + BackendRule.LOGIN,
                 text(form, R.id.edit_last_name) + " " + text(form, R.id.edit_first_name) + " "
                         + text(form, R.id.fldPhoneNumber) + " " + text(form, R.id.fldEmailAddress));
 
-        tap(form, R.id.btnEmailAddressCorner);
-        tap(form, R.id.btnSendRequest);
+        click(form, R.id.btnEmailAddressCorner);
+        click(form, R.id.btnSendRequest);
         assertEquals("Укажите e-mail", toast(form));
-        assertFalse(CardScreens.storedUser(backend).has("applications"));
+        assertFalse(backend.onBackend().has("applications"));
 
         type(form, R.id.fldEmailAddress, "ivan@example.com");
-        tap(form, R.id.btnSendRequest);
+        click(form, R.id.btnSendRequest);
         waitFor(() -> "Спасибо! Заявка отправлена".equals(toast(form)));
-        JSONObject sent = CardScreens.storedUser(backend).getJSONArray("applications").getJSONObject(0);
+        JSONObject sent = backend.onBackend().getJSONArray("applications").getJSONObject(0);
         assertEquals("1 9161234567 Петров Иван  ivan@example.com", sent.getString("club") + " " + sent.getString("phone")
                 + " " + sent.getString("fullname") + " " + sent.getString("email"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle(2000);
         started(form, MainActivity.class);
-    }
-
-    private static String text(PhoneRequestActivity form, int id) {
-        return ((EditText) form.findViewById(id)).getText().toString();
     }
 }

@@ -1,11 +1,11 @@
 package ru.cynevan.android.ui.categories;
 
 import static org.junit.Assert.assertEquals;
+import static ru.cynevan.android.BackendRule.settle;
+import static ru.cynevan.android.ui.base.Steps.open;
+import static ru.cynevan.android.ui.base.Steps.started;
+import static ru.cynevan.android.ui.base.Steps.text;
 import static ru.cynevan.android.ui.club.ClubScreens.KOLOSOK;
-import static ru.cynevan.android.ui.club.ClubScreens.idle;
-import static ru.cynevan.android.ui.club.ClubScreens.next;
-import static ru.cynevan.android.ui.club.ClubScreens.start;
-import static ru.cynevan.android.ui.club.ClubScreens.text;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -27,7 +27,7 @@ import ru.cynevan.android.ui.club.ClubScreens;
 public class CatalogueTest {
 
     @Rule
-    public ClubScreens backend = new ClubScreens();
+    public BackendRule backend = new BackendRule();
 
     @Before
     public void signIn() {
@@ -36,7 +36,7 @@ public class CatalogueTest {
 
     /** The catalogue as the clubs page (my clubs) or the add-a-card screen (the others) starts it. */
     private CategoryListActivity openCatalogue(boolean myClubs, int rows) {
-        CategoryListActivity catalogue = start(new Intent(BackendRule.app(), CategoryListActivity.class)
+        CategoryListActivity catalogue = open(new Intent(BackendRule.app(), CategoryListActivity.class)
                 .putExtra("is_users_club", myClubs));
         ListView list = (ListView) catalogue.findViewById(R.id.categoryList);
         BackendRule.waitFor(() -> list.getChildCount() == rows);
@@ -49,7 +49,7 @@ public class CatalogueTest {
 
     private static void tap(ListView list, int position) {
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        idle();
+        settle(0);
     }
 
     @Test
@@ -66,9 +66,9 @@ public class CatalogueTest {
 
         // One without opens its clubs.
         tap(list, 1);
-        Intent clubs = next(catalogue);
+        Intent clubs = started(catalogue);
         assertEquals("3", clubs.getStringExtra("selected_clubs"));
-        CategoryClubListActivity category = start(clubs);
+        CategoryClubListActivity category = open(clubs);
         assertEquals("Детские книги", text(category, R.id.categoryTitle));
         ListView clubList = (ListView) category.findViewById(R.id.clubList);
         BackendRule.waitFor(() -> clubList.getChildCount() == 1);
@@ -97,14 +97,14 @@ public class CatalogueTest {
         assertEquals("Продукты", row(list, 0));
 
         tap(list, 0);
-        CategoryClubListActivity category = start(next(catalogue));
+        CategoryClubListActivity category = open(started(catalogue));
         ListView clubs = (ListView) category.findViewById(R.id.clubList);
         BackendRule.waitFor(() -> clubs.getChildCount() == 1);
         tap(clubs, 0);
-        Intent card = next(category);
+        Intent card = started(category);
         assertEquals(KOLOSOK, card.getLongExtra(BaseClubActivity.EXTRA_CLUB_ID, -1));
-        BaseClubActivity club = start(card);
-        ClubScreens.settle();
+        BaseClubActivity club = open(card);
+        ClubScreens.waitForOverlay();
         assertEquals("4600000000015", text(club, R.id.lbCardNumber));
     }
 }

@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static ru.cynevan.android.ui.base.Steps.click;
+import static ru.cynevan.android.ui.base.Steps.open;
+import static ru.cynevan.android.ui.base.Steps.started;
+import static ru.cynevan.android.ui.base.Steps.text;
 import static ru.cynevan.android.ui.club.ClubScreens.KOLOSOK;
-import static ru.cynevan.android.ui.club.ClubScreens.click;
 import static ru.cynevan.android.ui.club.ClubScreens.openClub;
-import static ru.cynevan.android.ui.club.ClubScreens.start;
-import static ru.cynevan.android.ui.club.ClubScreens.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import ru.cynevan.android.R;
 import ru.cynevan.android.api.ApiClient;
 import ru.cynevan.android.db.dao.UserInClubDao;
 import ru.cynevan.android.db.model.UserInClub;
+import ru.cynevan.android.ui.base.Steps;
 import ru.cynevan.android.ui.club.children.ImagePreviewActivity;
 import ru.cynevan.android.ui.club.phone.PhoneClubActivity;
 import su.elreza.android.cache.CacheLocation;
@@ -41,7 +43,7 @@ import su.elreza.android.image.RequestManager;
 public class ClubCardTest {
 
     @Rule
-    public ClubScreens backend = new ClubScreens();
+    public BackendRule backend = new BackendRule();
 
     private int me;
 
@@ -80,7 +82,8 @@ public class ClubCardTest {
         UserInClubDao.save(card);
         BaseClubActivity club = openClub(KOLOSOK);
 
-        Activity barcode = start(click(club, R.id.barcodeAction));
+        click(club, R.id.barcodeAction);
+        Activity barcode = open(started(club));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, barcode.getRequestedOrientation());
         ImageView image = (ImageView) barcode.findViewById(R.id.image);
         assertSame(RequestManager.getInstance().getImageCache().getBitmap(LocalUrls.toLocalUrl(KOLOSOK, "4600000000015")),
@@ -89,16 +92,17 @@ public class ClubCardTest {
         image.performClick();
         assertTrue(barcode.isFinishing());
 
-        Intent face = click(club, R.id.clubCardAction);
+        click(club, R.id.clubCardAction);
+        Intent face = started(club);
         assertEquals(ApiClient.getInstance().buildCardFaceUrl(UserInClubDao.getByClubAndUser(KOLOSOK, me)),
                 face.getStringExtra(ImagePreviewActivity.extraUrl));
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, start(face).getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, open(face).getRequestedOrientation());
     }
 
     @Test
     public void aClubIdNotSentAsALongClosesTheScreen() {
         Intent intent = new Intent(BackendRule.app(), PhoneClubActivity.class)
                 .putExtra(BaseClubActivity.EXTRA_CLUB_ID, KOLOSOK);
-        assertTrue(ClubScreens.track(Robolectric.buildActivity(PhoneClubActivity.class, intent)).get().isFinishing());
+        assertTrue(Steps.show(Robolectric.buildActivity(PhoneClubActivity.class, intent)).get().isFinishing());
     }
 }

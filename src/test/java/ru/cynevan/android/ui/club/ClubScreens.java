@@ -1,28 +1,12 @@
 package ru.cynevan.android.ui.club;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.LoaderManager;
-import android.view.View;
-import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.cynevan.android.BackendRule;
@@ -30,32 +14,21 @@ import ru.cynevan.android.BackendRule.Reply;
 import ru.cynevan.android.R;
 import ru.cynevan.android.account.AccountManager;
 import ru.cynevan.android.api.ApiClient;
+import ru.cynevan.android.ui.base.Steps;
 import ru.cynevan.android.ui.main.clublist.ClubItemClickListener;
-import ru.cynevan.backend.BackendServer;
 
 /**
- * Shared steps of the screens III tests: the stand-in backend (as BackendRule), the signed-in user
- * with its cards, screens started from the Intents the app sends, and reading what a screen shows.
- * After each test it closes the screens it started, so that no loader of theirs still delivers
- * into the next test.
+ * Shared steps of the screens III tests: the signed-in user with its cards, and a club's card
+ * screen opened as the club list opens it.
  */
-public final class ClubScreens extends BackendRule {
-
-    private static final List<ActivityController<?>> started = new ArrayList<>();
+public final class ClubScreens {
 
     /** The seeded user's club: shops, slides, details, a promo and a promocode. */
     public static final int KOLOSOK = 1;
     /** A club with no shops, details, slides, interests or promos. */
     public static final int KNIGI = 3;
 
-    @Override
-    protected void after() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            started.get(i).close();
-        }
-        started.clear();
-        idle();
-        super.after();
+    private ClubScreens() {
     }
 
     /**
@@ -64,15 +37,10 @@ public final class ClubScreens extends BackendRule {
      */
     public static int signInWithCards(BackendRule backend) {
         backend.signIn();
-        ApiClient api = ApiClient.getInstance();
-        Reply clubs = new Reply();
-        api.loadProfile(clubs);
-        assertNull(clubs.await().error);
-        Reply cards = new Reply();
-        api.loadClubOperations(cards);
-        assertNull(cards.await().error);
+        BackendRule.loadClubs();
+        assertNull(BackendRule.syncCards().error);
         Reply promos = new Reply();
-        api.loadActions(promos);
+        ApiClient.getInstance().loadActions(promos);
         assertNull(promos.await().error);
         return AccountManager.getInstance().getUserId();
     }
@@ -84,49 +52,8 @@ public final class ClubScreens extends BackendRule {
         assertNull(add.await().error);
     }
 
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Builds the activity that the Intent names and brings it on screen. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T start(Intent intent) {
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return track(Robolectric.buildActivity(type, intent)).get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Brings the activity on screen; it is closed after the test. */
-    public static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
-        started.add(controller);
-        controller.setup();
-        idle();
-        return controller;
-    }
-
-    /** The Intent the screen has started last, which must exist. */
-    public static Intent next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        return intent;
-    }
-
-    /** Clicks the view and returns what that started, or null. */
-    public static Intent click(Activity activity, int id) {
-        return click(activity.findViewById(id), activity);
-    }
-
-    public static Intent click(View view, Activity activity) {
-        view.performClick();
-        idle();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /** Waits until the screen's wait overlay (ProgressOverlay, a plain Dialog) has closed. */
-    public static void settle() {
+    public static void waitForOverlay() {
         BackendRule.waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog == null || !dialog.isShowing();
@@ -138,10 +65,10 @@ public final class ClubScreens extends BackendRule {
      * and waits for its promocodes request.
      */
     public static BaseClubActivity openClub(int clubId) {
-        Activity list = track(Robolectric.buildActivity(Activity.class)).get();
+        Activity list = Steps.show(Robolectric.buildActivity(Activity.class)).get();
         new ClubItemClickListener(list).onItemClick(null, null, 0, clubId);
-        BaseClubActivity club = start(next(list));
-        settle();
+        BaseClubActivity club = Steps.open(Steps.started(list));
+        waitForOverlay();
         // The promocodes request has ended; its loader then sets the promocodes button.
         LoaderManager loaders = club.getSupportFragmentManager().findFragmentById(R.id.flBody).getLoaderManager();
         BackendRule.waitFor(() -> !loaders.hasRunningLoaders());
@@ -150,39 +77,8 @@ public final class ClubScreens extends BackendRule {
 
     /** Opens the club's card screen and then the screen that one of its buttons starts. */
     public static <T extends Activity> T openFromClub(int clubId, int buttonId) {
-        return start(click(openClub(clubId), buttonId));
-    }
-
-    /** The text shown by the dialog fragment under this tag (a toast's text view or its message). */
-    public static String dialogText(FragmentManager manager, String tag) {
-        DialogFragment dialog = (DialogFragment) manager.findFragmentByTag(tag);
-        assertNotNull("no dialog " + tag, dialog);
-        View view = dialog.getView();
-        TextView text = view instanceof TextView ? (TextView) view : (TextView) view.findViewById(R.id.message);
-        return text.getText().toString();
-    }
-
-    public static String dialogText(FragmentActivity activity, String tag) {
-        return dialogText(activity.getSupportFragmentManager(), tag);
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The stand-in's stored record of the signed-in user (its cards, ratings, used promocodes). */
-    @SuppressWarnings("unchecked")
-    public static JSONObject storedUser(BackendServer server) {
-        try {
-            Field users = BackendServer.class.getDeclaredField("users");
-            users.setAccessible(true);
-            return ((Map<String, JSONObject>) users.get(server)).get(BackendRule.LOGIN);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        BaseClubActivity club = openClub(clubId);
+        Steps.click(club, buttonId);
+        return Steps.open(Steps.started(club));
     }
 }

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static ru.cynevan.android.ui.base.Steps.click;
+import static ru.cynevan.android.ui.base.Steps.dialogText;
 import static ru.cynevan.android.ui.club.ClubScreens.KOLOSOK;
-import static ru.cynevan.android.ui.club.ClubScreens.click;
-import static ru.cynevan.android.ui.club.ClubScreens.dialogText;
 import static ru.cynevan.android.ui.club.ClubScreens.openClub;
-import static ru.cynevan.android.ui.club.ClubScreens.storedUser;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
@@ -28,7 +27,7 @@ import ru.cynevan.android.db.dao.UserInClubDao;
 public class LeaveClubTest {
 
     @Rule
-    public ClubScreens backend = new ClubScreens();
+    public BackendRule backend = new BackendRule();
 
     private int me;
     private BaseClubActivity club;
@@ -40,25 +39,25 @@ public class LeaveClubTest {
         club = openClub(KOLOSOK);
         click(club, R.id.btnLeavClub);
         dialogs = club.getSupportFragmentManager().findFragmentById(R.id.flBody).getChildFragmentManager();
-        assertEquals("Выйти из клуба «Колосок»? Карта будет удалена.", dialogText(dialogs, "leave_club_dialog"));
+        assertEquals("Выйти из клуба «Колосок»? Карта будет удалена.", dialogText(club, "leave_club_dialog"));
     }
 
     @Test
     public void confirmingRemovesTheCardHereAndOnTheServer() throws Exception {
-        click(((DialogFragment) dialogs.findFragmentByTag("leave_club_dialog")).getView().findViewById(R.id.btnYes), club);
+        click(((DialogFragment) dialogs.findFragmentByTag("leave_club_dialog")).getView().findViewById(R.id.btnYes));
         BackendRule.waitFor(club::isFinishing);
 
         assertNull(UserInClubDao.getByClubAndUser(KOLOSOK, me));
-        assertEquals(0, storedUser(backend.server).getJSONArray("cards").length());
+        assertEquals(0, backend.onBackend().getJSONArray("cards").length());
     }
 
     @Test
     public void sayingNoKeepsTheCard() throws Exception {
-        click(((DialogFragment) dialogs.findFragmentByTag("leave_club_dialog")).getView().findViewById(R.id.btnNo), club);
+        click(((DialogFragment) dialogs.findFragmentByTag("leave_club_dialog")).getView().findViewById(R.id.btnNo));
 
         assertNull(dialogs.findFragmentByTag("leave_club_dialog"));
         assertFalse(club.isFinishing());
         assertNotNull(UserInClubDao.getByClubAndUser(KOLOSOK, me));
-        assertEquals(1, storedUser(backend.server).getJSONArray("cards").length());
+        assertEquals(1, backend.onBackend().getJSONArray("cards").length());
     }
 }

@@ -48,17 +48,17 @@ public class PinConfirmTest {
         signUp.await();
 
         LoginSelectorActivity selector = Steps.open(new Intent(BackendRule.app(), LoginSelectorActivity.class));
-        Intent toPin = Steps.started(selector);
+        Intent toPin = Steps.awaitStarted(selector);
         assertEquals(EMAIL, toPin.getStringExtra(BaseConfirmActivity.EXTRA_USER_LOGIN));
         FragmentActivity pin = Steps.open(toPin);
 
         Steps.click(pin, R.id.btnSave);
-        assertEquals(pin.getString(R.string.toast_error_pin_code), Steps.toast(pin));
+        assertEquals(pin.getString(R.string.toast_error_pin_code), Steps.tapAwayToast(pin));
 
         String mailed = backend.server.getPin(EMAIL);
         Steps.type(pin, R.id.fldPinCode, mailed.equals("1111") ? "2222" : "1111");
         Steps.click(pin, R.id.btnSave);
-        assertEquals("Неверный PIN-код", Steps.toast(pin));
+        assertEquals("Неверный PIN-код", Steps.tapAwayToast(pin));
         assertFalse(AccountManager.getInstance().isLoggedIn());
 
         // "Send the PIN again": the server mails a new one (asked again in the rare case the new
@@ -67,7 +67,7 @@ public class PinConfirmTest {
             Steps.click(pin, R.id.btnRepeatAgain);
             for (long end = System.currentTimeMillis() + 5000; mailed.equals(backend.server.getPin(EMAIL))
                     && System.currentTimeMillis() < end; ) {
-                Steps.settle(10);
+                BackendRule.settle(10);
                 Thread.sleep(10);
             }
         }
@@ -76,7 +76,7 @@ public class PinConfirmTest {
         Steps.type(pin, R.id.fldPinCode, backend.server.getPin(EMAIL));
         Steps.click(pin, R.id.btnSave);
 
-        assertEquals(MainActivity.class.getName(), Steps.started(pin).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Steps.awaitStarted(pin).getComponent().getClassName());
         assertTrue(AccountManager.getInstance().isLoggedIn());
         assertNotNull(AccountManager.getInstance().getToken());
     }

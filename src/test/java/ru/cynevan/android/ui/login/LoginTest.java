@@ -48,7 +48,7 @@ public class LoginTest {
         Steps.type(form, R.id.fldPassword, BackendRule.PASSWORD);
         Steps.click(form, R.id.btnLogin);
 
-        Intent main = Steps.started(form);
+        Intent main = Steps.awaitStarted(form);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, main.getIntExtra("default_page", 0));
         assertTrue(AccountManager.getInstance().isLoggedIn());
@@ -72,11 +72,11 @@ public class LoginTest {
             FragmentActivity form = loginForm();
             Steps.click(form, R.id.selectServer);
             assertEquals(backend.server.getUrl(),
-                    ((android.widget.TextView) Steps.dialog(form, "select_server_dialog").getView().findViewById(R.id.server)).getText().toString());
+                    Steps.text(Steps.dialog(form, "select_server_dialog").getView(), R.id.server));
 
-            ((android.widget.TextView) Steps.dialog(form, "select_server_dialog").getView().findViewById(R.id.server)).setText(other.getUrl());
+            Steps.type(Steps.dialog(form, "select_server_dialog").getView(), R.id.server, other.getUrl());
             Steps.dialog(form, "select_server_dialog").getView().findViewById(R.id.saveServer).performClick();
-            Steps.settle(100);
+            BackendRule.settle(100);
 
             // The next start: App.onCreate loads the saved address over the built-in one.
             BackendUrl.url = "http://backend.example:8080/Amber1";
@@ -92,7 +92,7 @@ public class LoginTest {
         LoginSelectorActivity selector = Steps.open(new Intent(BackendRule.app(), LoginSelectorActivity.class));
         Steps.click(selector, R.id.btnConnectWithUs);
 
-        Intent chooser = Steps.started(selector);
+        Intent chooser = Steps.awaitStarted(selector);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(selector.getString(R.string.btn_connect_with_us_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

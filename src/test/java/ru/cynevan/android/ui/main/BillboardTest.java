@@ -2,6 +2,7 @@ package ru.cynevan.android.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.cynevan.android.ui.base.Steps.text;
 
 import android.app.AlarmManager;
 import android.content.ComponentName;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import ru.cynevan.android.R;
+import ru.cynevan.android.ui.base.Steps;
 import ru.cynevan.android.ui.club.additional_information.AdditionalInformationActivity;
 import ru.cynevan.android.ui.main.billboard.BillboardListActivity;
 import ru.cynevan.android.ui.main.billboard.BillbordActivity;
@@ -41,7 +43,7 @@ public class BillboardTest {
                 && ticker.getText().toString().contains("Забег"));
 
         main.findViewById(R.id.tickerButton).performClick();
-        BillboardListActivity board = app.open(BillboardListActivity.class, Screens.started(main)).get();
+        BillboardListActivity board = Steps.open(Steps.started(main));
         ListView list = (ListView) board.findViewById(android.R.id.list);
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         int position = text(list.getAdapter().getView(0, null, list), R.id.billboardText).startsWith("Новый") ? 0 : 1;
@@ -49,16 +51,16 @@ public class BillboardTest {
         assertEquals("Новый магазин у парка.", text(row, R.id.billboardText));
 
         row.findViewById(R.id.clubSite).performClick();
-        Intent site = Screens.started(board);
+        Intent site = Steps.started(board);
         assertEquals("ru.cynevan.android.ui.club.webview.WebViewActivity", site.getComponent().getClassName());
         assertEquals("http://kolosok.example", site.getStringExtra("homeAddress"));
         row.findViewById(R.id.additionInfo).performClick();
-        Intent details = Screens.started(board);
+        Intent details = Steps.started(board);
         assertEquals(AdditionalInformationActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1, details.getIntExtra("club_id", 0));
 
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
-        BillbordActivity message = app.open(BillbordActivity.class, Screens.started(board)).get();
+        BillbordActivity message = Steps.open(Steps.started(board));
         assertEquals("Новый магазин у парка.", text(message.getWindow().getDecorView(), R.id.promoText));
     }
 
@@ -85,15 +87,11 @@ public class BillboardTest {
     @Test
     public void anUnreachableServerEndsTheLoadWithAnErrorDialog() throws Exception {
         app.signIn();
-        Screens.backendGone();
+        app.goOffline();
         MainActivity main = app.openMain(1).get();
 
         Screens.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("error") != null);
         Screens.settle(100);
         assertEquals(true, main.findViewById(R.id.toCategories).isEnabled());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.cynevan.android.R;
 import ru.cynevan.android.db.dao.ClubDao;
+import ru.cynevan.android.ui.base.Steps;
 import ru.cynevan.android.ui.club.BaseClubActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class ClubsFragmentTest {
 
         long clubId = list.getAdapter().getItemId(0);
         list.performItemClick(row, 0, clubId);
-        Intent club = Screens.started(main);
+        Intent club = Steps.started(main);
         assertEquals("ru.cynevan.android.ui.club.phone.PhoneClubActivity", club.getComponent().getClassName());
         assertEquals(clubId, club.getLongExtra(BaseClubActivity.EXTRA_CLUB_ID, -1));
         assertEquals(name, ClubDao.getById((int) clubId).getString("dispname"));

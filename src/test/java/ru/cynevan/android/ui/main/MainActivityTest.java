@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.cynevan.android.R;
+import ru.cynevan.android.ui.base.Steps;
 import ru.cynevan.android.ui.main.clublist.ClubsFragment;
 import ru.cynevan.android.ui.profile.edit.ProfileEditFragment;
 import ru.cynevan.android.ui.settings.account.AccountSettingsFragment;
@@ -30,19 +31,19 @@ public class MainActivityTest {
 
         assertEquals(1, pager.getCurrentItem());
         assertFalse(main.findViewById(R.id.btnMain).isEnabled());
-        Screens.fragment(main, ClubsFragment.class);
+        Steps.fragment(main, ClubsFragment.class);
 
         main.findViewById(R.id.btnProfile).performClick();
         Screens.settle(0);
         assertEquals(0, pager.getCurrentItem());
         assertFalse(main.findViewById(R.id.btnProfile).isEnabled());
         assertTrue(main.findViewById(R.id.btnMain).isEnabled());
-        Screens.fragment(main, ProfileEditFragment.class);
+        Steps.fragment(main, ProfileEditFragment.class);
 
         main.findViewById(R.id.btnSettings).performClick();
         Screens.settle(0);
         assertEquals(2, pager.getCurrentItem());
         assertFalse(main.findViewById(R.id.btnSettings).isEnabled());
-        Screens.fragment(main, AccountSettingsFragment.class);
+        Steps.fragment(main, AccountSettingsFragment.class);
     }
 }

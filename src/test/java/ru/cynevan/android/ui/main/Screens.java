@@ -1,19 +1,11 @@
 package ru.cynevan.android.ui.main;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -21,12 +13,6 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
-import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,18 +21,14 @@ import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.BackendUrl;
 import ru.cynevan.android.R;
 import ru.cynevan.android.account.AccountManager;
-import ru.cynevan.android.ui.base.dialog.ToastDialogFragment;
+import ru.cynevan.android.ui.base.Steps;
 import ru.cynevan.android.utils.scheduling_works.BillboardAlarmScheduler;
-import ru.cynevan.backend.BackendServer;
 
 /**
- * The stand-in backend (BackendRule) plus the shared steps of the screens II tests: open screens
- * as the app does, find pages, read what a screen started or showed. Screens opened here are
- * destroyed after the test, so their loaders deliver nothing into the next test.
+ * The stand-in backend (BackendRule) plus the steps of the screens II tests: the main screen as
+ * the sign-in opens it, its clubs page, and another device of the same account.
  */
 public class Screens extends BackendRule {
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Also drops the alarm scheduler that an earlier test's application kept. */
     @Override
@@ -55,20 +37,6 @@ public class Screens extends BackendRule {
         instance.setAccessible(true);
         instance.set(null, null);
         super.before();
-    }
-
-    @Override
-    protected void after() {
-        try {
-            for (ActivityController<?> controller : opened) {
-                if (!controller.get().isDestroyed()) {
-                    controller.pause().stop().destroy();
-                }
-            }
-            settle(100);
-        } finally {
-            super.after();
-        }
     }
 
     /** True once the clubs page has its list and the new-promo count from the backend. */
@@ -84,45 +52,7 @@ public class Screens extends BackendRule {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("is_need_to_update", true);
         intent.putExtra("default_page", page);
-        return open(MainActivity.class, intent);
-    }
-
-    public <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
-        opened.add(controller);
-        return controller.setup();
-    }
-
-    /** The page or other fragment of this class that the activity holds. */
-    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** The next activity the screen started; fails if there is none. */
-    public static Intent started(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        if (intent == null) {
-            throw new AssertionError("nothing started");
-        }
-        return intent;
-    }
-
-    /** The text of the ToastDialogFragment the screen shows, or null. */
-    public static String toast(FragmentActivity activity) {
-        settle(0);
-        DialogFragment toast = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(ToastDialogFragment.TOAST_TAG);
-        return toast == null || toast.getView() == null ? null : ((TextView) toast.getView()).getText().toString();
-    }
-
-    /** Lets the main looper's clock run, so layout, animations and delayed posts happen. */
-    public static void settle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return Steps.show(Robolectric.buildActivity(MainActivity.class, intent));
     }
 
     /**
@@ -165,26 +95,5 @@ public class Screens extends BackendRule {
             throw new AssertionError("backend said " + connection.getResponseCode());
         }
         connection.getInputStream().close();
-    }
-
-    /** What the stand-in backend holds for an account now (a copy). */
-    @SuppressWarnings("unchecked")
-    public JSONObject onBackend(String login) {
-        try {
-            Field users = BackendServer.class.getDeclaredField("users");
-            users.setAccessible(true);
-            synchronized (server) {
-                return new JSONObject(((Map<String, JSONObject>) users.get(server)).get(login).toString());
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Points the app's backend setting at a stand-in that has stopped, so every request fails. */
-    public static void backendGone() throws Exception {
-        BackendServer gone = BackendServer.start(0);
-        gone.stop();
-        BackendUrl.url = gone.getUrl();
     }
 }

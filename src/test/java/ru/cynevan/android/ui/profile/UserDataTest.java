@@ -23,6 +23,8 @@ import android.widget.ImageView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -39,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.R;
+import ru.cynevan.android.account.AccountManager;
+import ru.cynevan.android.ui.base.Steps;
 
 /**
  * Job 28: name, avatar and cover, from the camera or the gallery (UserDataActivity).
@@ -73,13 +77,17 @@ public class UserDataTest {
         assertNotNull(((ImageView) screen.findViewById(R.id.cover)).getDrawable());
 
         name.setText("Пётр Сидоров");
-        ProfileScreens.tap(screen.findViewById(R.id.save));
+        Steps.click(screen.findViewById(R.id.save));
         BackendRule.waitFor(screen::isFinishing);
 
         assertEquals("Пётр Сидоров", app.onBackend().optString("dispname"));
         assertNotEquals(avatarCrc, app.onBackend().optString("userpiccrc"));
-        byte[] avatar = app.fileOnBackend("pic " + BackendRule.LOGIN);
-        assertTrue(avatar.length > 0 && avatar.length <= 128 * 1024);
+        // The avatar the stand-in serves, by the URL the app shows it with.
+        File avatar = new File(screen.getCacheDir(), "stored.jpg");
+        try (InputStream in = new URL(AccountManager.getInstance().getAvatarUrl()).openStream()) {
+            Files.copy(in, avatar.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        assertTrue(avatar.length() > 0 && avatar.length() <= 128 * 1024);
         File cover = new File(screen.getFilesDir(), BackendRule.LOGIN + "_cover.jpg");
         assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(cover.toPath()));
     }
@@ -89,7 +97,7 @@ public class UserDataTest {
         UserDataActivity screen = open();
         EditText name = (EditText) screen.findViewById(R.id.fullname);
         name.setText("Пётр");
-        ProfileScreens.tap(screen.findViewById(R.id.save));
+        Steps.click(screen.findViewById(R.id.save));
 
         assertEquals(screen.getString(R.string.error_need_user_name), name.getError().toString());
         assertFalse(screen.isFinishing());
@@ -103,7 +111,7 @@ public class UserDataTest {
         shadowOf(screen).receiveResult(camera, Activity.RESULT_CANCELED, null);
 
         ((EditText) screen.findViewById(R.id.fullname)).setText("Иван Петров Сергеевич");
-        ProfileScreens.tap(screen.findViewById(R.id.save));
+        Steps.click(screen.findViewById(R.id.save));
         BackendRule.waitFor(screen::isFinishing);
 
         assertEquals("Иван Сергеевич Петров", app.onBackend().optString("dispname"));
@@ -115,7 +123,7 @@ public class UserDataTest {
         UserDataActivity screen = open();
         app.goOffline();
         ((EditText) screen.findViewById(R.id.fullname)).setText("Пётр Сидоров");
-        ProfileScreens.tap(screen.findViewById(R.id.save));
+        Steps.click(screen.findViewById(R.id.save));
 
         BackendRule.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("error") != null);
         assertFalse(screen.isFinishing());
@@ -131,9 +139,9 @@ public class UserDataTest {
 
     /** Taps the button, then the source in the picker dialog; returns what the screen started. */
     private static Intent pickSource(UserDataActivity screen, int button, int source) {
-        ProfileScreens.tap(screen.findViewById(button));
+        Steps.click(screen.findViewById(button));
         DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("image_source_selector");
-        ProfileScreens.tap(picker.getView().findViewById(source));
+        Steps.click(picker.getView().findViewById(source));
         return shadowOf(screen).getNextStartedActivityForResult().intent;
     }
 

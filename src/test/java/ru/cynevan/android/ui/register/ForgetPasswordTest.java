@@ -34,7 +34,7 @@ public class ForgetPasswordTest {
         FragmentActivity restore = Steps.follow(form);
 
         Steps.click(restore, R.id.sendPassword);
-        assertEquals(restore.getString(R.string.toast_validation_forgot_password), Steps.toast(restore));
+        assertEquals(restore.getString(R.string.toast_validation_forgot_password), Steps.tapAwayToast(restore));
 
         Steps.type(restore, R.id.fldEmail, BackendRule.LOGIN);
         Steps.click(restore, R.id.sendPassword);
@@ -54,7 +54,7 @@ public class ForgetPasswordTest {
         Steps.type(restore, R.id.fldEmail, "nobody@example.com");
         Steps.click(restore, R.id.sendPassword);
 
-        assertEquals("Пользователь не найден", Steps.toast(restore));
+        assertEquals("Пользователь не найден", Steps.tapAwayToast(restore));
         assertNull(restore.getSupportFragmentManager().findFragmentByTag("creat_card_error"));
     }
 }

@@ -19,7 +19,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.soundcloud.android.crop.CropImageActivity;
 
@@ -56,7 +55,7 @@ public class RegistrationTest {
 
         // The licence agreement comes first; accepting it opens the form.
         Steps.click(login, R.id.btnRegister);
-        Intent toAgreement = Steps.started(login);
+        Intent toAgreement = Steps.awaitStarted(login);
         Activity agreement = Steps.open(toAgreement);
         Steps.click(agreement, R.id.btnAgree);
         assertEquals(Activity.RESULT_OK, shadowOf(agreement).getResultCode());
@@ -77,8 +76,8 @@ public class RegistrationTest {
         DatePickerDialog picker = (DatePickerDialog) Steps.dialog(form, "birthday_dialog").getDialog();
         picker.updateDate(1990, 4, 17);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Steps.settle(100);
-        assertEquals("17.05.1990", ((TextView) form.findViewById(R.id.txtAge)).getText().toString());
+        BackendRule.settle(100);
+        assertEquals("17.05.1990", Steps.text(form, R.id.txtAge));
         Steps.type(form, R.id.fldEmailAddress, EMAIL);
         Steps.type(form, R.id.fldPassword, "secret1");
         Steps.type(form, R.id.fldConfirmPassword, "secret1");
@@ -90,9 +89,7 @@ public class RegistrationTest {
         ListView list = (ListView) interests.findViewById(R.id.lvSelector);
         BackendRule.waitFor(() -> list.getChildCount() > 0);
         CompoundButton first = (CompoundButton) list.getChildAt(0).findViewById(R.id.chkInterests);
-        first.setPressed(true);
-        first.performClick();
-        first.setPressed(false);
+        Steps.flip(first);
         Steps.click(interests, R.id.btnSave);
         assertTrue(interests.isFinishing());
         Cursor checked = InterestsDao.queryChecked();
@@ -104,12 +101,12 @@ public class RegistrationTest {
         Drawable placeholder = preview.getDrawable();
         Steps.click(form, R.id.btnTakePhoto);
         Steps.dialog(form, "target_selector").getView().findViewById(R.id.btnGallery).performClick();
-        Intent toGallery = Steps.started(form);
+        Intent toGallery = Steps.awaitStarted(form);
         assertEquals(Intent.ACTION_PICK, toGallery.getAction());
         assertEquals("image/*", toGallery.getType());
         File photo = picture(new File(form.getCacheDir(), "photo.jpg"));
         shadowOf(form).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent toCrop = Steps.started(form);
+        Intent toCrop = Steps.awaitStarted(form);
         assertEquals(CropImageActivity.class.getName(), toCrop.getComponent().getClassName());
         picture(new File(photo.getPath() + "_1"));
         shadowOf(form).receiveResult(toCrop, Activity.RESULT_OK, new Intent());
@@ -120,7 +117,7 @@ public class RegistrationTest {
         FragmentActivity pin = Steps.follow(form);
         Steps.type(pin, R.id.fldPinCode, backend.server.getPin(EMAIL));
         Steps.click(pin, R.id.btnSave);
-        assertEquals(MainActivity.class.getName(), Steps.started(pin).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Steps.awaitStarted(pin).getComponent().getClassName());
 
         assertTrue(AccountManager.getInstance().isLoggedIn());
         assertNull(backend.server.getPin(EMAIL));

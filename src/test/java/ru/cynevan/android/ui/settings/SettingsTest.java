@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.cynevan.android.ui.base.Steps.type;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -28,6 +29,7 @@ import ru.cynevan.android.R;
 import ru.cynevan.android.account.AccountManager;
 import ru.cynevan.android.api.ApiClient;
 import ru.cynevan.android.gcm.GcmBroadcastReceiver;
+import ru.cynevan.android.ui.base.Steps;
 import ru.cynevan.android.ui.login.LoginSelectorActivity;
 import ru.cynevan.android.ui.main.MainActivity;
 import ru.cynevan.android.ui.main.Screens;
@@ -56,7 +58,7 @@ public class SettingsTest {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, enabled(main, SchedulingLauncher.class));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, enabled(main, GcmBroadcastReceiver.class));
-        Intent next = Screens.started(main);
+        Intent next = Steps.started(main);
         assertEquals(LoginSelectorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
@@ -71,16 +73,18 @@ public class SettingsTest {
     public void changeThePasswordOnTheBackend() {
         app.signIn();
         MainActivity main = app.openMain(2).get();
+        // The clubs page's requests have come back: the new password's session would refuse them.
+        Screens.waitFor(() -> Screens.clubsLoaded(main));
         main.findViewById(R.id.btnDropPassword).performClick();
-        Intent intent = Screens.started(main);
+        Intent intent = Steps.started(main);
         assertEquals(PhonePasswordActivity.class.getName(), intent.getComponent().getClassName());
-        PhonePasswordActivity screen = app.open(PhonePasswordActivity.class, intent).get();
+        PhonePasswordActivity screen = Steps.open(intent);
 
         type(screen, R.id.fldOldPassword, BackendRule.PASSWORD);
         type(screen, R.id.fldNewPassword, "secret7");
         type(screen, R.id.fldRepeatPassword, "secret7");
         screen.findViewById(R.id.btnSend).performClick();
-        Screens.waitFor(() -> screen.getString(R.string.toast_password_was_changed).equals(Screens.toast(screen)));
+        Screens.waitFor(() -> screen.getString(R.string.toast_password_was_changed).equals(Steps.toast(screen)));
 
         assertEquals("secret7", AccountManager.getInstance().getPassword());
         assertNull(signIn("secret7").error);
@@ -91,20 +95,19 @@ public class SettingsTest {
     @Test
     public void aWrongOldPasswordOrAMismatchedRepeatIsNotSent() {
         app.signIn();
-        PhonePasswordActivity screen = app.open(PhonePasswordActivity.class,
-                new Intent(BackendRule.app(), PhonePasswordActivity.class)).get();
+        PhonePasswordActivity screen = Steps.open(new Intent(BackendRule.app(), PhonePasswordActivity.class));
 
         type(screen, R.id.fldOldPassword, "wrong1");
         type(screen, R.id.fldNewPassword, "secret7");
         type(screen, R.id.fldRepeatPassword, "secret7");
         screen.findViewById(R.id.btnSend).performClick();
-        assertEquals(screen.getString(R.string.toast_old_password_not_equal_invalid), Screens.toast(screen));
+        assertEquals(screen.getString(R.string.toast_old_password_not_equal_invalid), Steps.toast(screen));
 
         type(screen, R.id.fldOldPassword, BackendRule.PASSWORD);
         type(screen, R.id.fldRepeatPassword, "secret8");
         assertNotNull(((EditText) screen.findViewById(R.id.fldRepeatPassword)).getError());
         screen.findViewById(R.id.btnSend).performClick();
-        assertEquals(screen.getString(R.string.toast_password_not_equal_confirmation_invalid), Screens.toast(screen));
+        assertEquals(screen.getString(R.string.toast_password_not_equal_confirmation_invalid), Steps.toast(screen));
 
         Screens.settle(600);
         assertEquals(BackendRule.PASSWORD, AccountManager.getInstance().getPassword());
@@ -118,15 +121,15 @@ public class SettingsTest {
         MainActivity main = app.openMain(2).get();
 
         main.findViewById(R.id.btnAboutApp).performClick();
-        Intent intent = Screens.started(main);
+        Intent intent = Steps.started(main);
         assertEquals(PhoneAboutActivity.class.getName(), intent.getComponent().getClassName());
-        Activity about = app.open(PhoneAboutActivity.class, intent).get();
+        Activity about = Steps.open(intent);
         assertEquals("Версия 1.0", ((TextView) about.findViewById(R.id.lbVersion)).getText().toString());
 
         main.findViewById(R.id.eula).performClick();
-        intent = Screens.started(main);
+        intent = Steps.started(main);
         assertEquals(EulaActivity.class.getName(), intent.getComponent().getClassName());
-        Activity eula = app.open(EulaActivity.class, intent).get();
+        Activity eula = Steps.open(intent);
         assertEquals("file:///android_asset/eula.html",
                 shadowOf((WebView) eula.findViewById(R.id.content)).getLastLoadedUrl());
     }
@@ -136,7 +139,7 @@ public class SettingsTest {
         Intent intent = new Intent(BackendRule.app(), PhoneInfoActivity.class);
         intent.putExtra(BaseInfoActivity.EXTRA_TITLE, "Помощь");
         intent.putExtra(BaseInfoActivity.EXTRA_RESOURCE, "http://help.example/faq.html");
-        Activity info = app.open(PhoneInfoActivity.class, intent).get();
+        Activity info = Steps.open(intent);
 
         assertEquals("Помощь", ((TextView) info.findViewById(R.id.lbTitle)).getText().toString());
         assertEquals("http://help.example/faq.html",
@@ -144,15 +147,11 @@ public class SettingsTest {
 
         // Without the page it has nothing to show and closes.
         intent.removeExtra(BaseInfoActivity.EXTRA_RESOURCE);
-        assertTrue(app.open(PhoneInfoActivity.class, intent).get().isFinishing());
+        assertTrue(Steps.open(intent).isFinishing());
     }
 
     private static int enabled(Context context, Class<?> component) {
         return context.getPackageManager().getComponentEnabledSetting(new ComponentName(context, component));
-    }
-
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
     }
 
     private static BackendRule.Reply signIn(String password) {

@@ -15,6 +15,7 @@ import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.R;
 import ru.cynevan.android.account.AccountManager;
 import ru.cynevan.android.api.SocialProvider;
+import ru.cynevan.android.ui.base.Steps;
 import ru.cynevan.android.ui.club.BaseClubActivity;
 import ru.cynevan.android.ui.club.ClubScreens;
 import su.elreza.android.social.ui.facebook.FacebookActivity;
@@ -29,7 +30,7 @@ import su.elreza.android.social.utils.SocialServers;
 public class ShareClubTest {
 
     @Rule
-    public ClubScreens backend = new ClubScreens();
+    public BackendRule backend = new BackendRule();
     @Rule
     public SocialServers social = new SocialServers();
 
@@ -40,7 +41,7 @@ public class ShareClubTest {
 
     /** The number of shares on that network that the backend holds for the signed-in user. */
     private int shares(SocialProvider network) {
-        return SocialServers.account(backend.server, BackendRule.LOGIN).optInt("shares" + (network.ordinal() + 1));
+        return backend.onBackend().optInt("shares" + (network.ordinal() + 1));
     }
 
     @Test
@@ -50,8 +51,8 @@ public class ShareClubTest {
         social.reply("api.vk.com/method/wall.post", "{\"response\":{\"post_id\":12}}");
         BaseClubActivity club = ClubScreens.openClub(ClubScreens.KOLOSOK);
         club.findViewById(R.id.btnPostToVk).performClick();
-        Intent post = SocialServers.started(club);
-        VKActivity vk = social.<VKActivity>open(post).get();
+        Intent post = Steps.awaitStarted(club);
+        VKActivity vk = Steps.<VKActivity>open(post);
         assertEquals("Я в клубе «Колосок»", SocialServers.text(vk, R.id.lbFeedName));
 
         vk.findViewById(R.id.btnConfirm).performClick();
@@ -74,8 +75,8 @@ public class ShareClubTest {
         social.reply("graph.facebook.com/v2.2/me/feed", "{\"id\":\"100042_8\"}");
         BaseClubActivity club = ClubScreens.openClub(ClubScreens.KOLOSOK);
         club.findViewById(R.id.btnPostToFacebook).performClick();
-        Intent post = SocialServers.started(club);
-        FacebookActivity facebook = social.<FacebookActivity>open(post).get();
+        Intent post = Steps.awaitStarted(club);
+        FacebookActivity facebook = Steps.<FacebookActivity>open(post);
         assertEquals("Ссылка: http://kolosok.example", SocialServers.text(facebook, R.id.lbFeedLink));
 
         facebook.findViewById(R.id.btnConfirm).performClick();

@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
-import android.widget.TextView;
 
 import com.facebook.LoginActivity;
 import com.vk.sdk.VKServiceActivity;
@@ -27,6 +25,7 @@ import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.R;
 import ru.cynevan.android.account.AccountManager;
 import ru.cynevan.android.db.model.User;
+import ru.cynevan.android.ui.base.Steps;
 import ru.cynevan.android.ui.login.LoginSelectorActivity;
 import ru.cynevan.android.ui.main.MainActivity;
 import ru.cynevan.android.utils.GoogleAuthScope;
@@ -51,16 +50,16 @@ public class SocialSignInTest {
 
     /** Opens the sign-in choice and clicks the button: the screen that it starts comes over it. */
     private Intent choose(int button) {
-        selector = social.open(new Intent(BackendRule.app(), LoginSelectorActivity.class));
+        selector = Steps.start(new Intent(BackendRule.app(), LoginSelectorActivity.class));
         selector.get().findViewById(button).performClick();
-        Intent next = SocialServers.started(selector.get());
+        Intent next = Steps.awaitStarted(selector.get());
         SocialServers.cover(selector);
         return next;
     }
 
     /** The main screen that the sign-in has opened. */
     private Intent mainScreen() {
-        Intent main = SocialServers.started(selector.get());
+        Intent main = Steps.awaitStarted(selector.get());
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         return main;
     }
@@ -69,8 +68,8 @@ public class SocialSignInTest {
     public void vkSignInRegistersANewAccount() {
         social.reply("api.vk.com/method/users.get", SocialServers.VK_USER);
         Intent vkScreen = choose(R.id.btn_login_vk);
-        ActivityController<VKActivity> vk = social.open(vkScreen);
-        Intent login = SocialServers.started(vk.get());
+        ActivityController<VKActivity> vk = Steps.start(vkScreen);
+        Intent login = Steps.awaitStarted(vk.get());
         assertEquals(VKServiceActivity.class.getName(), login.getComponent().getClassName());
 
         SocialServers.cover(vk);
@@ -89,14 +88,14 @@ public class SocialSignInTest {
         assertEquals("Иван", user.getString("first_name"));
         assertEquals("ivan@example.com", user.getString("email_address"));
         assertEquals("+79161234567", user.getString("phone_number"));
-        assertTrue(SocialServers.account(backend.server, "v2051").optBoolean("social"));
+        assertTrue(backend.onBackend("v2051").optBoolean("social"));
     }
 
     @Test
     public void facebookSignInRegistersANewAccount() {
         Intent facebookScreen = choose(R.id.btn_login_facebook);
-        ActivityController<FacebookActivity> facebook = social.open(facebookScreen);
-        Intent login = SocialServers.started(facebook.get());
+        ActivityController<FacebookActivity> facebook = Steps.start(facebookScreen);
+        Intent login = Steps.awaitStarted(facebook.get());
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         SocialServers.cover(facebook);
@@ -110,7 +109,7 @@ public class SocialSignInTest {
         assertEquals("f100042", AccountManager.getInstance().getLogin());
         assertEquals("fb-token", AccountManager.getInstance().getPassword());
         assertEquals("ivan@example.com", AccountManager.getInstance().getUser().getString("email_address"));
-        assertTrue(SocialServers.account(backend.server, "f100042").optBoolean("social"));
+        assertTrue(backend.onBackend("f100042").optBoolean("social"));
     }
 
     /** Signs in with the Google account that the account picker answers with. */
@@ -138,7 +137,7 @@ public class SocialSignInTest {
         assertEquals("g-token", social.await("www.googleapis.com/plus/v1/people/me").param("access_token"));
         assertEquals("g777", AccountManager.getInstance().getLogin());
         assertEquals("Петров Иван", AccountManager.getInstance().getUser().getString("display_name"));
-        assertTrue(SocialServers.account(backend.server, "g777").optBoolean("social"));
+        assertTrue(backend.onBackend("g777").optBoolean("social"));
 
         AccountManager.getInstance().logout();
         assertEquals(1, signInWithGoogle().getIntExtra("default_page", -1));
@@ -154,30 +153,22 @@ public class SocialSignInTest {
         SocialServers.back(selector, picker, Activity.RESULT_OK, new Intent()
                 .putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, "ivan@gmail.com"));
 
-        assertEquals("NeedPermission", dialogMessage(selector.get(), "request_error"));
+        assertEquals("NeedPermission", Steps.message(selector.get(), "request_error"));
         assertNull(shadowOf(selector.get()).getNextStartedActivity());
-        assertNull(SocialServers.account(backend.server, "g777"));
+        assertNull(backend.onBackend("g777"));
     }
 
     @Test
     public void offlineTheNetworkButtonsSaySoAndStartNothing() {
         ConnectivityManager connectivity = (ConnectivityManager) BackendRule.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        selector = social.open(new Intent(BackendRule.app(), LoginSelectorActivity.class));
+        selector = Steps.start(new Intent(BackendRule.app(), LoginSelectorActivity.class));
         for (int button : new int[] {R.id.btn_login_vk, R.id.btn_login_facebook, R.id.btn_login_google_plus}) {
             selector.get().findViewById(button).performClick();
-            assertEquals(selector.get().getString(R.string.toast_internet_error), dialogMessage(selector.get(), "creat_card_error"));
+            assertEquals(selector.get().getString(R.string.toast_internet_error), Steps.message(selector.get(), "creat_card_error"));
             ((DialogFragment) selector.get().getSupportFragmentManager().findFragmentByTag("creat_card_error")).dismiss();
-            SocialServers.idle();
+            BackendRule.settle(0);
             assertNull(shadowOf(selector.get()).getNextStartedActivity());
         }
-    }
-
-    /** The message of the dialog under this tag, waiting for it. */
-    private static String dialogMessage(FragmentActivity activity, String tag) {
-        BackendRule.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView() != null);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return ((TextView) dialog.getView().findViewById(R.id.message)).getText().toString();
     }
 }

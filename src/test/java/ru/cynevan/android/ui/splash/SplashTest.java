@@ -6,9 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,20 +31,9 @@ public class SplashTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The manifest's launcher, started as the home screen starts it, after its animation. */
-    static NewSplashActivity launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(BackendRule.app().getPackageName());
-        ResolveInfo info = BackendRule.app().getPackageManager().resolveActivity(launcher, 0);
-        launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        NewSplashActivity splash = Steps.open(launcher);
-        Steps.settle(8000);
-        return splash;
-    }
-
     @Test
     public void aNewUserIsSentToTheSignInChoice() {
-        Intent next = Steps.started(launch());
+        Intent next = Steps.awaitStarted(Steps.launch());
 
         assertEquals(LoginSelectorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("default_page", 0));
@@ -54,7 +44,7 @@ public class SplashTest {
         backend.signIn();
         String oldToken = AccountManager.getInstance().getToken();
 
-        Intent next = Steps.started(launch());
+        Intent next = Steps.awaitStarted(Steps.launch());
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertNotEquals(oldToken, AccountManager.getInstance().getToken());
@@ -65,15 +55,30 @@ public class SplashTest {
     @Test
     public void whenTheServerDemandsAnUpgradeOnlyTheUpgradeDialogShows() throws Exception {
         backend.signIn();
-        HttpServer oldAppServer = Steps.upgradeServer();
+        HttpServer oldAppServer = upgradeServer();
         try {
             BackendUrl.url = "http://127.0.0.1:" + oldAppServer.getAddress().getPort();
-            NewSplashActivity splash = launch();
+            NewSplashActivity splash = Steps.launch();
 
             assertEquals(splash.getString(R.string.server_must_upgrade), Steps.message(splash, "upgrade_dialog"));
             assertNull(shadowOf(splash).getNextStartedActivity());
         } finally {
             oldAppServer.stop(0);
         }
+    }
+
+    /** A backend that answers every request with success and "upgrademust", as the server does for an old app. */
+    static HttpServer upgradeServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("{\"jresponse\":{\"errcode\":0,\"errdescr\":\"\",\"data\":"
+                    + "{\"stoken\":\"old-app\",\"upgrademust\":true,\"broadcast\":\"\"}}}").getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import ru.cynevan.android.BackendRule;
+import ru.cynevan.android.ui.base.Steps;
 import su.elreza.android.social.R;
 import su.elreza.android.social.ui.facebook.FacebookAction;
 import su.elreza.android.social.ui.facebook.FacebookActivity;
@@ -55,9 +56,9 @@ public class FacebookScreensTest {
 
     @Test
     public void signInThenPostALink() {
-        ActivityController<FacebookActivity> controller = facebook.open(postScreen());
+        ActivityController<FacebookActivity> controller = Steps.start(postScreen());
         FacebookActivity screen = controller.get();
-        Intent login = SocialServers.started(screen);
+        Intent login = Steps.awaitStarted(screen);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         SocialServers.cover(controller);
@@ -82,16 +83,16 @@ public class FacebookScreensTest {
     public void loggingOutOffersFacebookSignInAgain() {
         SocialServers.facebookToken("email", "publish_actions");
         SocialServers.facebookUser();
-        FacebookActivity screen = facebook.<FacebookActivity>open(postScreen()).get();
+        FacebookActivity screen = Steps.<FacebookActivity>open(postScreen());
         SocialServers.text(screen, R.id.lbUserName);
 
         screen.findViewById(R.id.btnLogout).performClick();
-        SocialServers.idle();
+        BackendRule.settle(0);
         assertNull(Session.getActiveSession());
         assertNull(FacebookUtils.getUser());
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.flFragment) instanceof FacebookLoginFragment);
         screen.findViewById(R.id.btnLogin).performClick();
-        assertEquals(LoginActivity.class.getName(), SocialServers.started(screen).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Steps.awaitStarted(screen).getComponent().getClassName());
         assertEquals(SessionState.OPENING, Session.getActiveSession().getState());
     }
 
@@ -102,9 +103,9 @@ public class FacebookScreensTest {
     @Test
     public void checkInShowsFacebooksPlacePickerAroundTheLocation() {
         SocialServers.facebookToken("email", "publish_actions");
-        FacebookActivity screen = facebook.<FacebookActivity>open(new Intent(RuntimeEnvironment.getApplication(), FacebookActivity.class)
+        FacebookActivity screen = Steps.<FacebookActivity>open(new Intent(RuntimeEnvironment.getApplication(), FacebookActivity.class)
                 .putExtra(FacebookActivity.Extras.ACTION, FacebookAction.POST_PLACE.name())
-                .putExtra(FacebookActivity.Extras.Location.LAT, 55.757).putExtra(FacebookActivity.Extras.Location.LONG, 37.615)).get();
+                .putExtra(FacebookActivity.Extras.Location.LAT, 55.757).putExtra(FacebookActivity.Extras.Location.LONG, 37.615));
 
         PlacePickerFragment picker = (PlacePickerFragment) screen.getSupportFragmentManager().findFragmentById(R.id.flFragment);
         assertEquals(55.757, picker.getLocation().getLatitude(), 0);

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import ru.cynevan.android.BackendRule;
+import ru.cynevan.android.ui.base.Steps;
 import su.elreza.android.social.R;
 import su.elreza.android.social.ui.vk.VKAction;
 import su.elreza.android.social.ui.vk.VKActivity;
@@ -54,8 +55,8 @@ public class VKScreensTest {
                 + "{\"id\":302,\"title\":\"Книжный двор\",\"address\":\"Арбат, 5\",\"distance\":480,\"icon\":\"https://vk.com/b.png\"}]}}");
         vk.reply("api.vk.com/method/users.get", SocialServers.VK_USER);
         vk.reply("api.vk.com/method/places.checkin", "{\"response\":{\"id\":77}}");
-        VKActivity screen = vk.<VKActivity>open(vkScreen(VKAction.POST_PLACE)
-                .putExtra(VKActivity.Extras.Location.LAT, 55.757).putExtra(VKActivity.Extras.Location.LONG, 37.615)).get();
+        VKActivity screen = Steps.<VKActivity>open(vkScreen(VKAction.POST_PLACE)
+                .putExtra(VKActivity.Extras.Location.LAT, 55.757).putExtra(VKActivity.Extras.Location.LONG, 37.615));
 
         Call search = vk.await("api.vk.com/method/places.search");
         assertEquals("55.757", search.param("latitude"));
@@ -84,17 +85,17 @@ public class VKScreensTest {
     public void loggingOutOffersVKSignInAndThenThePostAgain() {
         SocialServers.vkToken();
         vk.reply("api.vk.com/method/users.get", SocialServers.VK_USER);
-        ActivityController<VKActivity> controller = vk.open(postScreen());
+        ActivityController<VKActivity> controller = Steps.start(postScreen());
         VKActivity screen = controller.get();
         assertEquals("Иван Петров, вы хотите поделиться?", SocialServers.text(screen, R.id.lbUserName));
         assertEquals("Ссылка: http://kolosok.example", SocialServers.text(screen, R.id.lbFeedLink));
 
         screen.findViewById(R.id.btnLogout).performClick();
-        SocialServers.idle();
+        BackendRule.settle(0);
         assertFalse(VKSdk.isLoggedIn());
         assertEquals(View.GONE, screen.findViewById(R.id.btnLogout).getVisibility());
         screen.findViewById(R.id.btnLogin).performClick();
-        Intent login = SocialServers.started(screen);
+        Intent login = Steps.awaitStarted(screen);
         assertEquals(VKServiceActivity.class.getName(), login.getComponent().getClassName());
 
         SocialServers.cover(controller);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
@@ -24,7 +23,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -51,12 +49,11 @@ import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import ru.cynevan.android.BackendRule;
-import ru.cynevan.backend.BackendServer;
+import ru.cynevan.android.ui.base.Steps;
 
 /**
  * The social networks for the tests, whose servers can't be reached here, and the steps of their
@@ -64,7 +61,7 @@ import ru.cynevan.backend.BackendServer;
  * Google's profile API goes (by the proxy setting, and a certificate made for these hosts that
  * the test trusts) to a local HTTPS server, which records it and answers with the reply the test
  * gave for its path, else with an empty JSON object. Afterwards the settings are put back, the
- * screens closed and the SDKs' signed-in state, kept in static fields, cleared.
+ * screens (opened with Steps) closed and the SDKs' signed-in state, kept in static fields, cleared.
  */
 public class SocialServers extends ExternalResource {
 
@@ -97,7 +94,6 @@ public class SocialServers extends ExternalResource {
 
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private final Map<String, String> replies = new ConcurrentHashMap<>();
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private HttpsServer server;
     private ServerSocket proxy;
     private ProxySelector oldProxies;
@@ -152,40 +148,6 @@ public class SocialServers extends ExternalResource {
         }
     }
 
-    /** The stand-in backend's stored account of this login, or null. */
-    @SuppressWarnings("unchecked")
-    public static JSONObject account(BackendServer backend, String login) {
-        try {
-            Field users = BackendServer.class.getDeclaredField("users");
-            users.setAccessible(true);
-            return ((Map<String, JSONObject>) users.get(backend)).get(login);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Builds and shows the activity that the Intent names, as Android starts it. */
-    @SuppressWarnings("unchecked")
-    public <T extends Activity> ActivityController<T> open(Intent intent) {
-        try {
-            Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
-            screens.add(controller);
-            controller.setup();
-            idle();
-            return controller;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The next activity that the screen has started, waiting for it; fails if none comes. */
-    public static Intent started(Activity activity) {
-        final Intent[] intent = new Intent[1];
-        BackendRule.waitFor(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return intent[0];
-    }
-
     /** The screen has started another one, which comes over it: Android pauses and stops it. */
     public static void cover(ActivityController<?> screen) {
         screen.pause().stop();
@@ -196,7 +158,7 @@ public class SocialServers extends ExternalResource {
         screen.restart();
         shadowOf(screen.get()).receiveResult(sent, resultCode, data);
         screen.resume();
-        idle();
+        BackendRule.settle(0);
     }
 
     /** The covered screen comes back with what the finished one set. */
@@ -208,11 +170,7 @@ public class SocialServers extends ExternalResource {
     public static String text(Activity activity, int id) {
         BackendRule.waitFor(() -> activity.findViewById(id) != null
                 && ((TextView) activity.findViewById(id)).getText().length() > 0);
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return Steps.text(activity, id);
     }
 
     @Override
@@ -286,9 +244,7 @@ public class SocialServers extends ExternalResource {
 
     @Override
     protected void after() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).close();
-        }
+        Steps.closeScreens();
         VKSdk.logout();
         VKUtils.dropUser();
         if (Session.getActiveSession() != null) {

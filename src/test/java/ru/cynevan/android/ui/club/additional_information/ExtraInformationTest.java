@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.cynevan.android.ui.base.Steps.open;
 import static ru.cynevan.android.ui.club.ClubScreens.KNIGI;
 import static ru.cynevan.android.ui.club.ClubScreens.KOLOSOK;
 import static ru.cynevan.android.ui.club.ClubScreens.openClub;
 import static ru.cynevan.android.ui.club.ClubScreens.openFromClub;
-import static ru.cynevan.android.ui.club.ClubScreens.start;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -30,7 +30,7 @@ import ru.cynevan.android.ui.club.ClubScreens;
 public class ExtraInformationTest {
 
     @Rule
-    public ClubScreens backend = new ClubScreens();
+    public BackendRule backend = new BackendRule();
 
     @Before
     public void signIn() {
@@ -56,7 +56,7 @@ public class ExtraInformationTest {
         assertEquals(View.GONE, openClub(KNIGI).findViewById(R.id.btnInfo).getVisibility());
 
         // The billboard still opens it.
-        AdditionalInformationActivity info = start(new Intent(BackendRule.app(), AdditionalInformationActivity.class)
+        AdditionalInformationActivity info = open(new Intent(BackendRule.app(), AdditionalInformationActivity.class)
                 .putExtra("club_id", Integer.valueOf(KNIGI)));
         assertEquals(View.VISIBLE, info.findViewById(R.id.emptyInfoMessage).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.clubSlides).getVisibility());

@@ -4,20 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.cynevan.android.BackendRule.settle;
+import static ru.cynevan.android.ui.base.Steps.click;
+import static ru.cynevan.android.ui.base.Steps.dialogText;
+import static ru.cynevan.android.ui.base.Steps.open;
+import static ru.cynevan.android.ui.base.Steps.started;
+import static ru.cynevan.android.ui.base.Steps.text;
 import static ru.cynevan.android.ui.club.ClubScreens.KNIGI;
 import static ru.cynevan.android.ui.club.ClubScreens.KOLOSOK;
-import static ru.cynevan.android.ui.club.ClubScreens.click;
-import static ru.cynevan.android.ui.club.ClubScreens.dialogText;
-import static ru.cynevan.android.ui.club.ClubScreens.idle;
-import static ru.cynevan.android.ui.club.ClubScreens.next;
 import static ru.cynevan.android.ui.club.ClubScreens.openFromClub;
-import static ru.cynevan.android.ui.club.ClubScreens.settle;
-import static ru.cynevan.android.ui.club.ClubScreens.start;
-import static ru.cynevan.android.ui.club.ClubScreens.text;
+import static ru.cynevan.android.ui.club.ClubScreens.waitForOverlay;
 
 import android.content.Intent;
 import android.location.Location;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,7 +24,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +45,7 @@ import ru.cynevan.android.ui.club.address.children.map.BaseMapActivity;
 public class ShopsTest {
 
     @Rule
-    public ClubScreens backend = new ClubScreens();
+    public BackendRule backend = new BackendRule();
 
     @Before
     public void signInAtTheKremlin() {
@@ -60,7 +58,7 @@ public class ShopsTest {
 
     private BaseAddressActivity openShops(int clubId, int rows) {
         BaseAddressActivity shops = openFromClub(clubId, R.id.btnAddresses);
-        settle();
+        waitForOverlay();
         ListView list = (ListView) shops.findViewById(R.id.lvAddresses);
         BackendRule.waitFor(() -> list.getChildCount() == rows);
         return shops;
@@ -68,7 +66,7 @@ public class ShopsTest {
 
     /** The map's markers once the screen has placed them, as "title|snippet". */
     private static List<String> markers(BaseMapActivity screen) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle(500);
         GoogleMap map = ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.flBody)).getMap();
         List<String> out = new ArrayList<>();
         for (Marker marker : map.getMarkers()) {
@@ -87,19 +85,21 @@ public class ShopsTest {
         assertTrue(text(nearest, R.id.lbOpenHours).contains("08:00-22:00"));
         assertTrue(text(nearest, R.id.lbDistance).matches("[0-9.]+ км"));
 
-        Intent dial = click(nearest.findViewById(R.id.lbPhone), shops);
+        click(nearest.findViewById(R.id.lbPhone));
+        Intent dial = started(shops);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+7 495 000-00-01", dial.getDataString());
 
         // The bar's map button.
-        BaseMapActivity map = start(click(shops, R.id.btnNext));
+        click(shops, R.id.btnNext);
+        BaseMapActivity map = open(started(shops));
         assertEquals(3, markers(map).size());
         assertTrue(markers(map).contains("Колосок у парка|Парковая ул., 7"));
         GoogleMap googleMap = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.flBody)).getMap();
         Marker me = googleMap.getMarkers().get(2);
         assertEquals("Я здесь", me.getTitle());
         // Once the camera has moved over them all, the own position is pointed out.
-        idle();
+        settle(0);
         assertTrue(me.isInfoWindowShown());
     }
 
@@ -108,7 +108,7 @@ public class ShopsTest {
         BaseAddressActivity shops = openShops(KOLOSOK, 2);
         ListView rows = (ListView) shops.findViewById(R.id.lvAddresses);
         rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
-        List<String> onMap = markers(start(next(shops)));
+        List<String> onMap = markers(open(started(shops)));
 
         assertEquals(2, onMap.size());
         assertEquals("Колосок у парка|Парковая ул., 7", onMap.get(0));
@@ -120,7 +120,8 @@ public class ShopsTest {
         BaseAddressActivity shops = openShops(KNIGI, 0);
         assertEquals(View.VISIBLE, shops.findViewById(R.id.emptyMessage).getVisibility());
 
-        assertNull(click(shops, R.id.btnNext));
+        click(shops, R.id.btnNext);
+        assertNull(shadowOf(shops).getNextStartedActivity());
         assertEquals("У клуба нет адресов магазинов", dialogText(shops, ToastDialogFragment.TOAST_TAG));
     }
 }

@@ -3,11 +3,10 @@ package ru.cynevan.android.ui.club.feedback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static ru.cynevan.android.ui.base.Steps.click;
+import static ru.cynevan.android.ui.base.Steps.type;
 import static ru.cynevan.android.ui.club.ClubScreens.KOLOSOK;
-import static ru.cynevan.android.ui.club.ClubScreens.click;
 import static ru.cynevan.android.ui.club.ClubScreens.openFromClub;
-
-import android.widget.EditText;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,7 +25,7 @@ import ru.cynevan.android.ui.club.ClubScreens;
 public class FeedbackTest {
 
     @Rule
-    public ClubScreens backend = new ClubScreens();
+    public BackendRule backend = new BackendRule();
 
     private BaseFeedbackActivity form;
 
@@ -36,14 +35,10 @@ public class FeedbackTest {
         form = openFromClub(KOLOSOK, R.id.btnFeedback);
     }
 
-    private void type(int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
-
     @Test
     public void theMessageReachesTheClub() throws Exception {
-        type(R.id.fldSubject, "Касса");
-        type(R.id.fldMessage, "Долго ждали у кассы.");
+        type(form, R.id.fldSubject, "Касса");
+        type(form, R.id.fldMessage, "Долго ждали у кассы.");
         click(form, R.id.btnSend);
         BackendRule.waitFor(form::isFinishing);
 
@@ -56,12 +51,12 @@ public class FeedbackTest {
 
     @Test
     public void anEmptySubjectOrMessageIsNotSent() {
-        type(R.id.fldMessage, "Долго ждали у кассы.");
+        type(form, R.id.fldMessage, "Долго ждали у кассы.");
         click(form, R.id.btnSend);
         assertEquals("Укажите тему", ShadowToast.getTextOfLatestToast());
 
-        type(R.id.fldSubject, "Касса");
-        type(R.id.fldMessage, "");
+        type(form, R.id.fldSubject, "Касса");
+        type(form, R.id.fldMessage, "");
         click(form, R.id.btnSend);
         assertEquals("Напишите сообщение", ShadowToast.getTextOfLatestToast());
 

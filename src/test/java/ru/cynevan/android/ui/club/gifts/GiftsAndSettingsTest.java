@@ -3,9 +3,9 @@ package ru.cynevan.android.ui.club.gifts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static ru.cynevan.android.ui.base.Steps.open;
+import static ru.cynevan.android.ui.base.Steps.text;
 import static ru.cynevan.android.ui.club.ClubScreens.KOLOSOK;
-import static ru.cynevan.android.ui.club.ClubScreens.start;
-import static ru.cynevan.android.ui.club.ClubScreens.text;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -32,7 +32,7 @@ import su.elreza.android.util.ViewUtils;
 public class GiftsAndSettingsTest {
 
     @Rule
-    public ClubScreens backend = new ClubScreens();
+    public BackendRule backend = new BackendRule();
 
     @Before
     public void signIn() {
@@ -46,7 +46,7 @@ public class GiftsAndSettingsTest {
         gift.put("name", "Пирог к празднику");
         DatabaseManager.getInstance().getDatabase().insert("tb_gift", null, gift);
 
-        PhoneGiftsActivity gifts = start(new Intent(BackendRule.app(), ViewUtils.resolveActivity(BackendRule.app(), BaseGiftsActivity.class))
+        PhoneGiftsActivity gifts = open(new Intent(BackendRule.app(), ViewUtils.resolveActivity(BackendRule.app(), BaseGiftsActivity.class))
                 .putExtra(BaseGiftsActivity.EXTRA_CLUB_ID, KOLOSOK));
         assertEquals("Подарки", text(gifts, R.id.lbTitle));
         ListView rows = (ListView) gifts.findViewById(R.id.lvGifts);
@@ -58,7 +58,7 @@ public class GiftsAndSettingsTest {
 
     @Test
     public void theClubSettingsScreenOpens() {
-        PhoneSettingsActivity settings = start(new Intent(BackendRule.app(),
+        PhoneSettingsActivity settings = open(new Intent(BackendRule.app(),
                 ViewUtils.resolveActivity(BackendRule.app(), BaseSettingsActivity.class)));
         assertFalse(settings.isFinishing());
         assertNotNull(settings.findViewById(R.id.flBody));

@@ -3,12 +3,13 @@ package ru.cynevan.android.ui.club.interests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static ru.cynevan.android.ui.base.Steps.click;
+import static ru.cynevan.android.ui.base.Steps.flip;
+import static ru.cynevan.android.ui.base.Steps.started;
+import static ru.cynevan.android.ui.base.Steps.text;
 import static ru.cynevan.android.ui.club.ClubScreens.KOLOSOK;
-import static ru.cynevan.android.ui.club.ClubScreens.click;
 import static ru.cynevan.android.ui.club.ClubScreens.openClub;
-import static ru.cynevan.android.ui.club.ClubScreens.settle;
-import static ru.cynevan.android.ui.club.ClubScreens.storedUser;
-import static ru.cynevan.android.ui.club.ClubScreens.text;
+import static ru.cynevan.android.ui.club.ClubScreens.waitForOverlay;
 
 import android.content.Intent;
 import android.view.View;
@@ -28,6 +29,8 @@ import ru.cynevan.android.R;
 import ru.cynevan.android.api.ApiClient;
 import ru.cynevan.android.db.dao.ClubDao;
 import ru.cynevan.android.db.dao.ClubInterestsDao;
+import ru.cynevan.android.ui.base.Steps;
+import ru.cynevan.android.ui.club.BaseClubActivity;
 import ru.cynevan.android.ui.club.ClubScreens;
 import ru.cynevan.android.ui.club.interests.phone.PhoneInterestsActivity;
 
@@ -36,7 +39,7 @@ import ru.cynevan.android.ui.club.interests.phone.PhoneInterestsActivity;
 public class ClubInterestsTest {
 
     @Rule
-    public ClubScreens backend = new ClubScreens();
+    public BackendRule backend = new BackendRule();
 
     private int me;
     private ActivityController<? extends BaseInterestsActivity> controller;
@@ -49,10 +52,12 @@ public class ClubInterestsTest {
     }
 
     private void openInterests() {
-        Intent intent = click(openClub(KOLOSOK), R.id.btnInterests);
-        controller = ClubScreens.track(Robolectric.buildActivity(PhoneInterestsActivity.class, intent));
+        BaseClubActivity club = openClub(KOLOSOK);
+        click(club, R.id.btnInterests);
+        Intent intent = started(club);
+        controller = Steps.show(Robolectric.buildActivity(PhoneInterestsActivity.class, intent));
         screen = controller.get();
-        settle();
+        waitForOverlay();
         rows = (ListView) screen.findViewById(R.id.lvInterests);
         BackendRule.waitFor(() -> rows.getChildCount() == 2);
     }
@@ -62,10 +67,7 @@ public class ClubInterestsTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             if (name.equals(text(row, R.id.lbName))) {
-                View toggle = row.findViewById(R.id.chkInterests);
-                toggle.setPressed(true);
-                toggle.performClick();
-                toggle.setPressed(false);
+                flip(row.findViewById(R.id.chkInterests));
                 return;
             }
         }
@@ -79,7 +81,7 @@ public class ClubInterestsTest {
         click(screen, R.id.btnSave);
         BackendRule.waitFor(screen::isFinishing);
 
-        assertEquals("12", storedUser(backend.server).getJSONArray("cards").getJSONObject(0).getString("interests"));
+        assertEquals("12", backend.onBackend().getJSONArray("cards").getJSONObject(0).getString("interests"));
         assertEquals("12", ClubInterestsDao.getCheckedIds(KOLOSOK, me));
     }
 

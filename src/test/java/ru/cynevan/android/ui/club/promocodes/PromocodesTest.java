@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.cynevan.android.BackendRule.settle;
+import static ru.cynevan.android.ui.base.Steps.click;
+import static ru.cynevan.android.ui.base.Steps.dialogText;
+import static ru.cynevan.android.ui.base.Steps.open;
+import static ru.cynevan.android.ui.base.Steps.started;
+import static ru.cynevan.android.ui.base.Steps.text;
 import static ru.cynevan.android.ui.club.ClubScreens.KOLOSOK;
-import static ru.cynevan.android.ui.club.ClubScreens.click;
-import static ru.cynevan.android.ui.club.ClubScreens.dialogText;
-import static ru.cynevan.android.ui.club.ClubScreens.idle;
-import static ru.cynevan.android.ui.club.ClubScreens.next;
 import static ru.cynevan.android.ui.club.ClubScreens.openFromClub;
-import static ru.cynevan.android.ui.club.ClubScreens.start;
-import static ru.cynevan.android.ui.club.ClubScreens.storedUser;
-import static ru.cynevan.android.ui.club.ClubScreens.text;
 
 import android.content.Intent;
 import android.view.View;
@@ -37,7 +36,7 @@ import ru.cynevan.android.ui.club.ClubScreens;
 public class PromocodesTest {
 
     @Rule
-    public ClubScreens backend = new ClubScreens();
+    public BackendRule backend = new BackendRule();
 
     private PromocodesActivity codes;
     private ListView rows;
@@ -48,22 +47,22 @@ public class PromocodesTest {
         codes = openFromClub(KOLOSOK, R.id.toPromocodes);
         rows = (ListView) codes.findViewById(android.R.id.list);
         BackendRule.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        idle();
+        settle(0);
     }
 
     /** Taps the promocode's row, which starts the scanner. */
     private Intent pickRow() {
         rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
-        return next(codes);
+        return started(codes);
     }
 
     /** Has the scanner that the Intent starts decode the text; returns what the list then starts. */
     private Intent scan(Intent scanner, String text) {
-        PromocodeScannerActivity camera = start(scanner);
+        PromocodeScannerActivity camera = open(scanner);
         camera.a(new Result(text, null, null, BarcodeFormat.QR_CODE), null, 1f);
         assertTrue(camera.isFinishing());
         shadowOf(codes).receiveResult(scanner, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        idle();
+        settle(0);
         return shadowOf(codes).getNextStartedActivity();
     }
 
@@ -71,19 +70,21 @@ public class PromocodesTest {
     public void aScannedCodeOpensItsPromocodeWhichIsActivated() throws Exception {
         assertEquals("Батон в подарок", text(rows.getChildAt(0), R.id.promocodeText));
 
-        PromocodeDetailsActivity details = start(scan(click(codes, R.id.checkPromocode), "KOLOS-2015"));
+        click(codes, R.id.checkPromocode);
+        PromocodeDetailsActivity details = open(scan(started(codes), "KOLOS-2015"));
         assertEquals("Батон в подарок", text(details, R.id.actionText));
         click(details, R.id.activate);
         BackendRule.waitFor(() -> details.findViewById(R.id.finishContainer).getVisibility() == View.VISIBLE);
 
         assertEquals("Промокод активирован", text(details, R.id.comment));
         assertEquals(View.GONE, details.findViewById(R.id.activate).getVisibility());
-        assertTrue(storedUser(backend.server).getJSONObject("used").has("1"));
+        assertTrue(backend.onBackend().getJSONObject("used").has("1"));
     }
 
     @Test
     public void aCodeOfNoPromocodeOrOfAnotherThanTheChosenOneIsRefused() {
-        assertNull(scan(click(codes, R.id.checkPromocode), "BEG-10"));
+        click(codes, R.id.checkPromocode);
+        assertNull(scan(started(codes), "BEG-10"));
         assertEquals("У вас нет такого промокода", dialogText(codes, "alert"));
 
         codes.getSupportFragmentManager().beginTransaction().remove(codes.getSupportFragmentManager().findFragmentByTag("alert")).commitNow();
@@ -94,14 +95,14 @@ public class PromocodesTest {
     @Test
     public void aPromocodeUsedElsewhereIsRefusedAndTheRefusalClosesTheScreen() throws Exception {
         // Used meanwhile on another phone.
-        storedUser(backend.server).put("used", new JSONObject().put("1", "2015-03-08 10:00:00.000"));
+        backend.server.user(BackendRule.LOGIN).put("used", new JSONObject().put("1", "2015-03-08 10:00:00.000"));
 
-        PromocodeDetailsActivity details = start(scan(pickRow(), "KOLOS-2015"));
+        PromocodeDetailsActivity details = open(scan(pickRow(), "KOLOS-2015"));
         click(details, R.id.activate);
         BackendRule.waitFor(() -> details.getSupportFragmentManager().findFragmentByTag("alert") != null);
-        idle();
+        settle(0);
         assertEquals("Промокод не подошёл", dialogText(details, "alert"));
-        click(details.getSupportFragmentManager().findFragmentByTag("alert").getView().findViewById(R.id.btnOk), details);
+        click(details.getSupportFragmentManager().findFragmentByTag("alert").getView().findViewById(R.id.btnOk));
         assertTrue(details.isFinishing());
     }
 }

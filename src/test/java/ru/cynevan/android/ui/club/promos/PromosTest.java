@@ -3,24 +3,19 @@ package ru.cynevan.android.ui.club.promos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static ru.cynevan.android.BackendRule.settle;
+import static ru.cynevan.android.ui.base.Steps.open;
+import static ru.cynevan.android.ui.base.Steps.started;
 import static ru.cynevan.android.ui.club.ClubScreens.KOLOSOK;
-import static ru.cynevan.android.ui.club.ClubScreens.idle;
-import static ru.cynevan.android.ui.club.ClubScreens.next;
 import static ru.cynevan.android.ui.club.ClubScreens.openFromClub;
-import static ru.cynevan.android.ui.club.ClubScreens.start;
-import static ru.cynevan.android.ui.club.ClubScreens.storedUser;
 
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,7 +35,7 @@ import ru.cynevan.android.ui.club.promo_details.PromoDetailsActivity;
 public class PromosTest {
 
     @Rule
-    public ClubScreens backend = new ClubScreens();
+    public BackendRule backend = new BackendRule();
 
     private int me;
 
@@ -71,26 +66,26 @@ public class PromosTest {
                 ((ColorDrawable) latest.findViewById(R.id.promoCell).getBackground()).getColor());
 
         rows.performItemClick(latest, 0, rows.getItemIdAtPosition(0));
-        PromoDetailsActivity details = start(next(list));
+        PromoDetailsActivity details = open(started(list));
         // The promo shown is marked read, the other one stays unread until swiped to.
         assertFalse(ClubPromoDao.getPromo(2).getBoolean("is_new"));
         int olderId = ClubPromoDao.listByClubAndUser(KOLOSOK, me).get(1).getInt("_id");
         assertTrue(ClubPromoDao.getPromo(olderId).getBoolean("is_new"));
         ViewPager pager = (ViewPager) details.findViewById(R.id.actionPager);
         pager.setCurrentItem(1);
-        idle();
+        settle(0);
         assertFalse(ClubPromoDao.getPromo(olderId).getBoolean("is_new"));
         pager.setCurrentItem(0);
-        idle();
+        settle(0);
 
         // Four stars with the keys; the rating is sent once they have rested 4 s.
         RatingBar stars = (RatingBar) details.findViewById(R.id.ratingBar);
         for (int i = 0; i < 4; i++) {
             stars.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        settle(4000);
         assertTrue(ClubPromoDao.getPromo(2).getBoolean("is_stars_confirmed"));
-        BackendRule.waitFor(() -> storedUser(backend.server).has("ratings"));
-        assertEquals(4, storedUser(backend.server).getJSONObject("ratings").getInt("2"));
+        BackendRule.waitFor(() -> backend.onBackend().has("ratings"));
+        assertEquals(4, backend.onBackend().getJSONObject("ratings").getInt("2"));
     }
 }

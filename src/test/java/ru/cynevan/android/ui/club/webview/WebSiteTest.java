@@ -3,8 +3,8 @@ package ru.cynevan.android.ui.club.webview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.cynevan.android.ui.base.Steps.started;
 import static ru.cynevan.android.ui.club.ClubScreens.KOLOSOK;
-import static ru.cynevan.android.ui.club.ClubScreens.next;
 import static ru.cynevan.android.ui.club.ClubScreens.openFromClub;
 
 import android.content.Intent;
@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.R;
 import ru.cynevan.android.ui.club.ClubScreens;
 
@@ -26,7 +27,7 @@ import ru.cynevan.android.ui.club.ClubScreens;
 public class WebSiteTest {
 
     @Rule
-    public ClubScreens backend = new ClubScreens();
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void theSiteOpensInTheAppAndItsPhoneLinksOpenTheDialer() {
@@ -44,7 +45,7 @@ public class WebSiteTest {
         assertEquals(View.GONE, site.findViewById(R.id.progress).getVisibility());
 
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:+74950000001"));
-        Intent dial = next(site);
+        Intent dial = started(site);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+74950000001", dial.getDataString());
     }

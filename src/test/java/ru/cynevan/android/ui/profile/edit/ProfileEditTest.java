@@ -2,13 +2,13 @@ package ru.cynevan.android.ui.profile.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static ru.cynevan.android.ui.base.Steps.text;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.Calendar;
 
@@ -26,6 +26,7 @@ import ru.cynevan.android.api.ApiClient;
 import ru.cynevan.android.api.SocialNetwork;
 import ru.cynevan.android.db.dao.UserDao;
 import ru.cynevan.android.db.model.User;
+import ru.cynevan.android.ui.base.Steps;
 import ru.cynevan.android.ui.main.MainActivity;
 import ru.cynevan.android.ui.main.Screens;
 import su.elreza.android.util.DateFormatter;
@@ -92,11 +93,11 @@ public class ProfileEditTest {
     public void aBirthdayTheBackendDidNotTakeIsRolledBack() throws Exception {
         app.signIn();
         MainActivity main = openProfile("+7 (916)123-45-67").get();
-        Screens.backendGone();
+        app.goOffline();
 
         pickBirthday(main, 1985, Calendar.JANUARY, 2);
         String offline = main.getString(R.string.toast_internet_error);
-        Screens.waitFor(() -> offline.equals(Screens.toast(main)));
+        Screens.waitFor(() -> offline.equals(Steps.toast(main)));
         assertEquals("Дата рождения: 17.05.1990", text(main, R.id.lbBirthday));
         assertEquals("1990/05/17", DateFormatter.format("yyyy/MM/dd",
                 AccountManager.getInstance().getUser().getLong("birthday")));
@@ -114,7 +115,7 @@ public class ProfileEditTest {
     private static void pickBirthday(MainActivity main, int year, int month, int day) {
         main.findViewById(R.id.btnChangeBirthday).performClick();
         Screens.settle(0);
-        DialogFragment picker = (DialogFragment) Screens.fragment(main, ProfileEditFragment.class)
+        DialogFragment picker = (DialogFragment) Steps.fragment(main, ProfileEditFragment.class)
                 .getChildFragmentManager().findFragmentByTag("birthday_dialog");
         DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
         dialog.updateDate(year, month, day);
@@ -144,9 +145,5 @@ public class ProfileEditTest {
         Reply saved = new Reply();
         ApiClient.getInstance().saveGeneralInfo(saved);
         saved.await();
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

@@ -7,10 +7,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.Calendar;
 
@@ -24,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.R;
 import ru.cynevan.android.db.dao.KeyDateDao;
+import ru.cynevan.android.ui.base.Steps;
 import ru.cynevan.android.ui.profile.ProfileScreens;
 import ru.cynevan.android.ui.profile.selector.dialog.KeyDateDialog;
 import ru.cynevan.android.ui.register.selector.datepicker.DatePickerFragment;
@@ -46,32 +45,32 @@ public class KeyDatesTest {
 
         // "+" in the action bar: a birthday of my son on 5 March.
         KeyDateDialog dialog = add(screen);
-        type(dialog, R.id.fldDateName, "Серёжа");
+        Steps.type(dialog.getView(), R.id.fldDateName, "Серёжа");
         pickDate(dialog, 2024, Calendar.MARCH, 5);
         select(dialog, R.id.fldDateCategorySlave, 4);
-        ProfileScreens.tap(dialog.getView().findViewById(R.id.btnSave));
+        Steps.click(dialog.getView().findViewById(R.id.btnSave));
         BackendRule.waitFor(() -> list.getChildCount() == 1);
-        assertEquals("Серёжа 05/03", text(list.getChildAt(0), R.id.lbName));
-        assertEquals("День рождения сына", text(list.getChildAt(0), R.id.lbCategory));
+        assertEquals("Серёжа 05/03", Steps.text(list.getChildAt(0), R.id.lbName));
+        assertEquals("День рождения сына", Steps.text(list.getChildAt(0), R.id.lbCategory));
         JSONObject stored = event();
         assertEquals("2024/03/05", stored.getString("date"));
         assertEquals(14, stored.getInt("type"));
 
         // Tapping it opens it as saved; it becomes New Year.
         dialog = edit(screen, list);
-        assertEquals("Серёжа", text(dialog.getView(), R.id.fldDateName));
+        assertEquals("Серёжа", Steps.text(dialog.getView(), R.id.fldDateName));
         assertEquals(0, spinner(dialog, R.id.fldDateCategory).getSelectedItemPosition());
         assertEquals(4, spinner(dialog, R.id.fldDateCategorySlave).getSelectedItemPosition());
-        type(dialog, R.id.fldDateName, "Ёлка");
+        Steps.type(dialog.getView(), R.id.fldDateName, "Ёлка");
         select(dialog, R.id.fldDateCategory, 2);
-        ProfileScreens.tap(dialog.getView().findViewById(R.id.btnSave));
-        BackendRule.waitFor(() -> "Ёлка 05/03".equals(text(list.getChildAt(0), R.id.lbName)));
-        assertEquals("Новый год", text(list.getChildAt(0), R.id.lbCategory));
+        Steps.click(dialog.getView().findViewById(R.id.btnSave));
+        BackendRule.waitFor(() -> "Ёлка 05/03".equals(Steps.text(list.getChildAt(0), R.id.lbName)));
+        assertEquals("Новый год", Steps.text(list.getChildAt(0), R.id.lbCategory));
         assertEquals(stored.getInt("id"), event().getInt("id"));
         assertEquals(100, event().getInt("type"));
 
         dialog = edit(screen, list);
-        ProfileScreens.tap(dialog.getView().findViewById(R.id.btnDelete));
+        Steps.click(dialog.getView().findViewById(R.id.btnDelete));
         BackendRule.waitFor(() -> list.getVisibility() == View.GONE);
         assertEquals(0, events().length());
         assertEquals(0, KeyDateDao.count());
@@ -81,9 +80,9 @@ public class KeyDatesTest {
     public void aKeyDateWithoutANameIsRefused() {
         BaseSelectorActivity screen = app.openSelector(SelectorType.KEY_DATES);
         KeyDateDialog dialog = add(screen);
-        ProfileScreens.tap(dialog.getView().findViewById(R.id.btnSave));
+        Steps.click(dialog.getView().findViewById(R.id.btnSave));
 
-        assertEquals(screen.getString(R.string.dialog_key_date_name_invalid), ProfileScreens.toast(screen));
+        assertEquals(screen.getString(R.string.dialog_key_date_name_invalid), Steps.toast(screen));
         assertTrue(dialog.getDialog().isShowing());
         assertEquals(0, KeyDateDao.count());
     }
@@ -93,54 +92,46 @@ public class KeyDatesTest {
         BaseSelectorActivity screen = app.openSelector(SelectorType.KEY_DATES);
         ListView list = (ListView) screen.findViewById(R.id.lvSelector);
         KeyDateDialog dialog = add(screen);
-        type(dialog, R.id.fldDateName, "Годовщина");
-        ProfileScreens.tap(dialog.getView().findViewById(R.id.btnSave));
+        Steps.type(dialog.getView(), R.id.fldDateName, "Годовщина");
+        Steps.click(dialog.getView().findViewById(R.id.btnSave));
         BackendRule.waitFor(() -> list.getChildCount() == 1 && events().length() == 1);
 
         app.goOffline();
-        ProfileScreens.tap(edit(screen, list).getView().findViewById(R.id.btnDelete));
-        BackendRule.waitFor(() -> ProfileScreens.toast(screen) != null);
+        Steps.click(edit(screen, list).getView().findViewById(R.id.btnDelete));
+        BackendRule.waitFor(() -> Steps.toast(screen) != null);
         assertEquals(1, list.getChildCount());
         assertEquals(1, KeyDateDao.count());
     }
 
     private static KeyDateDialog add(BaseSelectorActivity screen) {
-        ProfileScreens.tap(screen.findViewById(R.id.btnNext));
-        return ProfileScreens.find(screen, KeyDateDialog.class);
+        Steps.click(screen.findViewById(R.id.btnNext));
+        return Steps.fragment(screen, KeyDateDialog.class);
     }
 
     private static KeyDateDialog edit(BaseSelectorActivity screen, ListView list) {
         View row = list.getChildAt(0);
         list.performItemClick(row, 0, list.getItemIdAtPosition(0));
-        ProfileScreens.settle();
-        return ProfileScreens.find(screen, KeyDateDialog.class);
+        BackendRule.settle(500);
+        return Steps.fragment(screen, KeyDateDialog.class);
     }
 
     /** Taps the date field and sets the date in the picker it opens. */
     private static void pickDate(KeyDateDialog dialog, int year, int month, int day) {
-        ProfileScreens.tap(dialog.getView().findViewById(R.id.fldDate));
-        DialogFragment picker = ProfileScreens.find(dialog.getActivity(), DatePickerFragment.class);
+        Steps.click(dialog.getView().findViewById(R.id.fldDate));
+        DialogFragment picker = Steps.fragment(dialog.getActivity(), DatePickerFragment.class);
         DatePickerDialog calendar = (DatePickerDialog) picker.getDialog();
         calendar.updateDate(year, month, day);
         calendar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ProfileScreens.settle();
-    }
-
-    private static void type(KeyDateDialog dialog, int id, String text) {
-        ((EditText) dialog.getView().findViewById(id)).setText(text);
+        BackendRule.settle(500);
     }
 
     private static void select(KeyDateDialog dialog, int id, int position) {
         spinner(dialog, id).setSelection(position);
-        ProfileScreens.settle();
+        BackendRule.settle(500);
     }
 
     private static Spinner spinner(KeyDateDialog dialog, int id) {
         return (Spinner) dialog.getView().findViewById(id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private JSONArray events() {

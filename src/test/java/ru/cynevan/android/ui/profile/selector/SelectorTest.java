@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.R;
+import ru.cynevan.android.ui.base.Steps;
 import ru.cynevan.android.ui.profile.ProfileScreens;
 import ru.cynevan.android.ui.profile.selector.fragment.InterestsSelectorFragment;
 import ru.cynevan.android.ui.profile.selector.fragment.InterestsSelectorFragment2;
@@ -30,15 +31,15 @@ public class SelectorTest {
     @Test
     public void myInterestsArePickedAndSaved() {
         BaseSelectorActivity screen = app.openSelector(SelectorType.INTERESTS);
-        ProfileScreens.find(screen, InterestsSelectorFragment2.class);
+        Steps.fragment(screen, InterestsSelectorFragment2.class);
         ListView list = loaded(screen, 5);
         // The catalogue shows first, then my interests get their marks.
         BackendRule.waitFor(() -> toggle(list, "Спорт", R.id.chkInterests).isChecked());
         assertEquals(false, toggle(list, "Кино", R.id.chkInterests).isChecked());
 
-        ProfileScreens.flip(toggle(list, "Кино", R.id.chkInterests));
-        ProfileScreens.flip(toggle(list, "Спорт", R.id.chkInterests));
-        ProfileScreens.tap(screen.findViewById(R.id.btnSave));
+        Steps.flip(toggle(list, "Кино", R.id.chkInterests));
+        Steps.flip(toggle(list, "Спорт", R.id.chkInterests));
+        Steps.click(screen.findViewById(R.id.btnSave));
 
         BackendRule.waitFor(screen::isFinishing);
         assertEquals("2,3", app.onBackend().optString("interests"));
@@ -47,13 +48,13 @@ public class SelectorTest {
     @Test
     public void theBankCardsIUseArePickedAndSaved() {
         BaseSelectorActivity screen = app.openSelector(SelectorType.CARDS_IN_USAGE);
-        ProfileScreens.find(screen, InterestsSelectorFragment.class);
+        Steps.fragment(screen, InterestsSelectorFragment.class);
         ListView list = loaded(screen, 3);
         assertEquals(true, toggle(list, "Visa", R.id.chkCard).isChecked());
 
-        ProfileScreens.flip(toggle(list, "Master Card", R.id.chkCard));
+        Steps.flip(toggle(list, "Master Card", R.id.chkCard));
         BackendRule.waitFor(() -> toggle(list, "Master Card", R.id.chkCard).isChecked());
-        ProfileScreens.tap(screen.findViewById(R.id.btnSave));
+        Steps.click(screen.findViewById(R.id.btnSave));
 
         BackendRule.waitFor(screen::isFinishing);
         assertEquals("1,2", app.onBackend().optString("creditcards"));
@@ -67,7 +68,7 @@ public class SelectorTest {
         BackendRule.waitFor(() -> error.getVisibility() == View.VISIBLE);
 
         app.goOnline();
-        ProfileScreens.tap(screen.findViewById(R.id.btnRepeat));
+        Steps.click(screen.findViewById(R.id.btnRepeat));
         loaded(screen, 5);
         assertEquals(View.GONE, error.getVisibility());
     }
@@ -76,7 +77,7 @@ public class SelectorTest {
     private static ListView loaded(BaseSelectorActivity screen, int rows) {
         ListView list = (ListView) screen.findViewById(R.id.lvSelector);
         BackendRule.waitFor(() -> list.getAdapter() != null && list.getChildCount() == rows);
-        ProfileScreens.settle();
+        BackendRule.settle(500);
         return list;
     }
 
