@@ -1015,18 +1015,6 @@ public class ApiClient {
                 new ApiErrorListener(this, callback));
     }
 
-    /**
-     * Makes a social network's avatar the user's picture: downloads avatarUrl on the executor
-     * (AvatarDownloadTask), then uploads it with uploadUserPic, which reports to the callback.
-     */
-    public void loadAvatar(String avatarUrl, ApiCallback<JSONObject> callback) {
-        if(callback != null) {
-            callback.onStart();
-        }
-
-        executor.execute(new AvatarDownloadTask(this, avatarUrl, callback));
-    }
-
     public void saveEvent(KeyDate date, boolean isNew, ApiCallback<JSONObject> callback) {
         if(callback != null) {
             callback.onStart();
