@@ -53,7 +53,8 @@ public class BackendServer implements HttpHandler {
 
     final HttpServer server;
     final String url;
-    final JSONObject seed;
+    /** The store's shared data (clubs, actions, coupons, "min_version"): tests may add to it. */
+    public final JSONObject seed;
     final Map<String, JSONObject> users = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();       // avatars and card faces
     public final List<byte[]> reports = new ArrayList<>();   // un-gzipped report batches
@@ -190,7 +191,7 @@ public class BackendServer implements HttpHandler {
                 if (user.has("pin")) {
                     throw fail(1, "Аккаунт не подтверждён: введите PIN-код из письма");
                 }
-                return reply(0, "", d.put("stoken", newToken(user)).put("upgrademust", false).put("broadcast", ""));
+                return reply(0, "", d.put("stoken", newToken(user)).put("upgrademust", upgradeMust(p)).put("broadcast", ""));
             case "accreg signup1":
                 if (empty(acc) || empty(p.get("psw"))) {
                     throw fail(2, "wrong parameter");
@@ -205,7 +206,7 @@ public class BackendServer implements HttpHandler {
                 }
                 user.put("pin", String.format("%04d", random.nextInt(10000)));
                 System.out.println("PIN for " + acc + ": " + user.getString("pin"));
-                return reply(0, "", d.put("upgrademust", false).put("broadcast", ""));
+                return reply(0, "", d.put("upgrademust", upgradeMust(p)).put("broadcast", ""));
             case "accreg signup2":
                 if (user == null || !(user.has("pin") ? user.getString("pin").equals(p.get("pin"))
                         : user.getString("stoken").equals(p.get("stoken")))) {
@@ -329,8 +330,9 @@ public class BackendServer implements HttpHandler {
                 int lastSeen = Integer.parseInt(p.get("lastseen"));
                 for (int i = 0; i < actions.length(); i++) {
                     JSONObject action = actions.getJSONObject(i);
-                    if (action.getInt("action") >= lastSeen && hasCardIn(cards, action.getInt("club"))) {
-                        mine.put(action);
+                    String card = cardIn(cards, action.getInt("club"));
+                    if (action.getInt("action") > lastSeen && card != null) {
+                        mine.put(new JSONObject(action.toString()).put("cardid", card));
                     }
                 }
                 return reply(0, "", d.put("actions", mine));
@@ -438,7 +440,9 @@ public class BackendServer implements HttpHandler {
             JSONObject c = new JSONObject(all.getJSONObject(i).toString());
             if (c.getInt("club") == clubId) {
                 String when = used == null ? "" : used.optString(c.getString("id"));
-                out.put(c.put("used", when).put("active", when.isEmpty()));
+                if (when.isEmpty()) {
+                    out.put(c.put("used", when).put("active", true));
+                }
             }
         }
         return out;
@@ -561,9 +565,28 @@ public class BackendServer implements HttpHandler {
     }
 
     static boolean hasCardIn(JSONArray cards, int club) throws Exception {
+        return cardIn(cards, club) != null;
+    }
+
+    /** The number of the user's card in the club, or null. */
+    static String cardIn(JSONArray cards, int club) throws Exception {
         for (int i = 0; i < cards.length(); i++) {
             if (cards.getJSONObject(i).getInt("club") == club) {
-                return true;
+                return cards.getJSONObject(i).getString("cardnumber");
+            }
+        }
+        return null;
+    }
+
+    /** Whether the app's "cversion" is below the seed's "min_version" (both dotted numbers). */
+    boolean upgradeMust(Map<String, String> p) {
+        String[] have = (empty(p.get("cversion")) ? "0" : p.get("cversion")).split("\\."),
+                need = seed.optString("min_version", "0").split("\\.");
+        for (int i = 0; i < Math.max(have.length, need.length); i++) {
+            int a = i < have.length ? Integer.parseInt(have[i]) : 0;
+            int b = i < need.length ? Integer.parseInt(need[i]) : 0;
+            if (a != b) {
+                return a < b;
             }
         }
         return false;

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.R;
+import ru.cynevan.android.db.dao.ClubPromoDao;
 import ru.cynevan.android.db.dao.UserInClubDao;
 
 /** Job 20: leaving a club after confirming. */
@@ -49,6 +50,8 @@ public class LeaveClubTest {
 
         assertNull(UserInClubDao.getByClubAndUser(KOLOSOK, me));
         assertEquals(0, backend.onBackend().getJSONArray("cards").length());
+        // Its promo goes with the card, so the clubs tab counts no new promo.
+        assertEquals(0, ClubPromoDao.countNewForUser(me));
     }
 
     @Test

@@ -84,5 +84,7 @@ public class ClubsFragmentTest {
 
         Screens.pullDown((SwipeRefreshLayout) main.findViewById(R.id.updater));
         Screens.waitFor(() -> list.getAdapter().getCount() == 2);
+        // The promos are synced too: the new club's promo joins the unread one.
+        Screens.waitFor(() -> main.eventCounter.getText().toString().equals("2"));
     }
 }

@@ -1,6 +1,7 @@
 package ru.cynevan.android.ui.club.promocodes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,8 @@ public class PromocodesTest {
         assertEquals("Промокод активирован", text(details, R.id.comment));
         assertEquals(View.GONE, details.findViewById(R.id.activate).getVisibility());
         assertTrue(backend.onBackend().getJSONObject("used").has("1"));
+        // On the next visit the club has no promocode left to open.
+        assertFalse(ClubScreens.openClub(KOLOSOK).findViewById(R.id.toPromocodes).isEnabled());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.R;
+import ru.cynevan.android.api.ApiClient;
 import ru.cynevan.android.db.dao.ClubPromoDao;
 import ru.cynevan.android.db.model.ClubPromo;
 import ru.cynevan.android.ui.club.ClubScreens;
@@ -44,7 +45,8 @@ public class PromosTest {
         me = ClubScreens.signInWithCards(backend);
         // An older promo of the same club beside the one the server sent.
         ClubPromo older = new ClubPromo();
-        older.putInt("msgID", 7);
+        older.putInt("_id", 1);
+        older.putInt("msgID", 1);
         older.putInt("club_id", KOLOSOK);
         older.putInt("user_id", me);
         older.putString("name", "Хлеб к обеду");
@@ -87,5 +89,10 @@ public class PromosTest {
         assertTrue(ClubPromoDao.getPromo(2).getBoolean("is_stars_confirmed"));
         BackendRule.waitFor(() -> backend.onBackend().has("ratings"));
         assertEquals(4, backend.onBackend().getJSONObject("ratings").getInt("2"));
+        // A later sync keeps the rating.
+        BackendRule.Reply sync = new BackendRule.Reply();
+        ApiClient.getInstance().loadActions(sync);
+        sync.await();
+        assertEquals(4, ClubPromoDao.getPromo(2).getInt("stars"));
     }
 }
