@@ -3,8 +3,7 @@ package com.yandex.metrica;
 import static com.yandex.metrica.MetricaTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -15,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import ru.cynevan.android.ui.settings.about.phone.PhoneAboutActivity;
 import ru.cynevan.backend.BackendServer;
 
 /**
@@ -55,16 +55,13 @@ public class UploadTest {
         h.useStartupHost(server.getUrl());
         h.bindService();
 
-        // The first resume opens a session and asks for an upload.
-        h.counter.onResumeActivity(Robolectric.buildActivity(Activity.class).get());
-        h.counter.reportEvent("card_added");
+        // An app screen's first resume opens a session and asks for an upload.
+        Robolectric.buildActivity(PhoneAboutActivity.class).setup();
         h.deliver();
-        waitUntil("the events are stored", () -> h.rows().size() == 3);
+        waitUntil("the session is stored", () -> h.rows().equals(Arrays.asList("1 init", "7 activity_start")));
 
-        waitUntil("the batch reaches the stand-in", () -> server.getReportRows() == 3);
+        waitUntil("the batch reaches the stand-in", () -> server.getReportRows() == 2);
         assertEquals(server.getUrl() + "/", h.startupValue(StartupKey.KEY_STARTUP_REPORT_URL));
-        Event session = Batch.parser.parseFrom(server.reports.get(0)).getEventsList().get(0);
-        assertEquals("card_added", session.getItem(2).getNameBytes().toStringUtf8());
         waitUntil("the sent rows are deleted", () -> h.rows().isEmpty());
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.VolleyError;
+import com.yandex.metrica.MetricaService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,6 +55,9 @@ public class BackendRule extends ExternalResource {
         oldUrl = BackendUrl.url;
         BackendUrl.url = server.getUrl();
         BackendUrl.saveUrl(RuntimeEnvironment.getApplication());
+        // The screens' analytics sessions stay in the counter: Robolectric would connect its bind
+        // with no ComponentName, which no device does (the analytics tests bind a real service).
+        shadowOf(app()).declareComponentUnbindable(new ComponentName(app(), MetricaService.class));
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 
+import com.yandex.metrica.Counter;
+
 import ru.cynevan.android.R;
 import ru.cynevan.android.account.AccountManager;
 import ru.cynevan.android.api.ApiClient;
@@ -40,6 +42,19 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
 		super.onPostCreate(savedInstanceState);
 		// Subclasses set up their views in onPostCreate before calling super, so they are ready here.
 		onBindListeners(findViewById(android.R.id.content));
+	}
+
+	/** The analytics counter's sessions start and end with the app's screens. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Counter.sharedInstance().onResumeActivity(this);
+	}
+
+	@Override
+	protected void onPause() {
+		Counter.sharedInstance().onPauseActivity(this);
+		super.onPause();
 	}
 
 	@Override

@@ -128,6 +128,7 @@ public class RegistrationTest {
         ApiClient.getInstance().loadGeneralInfo(profile);
         profile.await();
         assertFalse(AccountManager.getInstance().getUser().getString("userpiccrc").isEmpty());
+        assertEquals("1", backend.onBackend(EMAIL).getString("interests"));
     }
 
     /** A small picture in the file, as the gallery or the crop screen leaves one. */

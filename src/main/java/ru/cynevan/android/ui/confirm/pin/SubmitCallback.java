@@ -9,8 +9,8 @@ import ru.cynevan.android.api.ApiCallback;
 import ru.cynevan.android.ui.base.dialog.ToastDialogFragment;
 
 /**
- * First step after the PIN is sent: stores the session token and user, then starts the profile
- * load.
+ * First step after the PIN is sent: stores the session token and user, then sends the checked
+ * interests and starts the profile load.
  */
 class SubmitCallback implements ApiCallback<JSONObject> {
 
@@ -51,6 +51,8 @@ class SubmitCallback implements ApiCallback<JSONObject> {
     @Override
     public void onFinish() {
         if (error == null) {
+            // The interests checked on the registration form go to the confirmed account.
+            submitPinTask.fragment.getApiManager().saveInterests(null);
             submitPinTask.fragment.getApiManager().loadProfile(submitPinTask.fragment.profileCallback);
         } else {
             submitPinTask.fragment.dismissPleaseWait();

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.R;
+import ru.cynevan.android.api.ApiClient;
 import ru.cynevan.android.ui.base.Steps;
 import ru.cynevan.android.ui.profile.ProfileScreens;
 import ru.cynevan.android.ui.profile.selector.fragment.InterestsSelectorFragment;
@@ -30,14 +31,22 @@ public class SelectorTest {
 
     @Test
     public void myInterestsArePickedAndSaved() {
-        BaseSelectorActivity screen = app.openSelector(SelectorType.INTERESTS);
-        Steps.fragment(screen, InterestsSelectorFragment2.class);
-        ListView list = loaded(screen, 5);
-        // The catalogue shows first, then my interests get their marks.
+        // The catalogue is stored; the screen shows it at once while the server is busy.
+        BackendRule.Reply catalogue = new BackendRule.Reply();
+        ApiClient.getInstance().loadInterestList(catalogue);
+        catalogue.await();
+        BaseSelectorActivity screen;
+        ListView list;
+        synchronized (app.server) {
+            screen = app.openSelector(SelectorType.INTERESTS);
+            Steps.fragment(screen, InterestsSelectorFragment2.class);
+            list = loaded(screen, 5);
+            // A switch flipped before my interests come stays as flipped.
+            Steps.flip(toggle(list, "Кино", R.id.chkInterests));
+        }
         BackendRule.waitFor(() -> toggle(list, "Спорт", R.id.chkInterests).isChecked());
-        assertEquals(false, toggle(list, "Кино", R.id.chkInterests).isChecked());
+        assertEquals(true, toggle(list, "Кино", R.id.chkInterests).isChecked());
 
-        Steps.flip(toggle(list, "Кино", R.id.chkInterests));
         Steps.flip(toggle(list, "Спорт", R.id.chkInterests));
         Steps.click(screen.findViewById(R.id.btnSave));
 

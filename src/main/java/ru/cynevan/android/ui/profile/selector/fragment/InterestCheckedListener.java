@@ -18,6 +18,7 @@ class InterestCheckedListener implements CompoundButton.OnCheckedChangeListener 
         if (button.isPressed()) {
             Interests interest = (Interests) button.getTag();
             owner.fragment.checkedStates.put(interest.getInt("_id"), checked);
+            owner.fragment.flippedStates.put(interest.getInt("_id"), checked);
         }
     }
 }

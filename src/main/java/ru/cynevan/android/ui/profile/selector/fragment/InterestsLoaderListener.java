@@ -40,9 +40,6 @@ class InterestsLoaderListener implements ApiCallback<JSONObject> {
         if (error == null) {
             if (fragment.isAdded()) {
                 fragment.getBaseActivity().hideErrorView();
-                // The user's own interests have just been marked: the states are taken again from
-                // the next cursor, not kept from the catalogue shown while they loaded.
-                fragment.checkedStates = null;
 
                 fragment.getActivity()
                         .getSupportLoaderManager()

@@ -28,9 +28,12 @@ public class InterestsSelectorFragment2 extends BaseSelectorFragment implements 
 
     /**
      * Keyed by interest _id. Null until the first non-empty cursor arrives, and null again after a
-     * successful save.
+     * successful save; each later non-empty cursor replaces it.
      */
     Map<Integer, Boolean> checkedStates;
+
+    /** The switches the user flipped here: they stay over the states of a later cursor. */
+    final Map<Integer, Boolean> flippedStates = new HashMap<Integer, Boolean>();
 
     private ProgressOverlay progressDialog;
 
@@ -72,23 +75,23 @@ public class InterestsSelectorFragment2 extends BaseSelectorFragment implements 
      */
     public synchronized void bindInterests(Loader<Cursor> cursorLoader, Cursor cursor) {
         if (cursor != null) {
-            // The checked states are captured once from the first non-empty cursor
-            if (checkedStates == null) {
-                // An empty cursor leaves checkedStates null, so a later non-empty cursor can still
-                // fill it.
-                if (cursor.getCount() > 0) {
-                    checkedStates = new HashMap<Integer, Boolean>();
+            // The checked states are taken from each non-empty cursor (the user's own interests
+            // arrive after the catalogue), with the user's flips kept over them.
+            // An empty cursor leaves checkedStates as it is.
+            if (cursor.getCount() > 0) {
+                Map<Integer, Boolean> states = new HashMap<Integer, Boolean>();
 
-                    for (int i = 0; i < cursor.getCount(); i++) {
-                        if (cursor.moveToPosition(i)) {
-                            int pos = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-                            // Only the integer value 1 counts as checked.
-                            boolean checked = cursor.getInt(cursor.getColumnIndexOrThrow("checked")) == 1;
+                for (int i = 0; i < cursor.getCount(); i++) {
+                    if (cursor.moveToPosition(i)) {
+                        int pos = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+                        // Only the integer value 1 counts as checked.
+                        boolean checked = cursor.getInt(cursor.getColumnIndexOrThrow("checked")) == 1;
 
-                            checkedStates.put(pos, checked);
-                        }
+                        states.put(pos, checked);
                     }
                 }
+                states.putAll(flippedStates);
+                checkedStates = states;
             }
 
             if (interestsAdapter == null) {
