@@ -35,39 +35,27 @@ public class ScriptIntrinsicBlur {
         float[] kernel = kernel(radius);
         int r = kernel.length / 2;
 
-        int[] tmp = new int[width * height];
-        // horizontal pass: input -> tmp
-        for (int y = 0; y < height; y++) {
-            int row = y * width;
-            for (int x = 0; x < width; x++) {
-                float a = 0, red = 0, g = 0, b = 0;
-                for (int k = -r; k <= r; k++) {
-                    int xx = Math.min(width - 1, Math.max(0, x + k));
-                    int c = input.pixels[row + xx];
-                    float w = kernel[k + r];
-                    a += w * (c >>> 24);
-                    red += w * ((c >> 16) & 0xff);
-                    g += w * ((c >> 8) & 0xff);
-                    b += w * (c & 0xff);
-                }
-                tmp[row + x] = pack(a, red, g, b);
-            }
-        }
-        // vertical pass: tmp -> aout
-        for (int x = 0; x < width; x++) {
+        // Horizontal pass from the input, then vertical pass into aout.
+        int[] from = input.pixels;
+        for (int pass = 0; pass < 2; pass++) {
+            int[] to = pass == 0 ? new int[width * height] : aout.pixels;
             for (int y = 0; y < height; y++) {
-                float a = 0, red = 0, g = 0, b = 0;
-                for (int k = -r; k <= r; k++) {
-                    int yy = Math.min(height - 1, Math.max(0, y + k));
-                    int c = tmp[yy * width + x];
-                    float w = kernel[k + r];
-                    a += w * (c >>> 24);
-                    red += w * ((c >> 16) & 0xff);
-                    g += w * ((c >> 8) & 0xff);
-                    b += w * (c & 0xff);
+                for (int x = 0; x < width; x++) {
+                    float a = 0, red = 0, g = 0, b = 0;
+                    for (int k = -r; k <= r; k++) {
+                        int xx = pass == 0 ? Math.min(width - 1, Math.max(0, x + k)) : x;
+                        int yy = pass == 1 ? Math.min(height - 1, Math.max(0, y + k)) : y;
+                        int c = from[yy * width + xx];
+                        float w = kernel[k + r];
+                        a += w * (c >>> 24);
+                        red += w * ((c >> 16) & 0xff);
+                        g += w * ((c >> 8) & 0xff);
+                        b += w * (c & 0xff);
+                    }
+                    to[y * width + x] = pack(a, red, g, b);
                 }
-                aout.pixels[y * width + x] = pack(a, red, g, b);
             }
+            from = to;
         }
     }
 

@@ -3,7 +3,6 @@ package com.c.a.b;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.cache.disc.DiscCacheAware;
-import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
 import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
@@ -14,22 +13,21 @@ import java.io.File;
  * STAND-IN for the builder of the app's image-cache configuration com.c.a.b.b_2 (see there),
  * under the name the shrunk build gives it. Only the calls App.initImageCache makes:
  * new d_2().a().a(format, quality).a(dir).a(discCache).a(fileNameGenerator).b(size).b().
- * Unset parts default the way UIL's ImageLoaderConfiguration.Builder does.
+ * Unset format, quality and file names default the way UIL's ImageLoaderConfiguration.Builder
+ * does.
  */
 public class d_2 {
-    private boolean memoryCache;
     private Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
     private int compressQuality = 100;
     private File cacheDir;
     private DiscCacheAware discCache;
     private FileNameGenerator fileNameGenerator;
-    private int discCacheSize;
 
     /**
-     * Keeps a memory tier in front of the disc: UIL's LruMemoryCache, one eighth of the heap.
+     * Asks for a memory tier in front of the disc: UIL's LruMemoryCache, one eighth of the heap.
+     * Both callers ask for it, so build always makes it.
      */
     public d_2 a() {
-        memoryCache = true;
         return this;
     }
 
@@ -61,11 +59,10 @@ public class d_2 {
     }
 
     /**
-     * Size limit in bytes of a disc tier that build makes itself. As with UIL's discCacheSize,
-     * it has no effect once a disc cache is given.
+     * Size limit in bytes of a disc tier that build would make itself. As with UIL's discCacheSize,
+     * it has no effect once a disc cache is given, as App gives one.
      */
     public d_2 b(int size) {
-        discCacheSize = size;
         return this;
     }
 
@@ -76,13 +73,7 @@ public class d_2 {
         FileNameGenerator generator = fileNameGenerator != null
                 ? fileNameGenerator
                 : DefaultConfigurationFactory.createFileNameGenerator();
-        DiscCacheAware disc = discCache;
-        if (disc == null && cacheDir != null && discCacheSize > 0) {
-            disc = new TotalSizeLimitedDiscCache(cacheDir, generator, discCacheSize);
-        }
-        MemoryCacheAware<String, Bitmap> memory = memoryCache
-                ? DefaultConfigurationFactory.createMemoryCache(0)
-                : null;
-        return new b_2(0, 0, compressFormat, compressQuality, memory, disc, generator, cacheDir);
+        MemoryCacheAware<String, Bitmap> memory = DefaultConfigurationFactory.createMemoryCache(0);
+        return new b_2(0, 0, compressFormat, compressQuality, memory, discCache, generator, cacheDir);
     }
 }

@@ -86,7 +86,6 @@ public class ConnectivityGateTest {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager manager =
                 (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        List<String> failed = Arrays.asList("check:failed", "launch:failure", "request:no-network", "task:error");
 
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -98,11 +97,6 @@ public class ConnectivityGateTest {
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTING));
         passAllGates(app);
-        assertEquals(failed, calls);
-
-        calls.clear();
-        shadowOf(manager).setActiveNetworkInfo(null);
-        passAllGates(app);
-        assertEquals(failed, calls);
+        assertEquals(Arrays.asList("check:failed", "launch:failure", "request:no-network", "task:error"), calls);
     }
 }

@@ -13,8 +13,8 @@ import java.util.List;
 
 /**
  * Stand-in for Google Play services' com.google.android.gms.maps.GoogleMap, which is not served.
- * Nothing is drawn: the map keeps its markers and its camera. As on a real map, a camera move is
- * reported to the camera-change listener afterwards, on the main thread.
+ * Nothing is drawn: the map keeps its markers. As on a real map, a camera move is reported to the
+ * camera-change listener afterwards, on the main thread.
  */
 public final class GoogleMap {
 
@@ -24,7 +24,6 @@ public final class GoogleMap {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<>();
-    private CameraPosition cameraPosition = new CameraPosition(null, 0);
     private OnCameraChangeListener cameraChangeListener;
 
     GoogleMap() {
@@ -37,13 +36,12 @@ public final class GoogleMap {
     }
 
     public final void moveCamera(CameraUpdate update) {
-        cameraPosition = update.apply();
         handler.post(new Runnable() {
             @Override
             public void run() {
                 // The listener set when the move is reported is the one told, as on a real map.
                 if (cameraChangeListener != null) {
-                    cameraChangeListener.onCameraChange(cameraPosition);
+                    cameraChangeListener.onCameraChange(new CameraPosition());
                 }
             }
         });
@@ -51,10 +49,6 @@ public final class GoogleMap {
 
     public final void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraChangeListener = listener;
-    }
-
-    public final CameraPosition getCameraPosition() {
-        return cameraPosition;
     }
 
     /**

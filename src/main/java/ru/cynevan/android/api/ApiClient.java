@@ -323,37 +323,6 @@ public class ApiClient {
         }
     }
 
-    /**
-     * Same request as loadUserInterests(User, ...), for the signed-in login with the given session
-     * token.
-     */
-    public void loadUserInterests(String token, ApiCallback<JSONObject> callback) {
-        if(callback != null) {
-            callback.onStart();
-        }
-
-        AccountManager accountManager = AccountManager.getInstance();
-        if(TextUtils.isEmpty(accountManager.getLogin()) || TextUtils.isEmpty(token)) {
-            if(callback != null) {
-                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
-                callback.onFinish();
-            }
-            return;
-        }
-
-        Map<String, String> params = newParams();
-        params.put("acc", accountManager.getLogin());
-        params.put("stoken", token);
-        params.put("mode", "getinterests");
-
-        RequestManager.getInstance().postForm(1, String.format("%s/accountinfo", BackendUrl.url),
-                params,
-                new ApiResponseHandler(this,
-                        callback,
-                        new InterestsCacheHandler(this)),
-                new ApiErrorListener(this, callback));
-    }
-
     public void saveInterests(ApiCallback<JSONObject> callback) {
         if(callback != null) {
             callback.onStart();
@@ -478,35 +447,6 @@ public class ApiClient {
                 callback.onFinish();
             }
         }
-    }
-
-    /**
-     * Same request as loadUserCards(User, ...), for the signed-in login with the given session
-     * token.
-     */
-    public void loadUserCards(String token, ApiCallback<JSONObject> callback) {
-        if(callback != null) {
-            callback.onStart();
-        }
-
-        AccountManager accountManager = AccountManager.getInstance();
-        if(TextUtils.isEmpty(accountManager.getLogin()) || TextUtils.isEmpty(token)) {
-            if(callback != null) {
-                callback.onError(new VolleyError(context.getString(ServerError.ACCESS_DENIED.getMessageRes())));
-                callback.onFinish();
-            }
-            return;
-        }
-
-        Map<String, String> params = newParams();
-        params.put("acc", accountManager.getLogin());
-        params.put("stoken", token);
-        params.put("mode", "getcreditcard");
-
-        RequestManager.getInstance().postForm(1, String.format("%s/accountinfo", BackendUrl.url),
-                params,
-                new ApiResponseHandler(this, callback, new BankCardsResponseHandler(this)),
-                new ApiErrorListener(this, callback));
     }
 
     public void changePassword(String password, ApiCallback<JSONObject> callback) {

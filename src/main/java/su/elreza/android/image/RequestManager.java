@@ -3,6 +3,8 @@ package su.elreza.android.image;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.http.AndroidHttpClient;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -12,6 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
@@ -98,9 +101,10 @@ public class RequestManager {
             // keep the default user agent
         }
 
-        // HttpURLConnection only: the HttpClient stack for API < 9 needed AndroidHttpClient, which
-        // current Android no longer has.
-        HttpStack stack = new HurlStack();
+        // API 9 and later use HttpURLConnection; older versions use HttpClient.
+        HttpStack stack = Build.VERSION.SDK_INT >= 9 ?
+                new HurlStack() :
+                new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
 
         BasicNetwork network = new BasicNetwork(stack);
 

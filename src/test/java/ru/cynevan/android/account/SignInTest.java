@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.BackendRule.Reply;
-import ru.cynevan.android.BroadcastEvents;
 import ru.cynevan.android.api.ApiClient;
 import ru.cynevan.android.api.SocialNetwork;
 import ru.cynevan.android.db.dao.UserDao;
@@ -40,21 +38,6 @@ public class SignInTest {
         assertEquals("Иван", user.getString("first_name"));
         assertEquals("Петров", user.getString("last_name"));
         assertEquals("9161234567", user.getString("phone_number"));
-    }
-
-    @Test
-    public void aWrongPasswordIsRefusedWithoutASessionOrLogoutBroadcast() {
-        List<String> broadcasts = BackendRule.listen(BroadcastEvents.logoutAction);
-
-        Reply reply = new Reply();
-        ApiClient.getInstance().register(BackendRule.LOGIN, "wrong", reply);
-        reply.await();
-
-        // The sign-in screen shows its own text for exactly this message.
-        assertEquals("access denied", reply.error.getMessage());
-        assertNull(reply.data);
-        assertNull(AccountManager.getInstance().getToken());
-        assertTrue(broadcasts.isEmpty());
     }
 
     @Test

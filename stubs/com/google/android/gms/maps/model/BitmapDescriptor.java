@@ -2,13 +2,10 @@ package com.google.android.gms.maps.model;
 
 /**
  * Stand-in for Google Play services' com.google.android.gms.maps.model.BitmapDescriptor, which is
- * not served. A marker picture; here only the default pin, by its hue.
+ * not served. A marker picture; the stand-in map draws none.
  */
 public final class BitmapDescriptor {
 
-    public final float hue;
-
-    BitmapDescriptor(float hue) {
-        this.hue = hue;
+    BitmapDescriptor() {
     }
 }

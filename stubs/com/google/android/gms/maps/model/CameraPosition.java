@@ -2,15 +2,7 @@ package com.google.android.gms.maps.model;
 
 /**
  * Stand-in for Google Play services' com.google.android.gms.maps.model.CameraPosition, which is
- * not served. Where the camera looks and its zoom.
+ * not served. What a camera move reports; the code reads nothing of it.
  */
 public final class CameraPosition {
-
-    public final LatLng target;
-    public final float zoom;
-
-    public CameraPosition(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
 }

@@ -2,35 +2,19 @@ package com.google.android.gms.maps.model;
 
 /**
  * Stand-in for Google Play services' com.google.android.gms.maps.model.LatLngBounds, which is not
- * served. The smallest box holding the points included in its builder (the stand-in does not wrap
- * around the 180th meridian).
+ * served. The box of the points included in its builder; the stand-in map draws nothing, so it
+ * keeps no corners.
  */
 public final class LatLngBounds {
 
-    public final LatLng southwest;
-    public final LatLng northeast;
-
-    public LatLngBounds(LatLng southwest, LatLng northeast) {
-        this.southwest = southwest;
-        this.northeast = northeast;
-    }
-
-    public LatLng getCenter() {
-        return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + northeast.longitude) / 2);
+    private LatLngBounds() {
     }
 
     public static final class Builder {
-
-        private double south = Double.POSITIVE_INFINITY;
-        private double north = Double.NEGATIVE_INFINITY;
-        private double west = Double.POSITIVE_INFINITY;
-        private double east = Double.NEGATIVE_INFINITY;
+        private boolean empty = true;
 
         public Builder include(LatLng point) {
-            south = Math.min(south, point.latitude);
-            north = Math.max(north, point.latitude);
-            west = Math.min(west, point.longitude);
-            east = Math.max(east, point.longitude);
+            empty = false;
             return this;
         }
 
@@ -38,10 +22,10 @@ public final class LatLngBounds {
          * As the real one: a builder that was given no point cannot build.
          */
         public LatLngBounds build() {
-            if (south > north) {
+            if (empty) {
                 throw new IllegalStateException("no included points");
             }
-            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+            return new LatLngBounds();
         }
     }
 }

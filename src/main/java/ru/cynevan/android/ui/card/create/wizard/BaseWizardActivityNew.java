@@ -191,7 +191,7 @@ public class BaseWizardActivityNew extends BaseActivity
             int previousIndex = currentPosition - 1;
             int lastIndex = steps.size() - 1;
             // The last step uses a back-only bar. Moving off it restores the back/next bar from
-            // configureActionBar.
+            // configureToolbar.
             if (currentPosition == lastIndex) {
                 Bundle args = configureToolbar(new Bundle());
                 replaceFragment(R.id.flActionBar, ActionBarKeys.class, args, false);

@@ -46,7 +46,7 @@ class CardLoadListener implements ApiCallback<JSONObject> {
                         .hideErrorView();
 
                 fragment.getApiManager()
-                        .loadUserCards(fragment.getUserManager().getToken(), fragment.itemCallback);
+                        .loadUserCards(fragment.getUserManager().getUser(), fragment.itemCallback);
             }
         } else {
             // After a failure the error view appears only when no bank cards are stored locally,

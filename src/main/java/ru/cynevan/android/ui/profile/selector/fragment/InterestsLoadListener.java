@@ -48,7 +48,7 @@ class InterestsLoadListener implements ApiCallback<JSONObject> {
                 fragment.getBaseActivity().hideErrorView();
 
                 fragment.getApiManager().loadUserInterests(
-                        fragment.getUserManager().getToken(),
+                        fragment.getUserManager().getUser(),
                         fragment.loaderCallback);
             }
         } else {

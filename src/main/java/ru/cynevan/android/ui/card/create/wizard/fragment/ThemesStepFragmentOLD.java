@@ -53,7 +53,7 @@ public class ThemesStepFragmentOLD extends BaseStepFragment {
 
     private void doSelectInterests() {
 
-        // resolveClass may return null, and then the click does nothing. The host activity must be
+        // resolveActivity may return null, and then the click does nothing. The host activity must be
         // a BaseWizardActivity to provide the club id.
         Class<?> cls = ViewUtils.resolveActivity(getActivity(), BaseThemesPromosActivity.class);
 
