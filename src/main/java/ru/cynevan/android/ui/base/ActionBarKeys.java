@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import ru.cynevan.android.R;
@@ -28,22 +27,38 @@ public class ActionBarKeys extends BaseFragment implements ActionBarArgs {
 		((TextView) container.findViewById(R.id.lbTitle)).setText(args.getString(TITLE));
 
 		// An icon that is not given, or not shown by the type, keeps its place but is hidden.
-		final ImageButton backButton = (ImageButton) container.findViewById(R.id.btnBack);
+		// Each icon shows with its word below it.
+		final TextView backButton = (TextView) container.findViewById(R.id.btnBack);
 		final int backIcon = args.getInt(BACK_ICON, 0);
 		if (type != 3 && backIcon != 0) {
-			backButton.setImageResource(backIcon);
+			backButton.setCompoundDrawablesWithIntrinsicBounds(0, backIcon, 0, 0);
+			backButton.setText(R.string.btn_back);
 			backButton.setOnClickListener(this);
 		} else {
 			backButton.setVisibility(View.INVISIBLE);
 		}
 
-		final ImageButton nextButton = (ImageButton) container.findViewById(R.id.btnNext);
+		final TextView nextButton = (TextView) container.findViewById(R.id.btnNext);
 		final int nextIcon = args.getInt(NEXT_ICON, 0);
 		if (type == 0 && nextIcon != 0) {
-			nextButton.setImageResource(nextIcon);
+			nextButton.setCompoundDrawablesWithIntrinsicBounds(0, nextIcon, 0, 0);
+			nextButton.setText(wordFor(nextIcon));
 			nextButton.setOnClickListener(this);
 		} else {
 			nextButton.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	/** The word of a forward icon. */
+	private static int wordFor(int icon) {
+		switch (icon) {
+		case R.drawable.btn_show_on_map_selector:
+			return R.string.btn_show_on_map;
+		case R.drawable.btn_add_date_selector:
+		case R.drawable.btn_create_selector:
+			return R.string.btn_add;
+		default:
+			return R.string.btn_next;
 		}
 	}
 
