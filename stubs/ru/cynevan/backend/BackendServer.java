@@ -53,11 +53,10 @@ public class BackendServer implements HttpHandler {
 
     final HttpServer server;
     final String url;
-    /** The store's shared data (clubs, actions, coupons, "min_version"): tests may add to it. */
+    /** The shared data; tests may add to it. */
     public final JSONObject seed;
     final Map<String, JSONObject> users = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();       // avatars and card faces
-    public final List<byte[]> reports = new ArrayList<>();   // un-gzipped report batches
     public final JSONArray feedback = new JSONArray();
     int reportRows;
     int nextId = 100;
@@ -362,7 +361,7 @@ public class BackendServer implements HttpHandler {
         JSONObject club = club(p.get("club"));
         String number = p.get("cardnumber"), phone = p.get("phone"), kind = club.getString("card_kind");
         JSONArray cards = user.getJSONArray("cards");
-        if (hasCardIn(cards, club.getInt("id"))) {
+        if (cardIn(cards, club.getInt("id")) != null) {
             throw fail(4, "already exists");
         }
         if (empty(number)) {
@@ -475,7 +474,7 @@ public class BackendServer implements HttpHandler {
                 + url + "</host></item></query_hosts></startup>";
     }
 
-    /** Stores a report batch and counts its rows (Batch.events[].events[] of the report proto). */
+    /** Counts the rows of a report batch (Batch.events[].events[] of the report proto). */
     int report(boolean gzip, byte[] body) {
         try {
             byte[] batch = gzip ? read(new GZIPInputStream(new ByteArrayInputStream(body))) : body;
@@ -483,7 +482,6 @@ public class BackendServer implements HttpHandler {
             for (byte[] session : fields(batch, 3)) {
                 rows += fields(session, 3).size();
             }
-            reports.add(batch);
             reportRows += rows;
             System.out.println("report batch: " + rows + " rows, " + reportRows + " in all");
             return 200;
@@ -562,10 +560,6 @@ public class BackendServer implements HttpHandler {
             }
         }
         throw fail(2, "Нет такой карты");
-    }
-
-    static boolean hasCardIn(JSONArray cards, int club) throws Exception {
-        return cardIn(cards, club) != null;
     }
 
     /** The number of the user's card in the club, or null. */

@@ -19,12 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 import ru.cynevan.android.ui.base.Steps;
 
 /**
- * The start command (not a test: plain `mvn test` skips it). Run: mvn -q test -Dtest=Launch
- * [-Dlaunch.signedIn=true]. Does the host's part of starting the app: Robolectric creates the App of
- * the manifest; this starts the stand-in backend and saves its URL as the backend setting, starts
- * the manifest's launcher activity, runs the main looper until the splash has routed on, opens the
- * screen it routed to, prints it with its visible texts and writes a PNG of it to target/.
- * With launch.signedIn the demo user has signed in on an earlier start.
+ * The start command (not a test: plain `mvn test` skips it); README's "Start" tells what it does.
+ * Run: mvn -q test -Dtest=Launch [-Dlaunch.signedIn=true].
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
