@@ -438,9 +438,8 @@ public class BackendServer implements HttpHandler {
         for (int i = 0; i < all.length(); i++) {
             JSONObject c = new JSONObject(all.getJSONObject(i).toString());
             if (c.getInt("club") == clubId) {
-                String when = used == null ? "" : used.optString(c.getString("id"));
-                if (when.isEmpty()) {
-                    out.put(c.put("used", when).put("active", true));
+                if (used == null || !used.has(c.getString("id"))) {
+                    out.put(c.put("used", "").put("active", true));
                 }
             }
         }
