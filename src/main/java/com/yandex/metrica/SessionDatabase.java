@@ -53,8 +53,8 @@ class SessionDatabase extends SQLiteOpenHelper {
 
 	/**
 	 * Synchronized so two callers with the same name cannot create two helpers on one file. For a
-	 * name already present, configure runs again, which swaps in a new report queue and starts
-	 * another worker.
+	 * name already present, configure runs again, which keeps the report queue and replaces the
+	 * worker.
 	 */
 	static synchronized SessionDatabase getInstance(final String name, final Context context, final DispatchListener dispatchListener, final CounterConfiguration counterConfiguration) {
 		SessionDatabase sessionDatabase;
@@ -69,8 +69,14 @@ class SessionDatabase extends SQLiteOpenHelper {
 
 	private void configure(final String name, final DispatchListener listener, final CounterConfiguration configuration) {
 		this.listener = listener;
-		this.reportQueue = new Vector<ContentValues>(3);
+		if (this.reportQueue == null) {
+			this.reportQueue = new Vector<ContentValues>(3);
+		}
 		this.configuration = configuration;
+		if (this.worker != null) {
+			this.worker.destroy();
+			this.worker.interrupt();
+		}
 		(this.worker = new EventDispatchThread(this)).setName("DatabaseWorker_" + name);
 		this.worker.start();
 	}
