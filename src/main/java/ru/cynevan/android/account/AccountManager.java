@@ -85,15 +85,16 @@ public class AccountManager {
 	}
 	
 	/**
-	 * An empty login keeps the previously cached user. Only the login key is written, while the
-	 * other setters rewrite every key.
+	 * An empty login keeps the previously cached user. Like the other setters, every key is
+	 * rewritten.
 	 */
 	public void setLogin(String login) {
 		this.login = login;
 		if (!TextUtils.isEmpty(login)) {
 			user = UserDao.getByLogin(login);
+			userId = user != null ? user.getInt("_id") : 0;
 		}
-		saveLogin();
+		save();
 	}
 	
 	public String getLogin() {
@@ -119,12 +120,12 @@ public class AccountManager {
 	}
 	
 	/**
-	 * Null when logged out. With a userpiccrc, the URL is built against BackendUrl.url plus
+	 * Null when logged out or no user is cached. With a userpiccrc, the URL is built against BackendUrl.url plus
 	 * /accountinfo and carries the session token; without one, the stored avatar value is
 	 * returned.
 	 */
 	public String getAvatarUrl() {
-		if (!isLoggedIn())
+		if (!isLoggedIn() || getUser() == null)
 			return null;
 		
 		final String userpiccrc = getUser().getString("userpiccrc");
