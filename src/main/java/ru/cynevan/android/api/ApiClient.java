@@ -200,6 +200,9 @@ public class ApiClient {
 
         AccountManager accountManager = AccountManager.getInstance();
         User user = accountManager.getUser();
+        if(user == null) {
+            return;
+        }
         String login = user.getString("login");
         String token = accountManager.getToken();
 
