@@ -28,9 +28,10 @@ class ApiErrorListener implements Response.ErrorListener {
 		error.printStackTrace();
 		
 		if (this.callback != null) {
-			// This error type maps to the general server message; every other failure is shown as
+			// These error types map to the general server message; every other failure is shown as
 			// an internet error.
-			if (error instanceof com.android.volley.ParseError) {
+			if (error instanceof com.android.volley.ParseError
+					|| error instanceof com.android.volley.ServerError) {
 				final int messageRes = ServerError.GENERAL_ERROR.getMessageRes();
 				this.callback.onError(new VolleyError(this.accountManager.context
 						.getString(messageRes)));
