@@ -82,7 +82,7 @@ class ClubListParser implements Runnable {
 					club.putString("categories", clubJson.optString("category"));
 					
 					final JSONArray slides = clubJson.optJSONArray("slides");
-					for (int j = 0; j < slides.length(); j++) {
+					for (int j = 0; slides != null && j < slides.length(); j++) {
 						final JSONObject slideJson = slides.optJSONObject(j);
 						
 						final ClubSlide slide = new ClubSlide();
