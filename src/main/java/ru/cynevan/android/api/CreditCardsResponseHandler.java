@@ -24,8 +24,9 @@ class CreditCardsResponseHandler implements ResponseTransformer<JSONObject> {
 		android.os.Process.setThreadPriority(android.os.Process.myTid(),
 				Process.THREAD_PRIORITY_BACKGROUND);
 		
-		final JSONArray cards = response.optJSONObject("jresponse")
-				.optJSONObject("data").optJSONArray("credit_cards");
+		final JSONObject jresponse = response.optJSONObject("jresponse");
+		final JSONObject data = jresponse != null ? jresponse.optJSONObject("data") : null;
+		final JSONArray cards = data != null ? data.optJSONArray("credit_cards") : null;
 		if (cards != null) {
 			// An empty array clears every card, while a missing array leaves the stored cards in
 			// place.
