@@ -28,7 +28,7 @@ class EventSyncRunnable implements Runnable {
     @Override
     public void run() {
         // Parsing and database writes run at background priority, which is set back to default
-        // once a data object was handled.
+        // once the response was handled.
         Process.setThreadPriority(Process.myTid(),
                 Process.THREAD_PRIORITY_BACKGROUND);
         JSONObject jresponse = response.optJSONObject("jresponse");
@@ -72,9 +72,16 @@ class EventSyncRunnable implements Runnable {
                     owner.listener.onFinish();
                 }
             }
-            Process.setThreadPriority(Process.myTid(),
-                    Process.THREAD_PRIORITY_DEFAULT);
+        } else {
+            if (owner.listener != null) {
+                owner.listener.onError(new VolleyError(owner.context.context
+                        .getString(ServerError.GENERAL_ERROR
+                                .getMessageRes())));
+                owner.listener.onFinish();
+            }
         }
+        Process.setThreadPriority(Process.myTid(),
+                Process.THREAD_PRIORITY_DEFAULT);
     }
 
 }
