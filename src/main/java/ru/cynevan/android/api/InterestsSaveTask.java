@@ -89,9 +89,17 @@ class InterestsSaveTask implements Runnable {
                     parent.listener.onFinish();
                 }
             }
-            // Priority is restored only when "data" was present.
-            Process.setThreadPriority(Process.myTid(), Process.THREAD_PRIORITY_DEFAULT);
+        } else {
+            reportError();
         }
+        Process.setThreadPriority(Process.myTid(), Process.THREAD_PRIORITY_DEFAULT);
+	}
+
+	private void reportError() {
+		if (parent.listener != null) {
+			parent.listener.onError(new com.android.volley.VolleyError(parent.context.context.getString(ServerError.GENERAL_ERROR.getMessageRes())));
+			parent.listener.onFinish();
+		}
 	}
 
 }
