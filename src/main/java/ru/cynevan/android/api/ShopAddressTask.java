@@ -69,8 +69,13 @@ class ShopAddressTask implements Runnable {
 					parent.listener.onFinish();
 				}
 			}
-			android.os.Process.setThreadPriority(android.os.Process.myTid(), android.os.Process.THREAD_PRIORITY_DEFAULT);
+		} else {
+			if (parent.listener != null) {
+				parent.listener.onError(new com.android.volley.VolleyError(parent.context.context.getString(ServerError.GENERAL_ERROR.getMessageRes())));
+				parent.listener.onFinish();
+			}
 		}
+		android.os.Process.setThreadPriority(android.os.Process.myTid(), android.os.Process.THREAD_PRIORITY_DEFAULT);
 	}
 
 }
