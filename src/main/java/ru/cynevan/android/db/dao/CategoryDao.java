@@ -36,12 +36,17 @@ public final class CategoryDao {
         if (ownTransaction) {
             db.beginTransaction();
         }
-        for (Category category : list) {
-            save(category);
-        }
-        if (ownTransaction) {
-            db.setTransactionSuccessful();
-            db.endTransaction();
+        try {
+            for (Category category : list) {
+                save(category);
+            }
+            if (ownTransaction) {
+                db.setTransactionSuccessful();
+            }
+        } finally {
+            if (ownTransaction) {
+                db.endTransaction();
+            }
         }
     }
 
