@@ -113,12 +113,17 @@ public class ClubDao {
         if (ownTransaction) {
             db.beginTransaction();
         }
-        for (Club club : list) {
-            upsert(club);
-        }
-        if (ownTransaction) {
-            db.setTransactionSuccessful();
-            db.endTransaction();
+        try {
+            for (Club club : list) {
+                upsert(club);
+            }
+            if (ownTransaction) {
+                db.setTransactionSuccessful();
+            }
+        } finally {
+            if (ownTransaction) {
+                db.endTransaction();
+            }
         }
     }
 
