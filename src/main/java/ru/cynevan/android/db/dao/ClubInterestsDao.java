@@ -234,12 +234,17 @@ public class ClubInterestsDao {
         if (ownTransaction) {
             db.beginTransaction();
         }
-        for (ClubInterests interests : list) {
-            save(interests);
-        }
-        if (ownTransaction) {
-            db.setTransactionSuccessful();
-            db.endTransaction();
+        try {
+            for (ClubInterests interests : list) {
+                save(interests);
+            }
+            if (ownTransaction) {
+                db.setTransactionSuccessful();
+            }
+        } finally {
+            if (ownTransaction) {
+                db.endTransaction();
+            }
         }
     }
 
