@@ -243,12 +243,17 @@ public class ClubPromoDao {
       db.beginTransaction();
       transactionn = true;
     }
-    for (ClubPromo promo : list) {
-      save(promo);
-    }
-    if (transactionn) {
-      db.setTransactionSuccessful();
-      db.endTransaction();
+    try {
+      for (ClubPromo promo : list) {
+        save(promo);
+      }
+      if (transactionn) {
+        db.setTransactionSuccessful();
+      }
+    } finally {
+      if (transactionn) {
+        db.endTransaction();
+      }
     }
   }
 }
