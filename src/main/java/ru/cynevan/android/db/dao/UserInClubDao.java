@@ -87,13 +87,18 @@ public class UserInClubDao {
       transaction = true;
     }
 
-    for (UserInClub club : list) {
-      save(club);
-    }
+    try {
+      for (UserInClub club : list) {
+        save(club);
+      }
 
-    if (transaction) {
-      db.setTransactionSuccessful();
-      db.endTransaction();
+      if (transaction) {
+        db.setTransactionSuccessful();
+      }
+    } finally {
+      if (transaction) {
+        db.endTransaction();
+      }
     }
   }
 
