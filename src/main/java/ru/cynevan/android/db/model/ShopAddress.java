@@ -87,9 +87,15 @@ public class ShopAddress extends OrmEntity {
             JSONArray jHours = new JSONArray(getString(ShopAddress$Prop.OPEN_HOURS));
             for (int i = 0; i < jHours.length(); i++) {
                 JSONObject h = jHours.optJSONObject(i);
+                if (h == null) {
+                    continue;
+                }
                 // day indexes WeekDay.values() in declaration order. optInt gives 0 when the key
                 // is absent, which selects the first constant.
                 int day = h.optInt("day");
+                if (day < 0 || day >= WeekDay.values().length) {
+                    continue;
+                }
                 String t = h.optString("hours");
                 if (hours.length() > 0) {
                     // A line break goes before even entries and three non-breaking spaces before
