@@ -8,6 +8,10 @@ public final class CallbackToastDialogFragment extends ToastDialogFragment {
 
 	final Runnable callback;
 
+	public CallbackToastDialogFragment() {
+		this(null);
+	}
+
 	CallbackToastDialogFragment(final Runnable callback) {
 		this.callback = callback;
 	}
