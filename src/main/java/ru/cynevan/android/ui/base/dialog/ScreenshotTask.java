@@ -3,6 +3,7 @@ package ru.cynevan.android.ui.base.dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import ru.cynevan.android.utils.BlurBackgroundTask;
@@ -26,6 +27,9 @@ class ScreenshotTask extends BlurBackgroundTask {
 		// Dropped if hide() ran while the task was working.
 		if (!owner.hidden) {
 			// Stored on the owner so hide() can remove it from its parent.
+			if (owner.screenshotView != null && owner.screenshotView.getParent() instanceof ViewGroup) {
+				((ViewGroup) owner.screenshotView.getParent()).removeView(owner.screenshotView);
+			}
 			owner.screenshotView = new ImageView(owner.activity);
 			owner.screenshotView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			owner.screenshotView.setImageDrawable(result);
