@@ -273,8 +273,9 @@ public class BaseWizardActivity extends BaseActivity implements View.OnClickList
             finish();
         }
 
-        if (flowJSON.length() == 0 || flowJSON == null) {
+        if (flowJSON == null || flowJSON.length() == 0) {
             finish();
+            return;
         }
 
         Flow flow = new Flow();
