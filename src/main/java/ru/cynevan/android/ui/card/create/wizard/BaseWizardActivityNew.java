@@ -274,7 +274,7 @@ public class BaseWizardActivityNew extends BaseActivity
                 // example, phone at index 1 gives a count of 3, pages 0 to 2. The count is only
                 // raised here.
                 int nextIndex = currentPosition + (currentPosition == steps.size() - 1 ? 1 : 2);
-                if (nextIndex >= pagerAdapter.getCount()) {
+                if (pagerAdapter != null && nextIndex >= pagerAdapter.getCount()) {
                     pagerAdapter.setCount(nextIndex);
                 }
             }
