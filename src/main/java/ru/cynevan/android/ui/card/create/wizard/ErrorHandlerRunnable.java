@@ -45,7 +45,7 @@ class ErrorHandlerRunnable implements Runnable {
             String msg = owner.error.getMessage();
             // A message containing "телефон" sends the wizard back to the phone step. The bar
             // shows back only if that step is the last one.
-            if (owner.error.getMessage().toLowerCase().contains("телефон")) {
+            if (msg != null && msg.toLowerCase().contains("телефон")) {
                 owner.activity.currentPosition = Flow.findPhoneStepIndex(owner.activity.steps);
                 int lastIndex = owner.activity.steps.size() - 1;
 
@@ -69,7 +69,7 @@ class ErrorHandlerRunnable implements Runnable {
                 EventBus.getDefault().post(owner.activity.currentPosition);
 
                 owner.activity.syncRadioSelection();
-            } else if (owner.error.getMessage().toLowerCase().equals("already exists")) {
+            } else if (msg != null && msg.toLowerCase().equals("already exists")) {
                 msg = owner.activity.getString(R.string.already_exsists);
 
             }
