@@ -42,15 +42,17 @@ class NewErrorHandlerRunnable implements Runnable {
             new Handler().postDelayed(new MainNavigationRunnable(this), TimeUnit.SECONDS.toMillis(2));
 
         } else {
+            final String message = owner.error.getMessage() != null
+                    ? owner.error.getMessage() : owner.activity.getString(R.string.server_error_general_error);
             final OkDialogFragment fragment = OkDialogFragment.newInstance(
-                    owner.error.getMessage(),
+                    message,
                     owner.activity.getString(R.string.dialog_btn_empty_themes_ok)
             );
             FragmentTransaction ft = owner.activity.getSupportFragmentManager().beginTransaction();
             ft.add(fragment, "creat_card_error");
             ft.commitAllowingStateLoss();
 
-            if (owner.error.getMessage().toLowerCase().contains("телефон")) {
+            if (message.toLowerCase().contains("телефон")) {
                 owner.activity.currentPosition = Flow.findPhoneStepIndex(owner.activity.steps);
                 int lastIndex = owner.activity.steps.size() - 1;
 
