@@ -8,7 +8,7 @@ import ru.cynevan.android.utils.flow.Flow;
 
 /**
  * Maps the label of the checked radio button to a step fragment name, then runs validateStep on
- * every step whose fragment class string equals that name.
+ * every step whose fragment class simple name equals that name.
  */
 class StepRadioListener implements RadioGroup.OnCheckedChangeListener {
 
@@ -40,7 +40,7 @@ class StepRadioListener implements RadioGroup.OnCheckedChangeListener {
         // The loop does not stop at the first match, so every matching step is validated.
         for (int i = 0; i < wizard.steps.size(); i++){
             Log.e("TAG", "Search: " + wizard.steps.get(i).getFragmentClass());
-            if (wizard.steps.get(i).getFragmentClass().toString().equals(StrNameFrg)){
+            if (wizard.steps.get(i).getFragmentClass().getSimpleName().equals(StrNameFrg)){
                 Flow.Step StepLoad = wizard.steps.get(i);
 
                 final boolean allowCurOnly = wizard.validateStep(StepLoad);
