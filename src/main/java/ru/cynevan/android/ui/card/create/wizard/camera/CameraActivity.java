@@ -79,6 +79,9 @@ public class CameraActivity extends android.support.v7.app.ActionBarActivity imp
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.btnTakePhoto:
+                if (camera == null) {
+                    break;
+                }
                 // Disabled so a second tap cannot start another capture. SavePhotoTask enables it
                 // again only when saving fails.
                 findViewById(R.id.btnTakePhoto).setEnabled(false);
