@@ -40,10 +40,10 @@ class SavePhotoTask extends AsyncTask<Void, Void, Boolean> {
             try {
                 final Bitmap bitmap = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length);
                 final FileOutputStream stream = new FileOutputStream(outFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                final boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 stream.close();
 
-                result = true;
+                result = compressed;
             } catch (final FileNotFoundException e) {
                 e.printStackTrace();
             } catch (final IOException e) {
