@@ -164,6 +164,10 @@ public class BaseStepFragment extends BaseFragment
 			mCardNumberLabel = ViewUtils.findView(v, R.id.labelCardNumber);
 			mPhoneNumberLabel = ViewUtils.findView(v, R.id.labelPhoneNumber);
 			mCardImage = ViewUtils.findView(v, R.id.clubCard);
+			
+			updateCardCode(cardCode);
+			updatePhoneNumber(phoneNumber);
+			updateCardPhoto(cardPhoto);
 		}
 	}
 	
