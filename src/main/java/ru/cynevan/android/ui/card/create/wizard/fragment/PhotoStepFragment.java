@@ -21,6 +21,28 @@ import su.elreza.android.util.ViewUtils;
 public class PhotoStepFragment extends BaseStepFragment
 {
 	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		
+		if (savedInstanceState != null && savedInstanceState.getString(STATE_CAMERA_OUTPUT) != null)
+		{
+			mCameraOutput = new File(savedInstanceState.getString(STATE_CAMERA_OUTPUT));
+		}
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		
+		if (mCameraOutput != null)
+		{
+			outState.putString(STATE_CAMERA_OUTPUT, mCameraOutput.getAbsolutePath());
+		}
+	}
+	
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		return inflater.inflate(R.layout.fragment_photo_wizard, null);
@@ -60,8 +82,8 @@ public class PhotoStepFragment extends BaseStepFragment
 	{
 		if (resultCode == Activity.RESULT_OK)
 		{
-			// Only a result whose file was actually written is taken. mCameraOutput is a plain
-			// field, so if it is null the result is dropped.
+			// Only a result whose file was actually written is taken. mCameraOutput is kept in
+			// instance state; if it is null the result is dropped.
 			if (requestCode == REQUEST_TAKE_A_PHOTO && mCameraOutput != null && mCameraOutput.exists())
 			{
 				Intent intent = getActivity().getIntent();
@@ -121,6 +143,8 @@ public class PhotoStepFragment extends BaseStepFragment
 	}
 	
 	public static final int REQUEST_TAKE_A_PHOTO = 1;
+	
+	private static final String STATE_CAMERA_OUTPUT = "state_camera_output";
 	
 	private File mCameraOutput;
 }
