@@ -38,6 +38,10 @@ public class ManualFillDialog extends DialogFragment implements View.OnClickList
         super.onCreate(savedInstanceState);
         // No standard dialog frame, so the layout has to draw its own background.
         setStyle(DialogFragment.STYLE_NO_FRAME, 0);
+        // A dialog restored by the system has no listener field; the step that added it is one.
+        if (listener == null && getParentFragment() instanceof WizardStepListener) {
+            listener = (WizardStepListener) getParentFragment();
+        }
     }
 
     @Override
@@ -65,9 +69,11 @@ public class ManualFillDialog extends DialogFragment implements View.OnClickList
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.btnSave:
-                // The listener must be set before Save is tapped. The text is passed exactly as
-                // typed, even when empty, before the keyboard is hidden.
-                listener.onManualFill(codeField.getText().toString());
+                // The text goes out only while a listener is set. It is passed exactly as typed,
+                // even when empty, before the keyboard is hidden.
+                if (listener != null) {
+                    listener.onManualFill(codeField.getText().toString());
+                }
 
                 // getActivity() is null once the fragment is detached. hideKeyboard needs an
                 // activity, so the call is skipped then.
