@@ -77,6 +77,15 @@ public class ConfirmCodeDialog extends DialogFragment
             // Without arguments the code stays null and is passed on as null.
             this.code = args.getString(EXTRA_CODE);
         }
+
+        // A dialog restored by the system has no listener field; take the host as listener.
+        if (this.listener == null) {
+            if (this.getParentFragment() instanceof ConfirmCodeDialogListener) {
+                this.listener = (ConfirmCodeDialogListener) this.getParentFragment();
+            } else if (this.getActivity() instanceof ConfirmCodeDialogListener) {
+                this.listener = (ConfirmCodeDialogListener) this.getActivity();
+            }
+        }
     }
 
     @Override
@@ -113,7 +122,11 @@ public class ConfirmCodeDialog extends DialogFragment
 
         // Each button notifies the listener before dismissing. The listener may finish the
         // activity, as BaseScannerActivity does for save and manual fill. Clicks from any other
-        // view do nothing.
+        // view do nothing. Without a listener the dialog only closes.
+        if (this.listener == null) {
+            this.dismiss();
+            return;
+        }
         switch (view.getId()) {
             case R.id.btnRescan: {
                 // обработка нажатия кнопки "пересканировать"
