@@ -42,6 +42,7 @@ public class BaseMapActivity extends BaseActivity implements DialogInterface.OnC
 	GoogleMap map;
 	Marker locationMarker;
 	LatLngBounds.Builder locationHolder = new LatLngBounds.Builder();
+	Handler handler = new Handler();
 
 	@Override
 	public Bundle configureToolbar(Bundle configuration) {
@@ -81,11 +82,11 @@ public class BaseMapActivity extends BaseActivity implements DialogInterface.OnC
 		super.onResume();
 
 		// Populate the map shortly after the map fragment has been shown
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.flBody);
-				map = mapFragment.getMap();
+				map = mapFragment != null ? mapFragment.getMap() : null;
 				Cursor cursor = null;
 				if (map != null) {
 					if (clubId != 0) {
@@ -133,6 +134,12 @@ public class BaseMapActivity extends BaseActivity implements DialogInterface.OnC
 				}
 			}
 		}, 500);
+	}
+
+	@Override
+	public void onPause() {
+		handler.removeCallbacksAndMessages(null);
+		super.onPause();
 	}
 
 	@Override
