@@ -1,5 +1,7 @@
 package ru.cynevan.android.ui.club.details;
 
+import android.app.Activity;
+
 import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
@@ -7,7 +9,7 @@ import org.json.JSONObject;
 import ru.cynevan.android.api.ApiCallback;
 
 /**
- * Shows the wait overlay when the promocodes load starts. Unless the fragment is being removed, it
+ * Shows the wait overlay when the promocodes load starts. Unless the fragment is being removed or is detached, it
  * hands the result to LoaderStartTask on the UI thread.
  */
 class ClubLoadCallback implements ApiCallback<JSONObject> {
@@ -36,7 +38,10 @@ class ClubLoadCallback implements ApiCallback<JSONObject> {
     @Override
     public void onFinish() {
         if (!fragment.isRemoving()) {
-            fragment.getActivity().runOnUiThread(new LoaderStartTask(this));
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new LoaderStartTask(this));
+            }
         }
     }
 }
