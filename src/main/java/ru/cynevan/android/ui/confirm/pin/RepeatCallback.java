@@ -43,9 +43,9 @@ class RepeatCallback implements ApiCallback<JSONObject> {
         // The avatar URL comes from the stored user, which SubmitCallback set before this chain
         // started.
         String avatarUrl = fragment.getUserManager().getUser().getString("avatar");
-        // Without an avatar this is the last step, so the wait dialog closes here; otherwise
-        // AvatarCallback closes it.
-        if (TextUtils.isEmpty(avatarUrl)) {
+        // Without an avatar, or after an error, this is the last step, so the wait dialog closes
+        // here; otherwise AvatarCallback closes it.
+        if (error != null || TextUtils.isEmpty(avatarUrl)) {
             fragment.dismissPleaseWait();
         }
 
