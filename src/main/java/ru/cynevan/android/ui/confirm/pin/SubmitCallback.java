@@ -33,7 +33,8 @@ class SubmitCallback implements ApiCallback<JSONObject> {
 
         // The token is read from jresponse.data.stoken. A missing data object becomes an error, so
         // onFinish stops the chain.
-        JSONObject response = jsonObject.optJSONObject("jresponse").optJSONObject("data");
+        JSONObject jresponse = jsonObject.optJSONObject("jresponse");
+        JSONObject response = jresponse == null ? null : jresponse.optJSONObject("data");
         if (response == null || response.optString("stoken") == null) {
             error = new VolleyError("Missing stoken in response");
             return;
