@@ -45,8 +45,8 @@ class ServerLoginResultTask implements Runnable {
 			// An error whose message equals the already_exsists_user_login string means the
 			// account exists. The credentials are stored and register logs in with the access
 			// token as password. Any other error is shown.
-			if (listener.error.getMessage().equals(
-					listener.activity.getString(R.string.already_exsists_user_login))) {
+			if (listener.activity.getString(R.string.already_exsists_user_login).equals(
+					listener.error.getMessage())) {
 				AccountManager.getInstance().setLogin(
 						listener.user.getString("login"));
 				AccountManager.getInstance().setPassword(listener.accessToken);
