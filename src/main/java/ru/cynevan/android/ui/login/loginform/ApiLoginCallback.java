@@ -58,7 +58,7 @@ class ApiLoginCallback implements ApiCallback<JSONObject> {
             loginFragment.dismissPleaseWait();
             // The server text "access denied", in any case, is shown as the wrong-credentials
             // message. Other messages are shown as they come.
-            if (error.getMessage().toLowerCase().equals("access denied")) {
+            if (error.getMessage() != null && error.getMessage().toLowerCase().equals("access denied")) {
                 loginFragment.showError(loginFragment.getString(R.string.toast_email_or_password_is_wrong));
             } else {
                 loginFragment.showError(error.getMessage());
@@ -77,6 +77,7 @@ class ApiLoginCallback implements ApiCallback<JSONObject> {
                 loginFragment.getApiManager().loadGeneralInfo(loginFragment.loginCallback);
 
             } else {
+                loginFragment.dismissPleaseWait();
                 // Guards getString and the fragment manager, which need an attached fragment.
                 if (loginFragment.isAdded()) {
                     RateAppDialogFragment dialogFragment = RateAppDialogFragment.newInstance(loginFragment.getString(R.string.server_must_upgrade));
