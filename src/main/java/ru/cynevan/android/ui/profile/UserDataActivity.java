@@ -61,6 +61,9 @@ public class UserDataActivity extends android.support.v7.app.ActionBarActivity i
     File avatarFile;
     private File coverFile;
 
+    private File previousAvatarFile;
+    private File previousCoverFile;
+
     /**
      * Set once a new avatar is shown. ProfileSaveCallback uploads the avatar only when this is
      * true.
@@ -138,6 +141,8 @@ public class UserDataActivity extends android.support.v7.app.ActionBarActivity i
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    avatarFile = previousAvatarFile;
                 }
 
                 break;
@@ -169,6 +174,8 @@ public class UserDataActivity extends android.support.v7.app.ActionBarActivity i
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    coverFile = previousCoverFile;
                 }
 
                 break;
@@ -288,6 +295,7 @@ public class UserDataActivity extends android.support.v7.app.ActionBarActivity i
                         saveProfile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showError(new VolleyError(e));
                     }
                 }
 
@@ -337,6 +345,7 @@ public class UserDataActivity extends android.support.v7.app.ActionBarActivity i
             copyFile(coverFile, localCover);
 
             coverFile.delete();
+            coverFile = null;
         }
 
         String fullName = nameField.getText().toString();
@@ -386,6 +395,7 @@ public class UserDataActivity extends android.support.v7.app.ActionBarActivity i
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         File imageDir = RequestManager.getInstance().getConfig().cacheDir;
+        previousAvatarFile = avatarFile;
         avatarFile = new File(imageDir.getAbsolutePath(), String.format("%d.jpg", System.currentTimeMillis()));
 
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(avatarFile));
@@ -416,6 +426,7 @@ public class UserDataActivity extends android.support.v7.app.ActionBarActivity i
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         File imageDir = RequestManager.getInstance().getConfig().cacheDir;
+        previousCoverFile = coverFile;
         coverFile = new File(imageDir.getAbsolutePath(), String.format("%d.jpg", System.currentTimeMillis()));
 
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(coverFile));
