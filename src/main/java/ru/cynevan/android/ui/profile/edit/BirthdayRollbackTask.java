@@ -6,8 +6,8 @@ import ru.cynevan.android.db.dao.UserDao;
 import ru.cynevan.android.ui.base.dialog.ToastDialogFragment;
 
 /**
- * Only on error: restores the previous birthday in the user, database, AccountManager and label,
- * then shows an internet error toast.
+ * Only on error: restores the previous birthday in the user, database and AccountManager, then,
+ * while the screen is attached, in the label, and shows an internet error toast.
  */
 class BirthdayRollbackTask implements Runnable {
     final BirthdayUpdateListener callback;
@@ -23,9 +23,11 @@ class BirthdayRollbackTask implements Runnable {
             UserDao.updateUser(callback.dateListener.user);
             AccountManager.getInstance().setUser(callback.dateListener.user);
 
-            callback.dateListener.fragment.showBirthday(callback.dateListener.user);
-            ToastDialogFragment.show(callback.dateListener.fragment.getActivity(),
-                    R.string.toast_internet_error);
+            if (callback.dateListener.fragment.getActivity() != null) {
+                callback.dateListener.fragment.showBirthday(callback.dateListener.user);
+                ToastDialogFragment.show(callback.dateListener.fragment.getActivity(),
+                        R.string.toast_internet_error);
+            }
         }
     }
 }

@@ -1,5 +1,7 @@
 package ru.cynevan.android.ui.profile.edit;
 
+import android.app.Activity;
+
 import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
@@ -38,6 +40,12 @@ class BirthdayUpdateListener implements ApiCallback<JSONObject> {
 
     @Override
     public void onFinish() {
-        dateListener.fragment.getActivity().runOnUiThread(new BirthdayRollbackTask(this));
+        Activity activity = dateListener.fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new BirthdayRollbackTask(this));
+        } else {
+            // The screen is gone: the stored birthday is still rolled back, with nothing to show.
+            new BirthdayRollbackTask(this).run();
+        }
     }
 }
