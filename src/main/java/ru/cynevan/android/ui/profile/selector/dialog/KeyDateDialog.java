@@ -200,11 +200,11 @@ public class KeyDateDialog extends DialogFragment implements DatePickerDialog.On
                 slaveCategorySpinner.setSelection(0);
             }
             if (position == 0) {
-                // Only the base id is stored here. CategorySelectedListener adds the sub-category
-                // position.
-                position = 10;
+                // The current sub-category position is added to the base id here as well, since
+                // the sub-category spinner fires no event when its selection stays the same.
+                position = 10 + slaveCategorySpinner.getSelectedItemPosition();
             } else {
-                position = 30;
+                position = 30 + slaveCategorySpinner.getSelectedItemPosition();
             }
         }
 
