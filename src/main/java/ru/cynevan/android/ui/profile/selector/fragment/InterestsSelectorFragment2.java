@@ -133,9 +133,9 @@ public class InterestsSelectorFragment2 extends BaseSelectorFragment implements 
 
     @Override
     public void onDestroy() {
-        // The adapter holds the last cursor bound, so it is closed here.
+        // The adapter holds the last cursor bound; the loader owns it, so it is only detached here.
         if (interestsAdapter != null && interestsAdapter.getCursor() != null) {
-            interestsAdapter.getCursor().close();
+            interestsAdapter.swapCursor(null);
         }
         super.onDestroy();
     }
