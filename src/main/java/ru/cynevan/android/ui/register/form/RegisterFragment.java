@@ -324,9 +324,8 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
             if (cursor == null) {
                 path = uri.getPath();
             } else {
-                cursor.moveToFirst();
-                int idx = cursor.getColumnIndex( MediaStore.Images.ImageColumns.DATA);
-                path = cursor.getString(idx);
+                int idx = cursor.moveToFirst() ? cursor.getColumnIndex( MediaStore.Images.ImageColumns.DATA) : -1;
+                path = idx >= 0 && !cursor.isNull(idx) ? cursor.getString(idx) : uri.getPath();
                 cursor.close();
             }
         }
