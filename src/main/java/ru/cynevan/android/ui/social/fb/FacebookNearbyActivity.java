@@ -6,9 +6,10 @@ import android.support.v4.app.FragmentActivity;
 public class FacebookNearbyActivity extends FragmentActivity {
 
     /**
-     * Empty override: this screen sets no layout or state when it is created.
+     * Parent-only override: this screen sets no layout or state of its own when it is created.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }
