@@ -25,10 +25,12 @@ public class CameraAim extends View{
     private float cornerInset;
 
     /**
-     * paint is created only in readAttributes, so this constructor leaves it null.
+     * paint is created only in readAttributes, which this constructor calls with no attributes, so
+     * the defaults apply.
      */
     public CameraAim(Context context) {
         super(context);
+        readAttributes(context, null);
     }
 
     public CameraAim(Context context, AttributeSet attrs) {
