@@ -34,10 +34,11 @@ public class CustomProgressBar extends View {
     private Runnable finishTask; // задача, запускаемая после заполнения прогресса
 
     /**
-     * The paints are created only in readAttributes, so this constructor leaves them null.
+     * The paints are created only in readAttributes, so this constructor calls it with no attributes.
      */
     public CustomProgressBar(Context context) {
         super(context);
+        readAttributes(context, null);
     }
 
     public CustomProgressBar(Context context, AttributeSet attributeSet) {
