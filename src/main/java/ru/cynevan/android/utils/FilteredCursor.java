@@ -11,7 +11,7 @@ import android.text.TextUtils;
 public class FilteredCursor extends CursorWrapper {
     private int columnIndex;
     private String filter;
-    private int currentPosition = 0;
+    private int currentPosition = -1;
     /**
      * positions[i] is the wrapped cursor's row for filtered row i. Only the first filteredCount
      * entries are meaningful.
@@ -31,16 +31,18 @@ public class FilteredCursor extends CursorWrapper {
             // match count. For example, 5 rows with matches at 1 and 3 give positions {1, 3, …}
             // and a count of 2.
             positions = new int[filteredCount];
+            currentPosition = 0;
             for (int i = 0; i < filteredCount; i++) {
                 super.moveToPosition(i);
-                if (this.getString(columnIndex).toLowerCase().contains(this.filter)) {
+                String value = this.getString(columnIndex);
+                if (value != null && value.toLowerCase().contains(this.filter)) {
                     positions[currentPosition++] = i;
                 }
             }
             
             filteredCount = currentPosition;
-            currentPosition = 0;
-            super.moveToFirst();
+            currentPosition = -1;
+            super.moveToPosition(-1);
         } else { // No filter: keep all positions in their original order
             filteredCount = super.getCount();
             positions = new int[filteredCount];
