@@ -21,9 +21,9 @@ public class ImageUtils {
         
         Bitmap bm = BitmapFactory.decodeFile(path);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        if ("jpg".equals(imageType)) {
+        if (bm != null && "jpg".equals(imageType)) {
             bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        } else if ("png".equals(imageType)) {
+        } else if (bm != null && "png".equals(imageType)) {
             bm.compress(Bitmap.CompressFormat.PNG, quality, baos);
         }
         
@@ -46,10 +46,17 @@ public class ImageUtils {
             if (cursor == null) {
                 res = contentUri.getPath();
             } else {
-                cursor.moveToFirst();
-                int column_index = cursor.getColumnIndex("_data");
-                res = cursor.getString(column_index);
+                if (cursor.moveToFirst()) {
+                    int column_index = cursor.getColumnIndex("_data");
+                    if (column_index >= 0) {
+                        res = cursor.getString(column_index);
+                    }
+                }
                 cursor.close();
+                // Callers open the path as a file, so a row without one falls back like no cursor.
+                if (res == null) {
+                    res = contentUri.getPath();
+                }
             }
         }
         
