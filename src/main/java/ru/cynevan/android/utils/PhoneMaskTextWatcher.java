@@ -103,7 +103,7 @@ public class PhoneMaskTextWatcher implements TextWatcher {
                     repeat = true;
                 }
                 
-                for (int i = 0; i < text.length(); i++) {
+                for (int i = 0; i < text.length() && i < this.mask.length(); i++) {
                     char c = text.charAt(i);
                     char m = this.mask.charAt(i);
                     
