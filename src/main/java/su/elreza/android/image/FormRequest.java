@@ -67,7 +67,7 @@ class FormRequest extends JsonRequest<JSONObject> {
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
 
-                Log.i("TAG", "PRAMS KEY: " + entry.getKey() + "  " + entry.getValue());
+                Log.i("TAG", "PRAMS KEY: " + entry.getKey());
 
                 String value = "";
                 // A null value is sent as an empty one.
