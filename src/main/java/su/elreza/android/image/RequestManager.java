@@ -118,7 +118,7 @@ public class RequestManager {
          * by an LRU cache
          */
         imageLoader = new ImageLoader(requestQueue,
-                new BitmapLruCache(this, 4 * 1024 * 1024));
+                new BitmapLruCache(this, 4 * 1024));
     }
 
     /**
@@ -192,7 +192,7 @@ public class RequestManager {
                     new ImageViewLoadInfo(view, defaultImageId, errorImageId, realUrl),
                     size.getWidth(),
                     size.getHeight());
-        } else {
+        } else if (executor != null) {
             synchronized (executor) {
                 // A shut-down executor drops the request, and the view keeps its current image.
                 if (executor != null && !executor.isShutdown()) {
