@@ -178,6 +178,13 @@ public abstract class OrmEntity {
   }
 
   @Override
+  public int hashCode () {
+    // equals skips keys that the other entity lacks, so only the class is stable across equal
+    // entities.
+    return this.getClass().hashCode();
+  }
+
+  @Override
   public String toString() {
     final StringBuilder builder = new StringBuilder();
     builder.append(this.getClass().getSimpleName()).append(" {\n");
