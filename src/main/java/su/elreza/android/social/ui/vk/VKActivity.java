@@ -69,6 +69,8 @@ public class VKActivity extends BaseActivity {
   private static final String STATE_KEY_LOGIN_SHOW = "is_login_shown";
   // Set once the VK login screen has been opened, so it is not offered twice
   private boolean isLoginShown = false;
+  // Set once the action has been started for the authorized user, so a resume does not repeat it
+  private boolean isActionStarted = false;
 
   /**
    * The result of the SDK's login screen (VK SDK 1.6.5); the token it keeps is read afterwards.
@@ -163,6 +165,7 @@ public class VKActivity extends BaseActivity {
         btnLogout.setVisibility(VKSdk.isLoggedIn() ? View.VISIBLE : View.GONE);
 
         action = originAction;
+        isActionStarted = false;
       }
     });
 
@@ -188,7 +191,8 @@ public class VKActivity extends BaseActivity {
         // Login was already offered and not completed
         finish();
       }
-    } else {
+    } else if (!isActionStarted) {
+      isActionStarted = true;
       // EMPTY does nothing here.
       switch (action) {
         case LOGIN:
