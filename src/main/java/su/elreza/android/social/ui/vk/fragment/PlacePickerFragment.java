@@ -116,12 +116,12 @@ public class PlacePickerFragment extends Fragment implements AdapterView.OnItemC
     }
 
     private void loadPlaces() {
-        // The radius is sent as the ordinal of the chosen PlaceRadiusType
+        // The radius is sent as the 1-based position of the chosen PlaceRadiusType
         VKParameters parameters = VKParameters.from(
                 "latitude", location.getLatitude(),
                 "longitude", location.getLongitude(),
                 "count", itemsCount,
-                "radius", radiusType.ordinal()
+                "radius", radiusType.ordinal() + 1
         );
         VKRequest request = new VKRequest("places.search", parameters, VKRequest.HttpMethod.POST, null);
 
