@@ -156,8 +156,7 @@ class CardListTask implements Runnable {
 	                    model.putString("categories", clubdata.optString("category"));
 	
 	                    JSONArray slides = clubdata.optJSONArray("slides");
-	                    // Each club in the response must carry a "slides" array.
-	                    for (int j = 0; j < slides.length(); ++j) {
+	                    for (int j = 0; slides != null && j < slides.length(); ++j) {
 	                        JSONObject slide = slides.optJSONObject(j);
 	                        ClubSlide slideModel = new ClubSlide();
 	                        slideModel.putInt("club_id", clubdata.optInt("id"));

@@ -44,13 +44,18 @@ public final class ClubSlideDao {
       transaction = true;
     }
 
-    for (ClubSlide promo : list) {
-      save(promo);
-    }
+    try {
+      for (ClubSlide promo : list) {
+        save(promo);
+      }
 
-    if (transaction) {
-      db.setTransactionSuccessful();
-      db.endTransaction();
+      if (transaction) {
+        db.setTransactionSuccessful();
+      }
+    } finally {
+      if (transaction) {
+        db.endTransaction();
+      }
     }
   }
 

@@ -21,12 +21,17 @@ public final class PromocodeDao {
       db.beginTransaction();
       transaction = true;
     }
-    for (Promocode promo : list) {
-      db.insert("tb_promocode", null, promo.values());
-    }
-    if (transaction) {
-      db.setTransactionSuccessful();
-      db.endTransaction();
+    try {
+      for (Promocode promo : list) {
+        db.insert("tb_promocode", null, promo.values());
+      }
+      if (transaction) {
+        db.setTransactionSuccessful();
+      }
+    } finally {
+      if (transaction) {
+        db.endTransaction();
+      }
     }
   }
 
