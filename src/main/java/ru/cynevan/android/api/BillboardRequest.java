@@ -32,8 +32,8 @@ class BillboardRequest extends ApiResponseHandler {
 
 	@Override
 	public void onResponse(JSONObject aResp) {
-		// The response must carry a "jresponse" object; a missing "data" object just skips all
-		// work.
+		// The response must carry a "jresponse" object; without a "data" object the base handler
+		// reports it.
 		JSONObject data = aResp.optJSONObject("jresponse").optJSONObject("data");
 		if (data != null){
 			Process.setThreadPriority(Process.myTid(), Process.THREAD_PRIORITY_BACKGROUND);
@@ -99,7 +99,11 @@ class BillboardRequest extends ApiResponseHandler {
 					context.getClubProps(listener, clubIDs);
 				else
 					super.onResponse(aResp);
+			} else {
+				super.onResponse(aResp);
 			}
+		} else {
+			super.onResponse(aResp);
 		}
 		// Runs even when no data was present.
 		Process.setThreadPriority(Process.myTid(), Process.THREAD_PRIORITY_DEFAULT);

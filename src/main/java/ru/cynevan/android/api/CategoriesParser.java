@@ -30,7 +30,6 @@ class CategoriesParser implements Runnable {
 	public void run() {
 		android.os.Process.setThreadPriority(android.os.Process.myTid(), Process.THREAD_PRIORITY_BACKGROUND);
 		
-		// Without data the callback gets neither success nor error.
 		final JSONObject data = response.optJSONObject("jresponse").optJSONObject("data");
 		if (data != null) {
 			final JSONArray categories = data.optJSONArray("categories");
@@ -59,8 +58,11 @@ class CategoriesParser implements Runnable {
 					owner.callback.onFinish();
 				}
 			}
-			
-			android.os.Process.setThreadPriority(android.os.Process.myTid(), Process.THREAD_PRIORITY_DEFAULT);
+		} else if (owner.callback != null) {
+			owner.callback.onError(new VolleyError(
+					owner.accountManager.context.getString(ServerError.GENERAL_ERROR.getMessageRes())));
+			owner.callback.onFinish();
 		}
+		android.os.Process.setThreadPriority(android.os.Process.myTid(), Process.THREAD_PRIORITY_DEFAULT);
 	}
 }

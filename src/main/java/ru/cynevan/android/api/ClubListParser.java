@@ -165,13 +165,16 @@ class ClubListParser implements Runnable {
 						.putLong("club_list_time", System.currentTimeMillis()).commit();
 				}
 			} else {
-				// Data without a clubs array reports the general server error. A response with no
-				// data at all reports nothing.
+				// Data without a clubs array reports the general server error, as does a response
+				// with no data at all.
 				if (this.owner.callback != null) {
 					this.owner.callback.onError(new VolleyError(this.owner.owner.context.getString(ServerError.GENERAL_ERROR.getMessageRes())));
 					this.owner.callback.onFinish();
 				}
 			}
+		} else if (this.owner.callback != null) {
+			this.owner.callback.onError(new VolleyError(this.owner.owner.context.getString(ServerError.GENERAL_ERROR.getMessageRes())));
+			this.owner.callback.onFinish();
 		}
 	}
 	

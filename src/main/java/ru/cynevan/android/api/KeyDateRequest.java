@@ -44,7 +44,12 @@ class KeyDateRequest implements ResponseTransformer<JSONObject> {
 					listener.onFinish();
 				}
 			}
+		} else if (listener != null) {
+			listener.onError(new com.android.volley.VolleyError(
+			                context.context.getString(ServerError.GENERAL_ERROR.getMessageRes())));
+			listener.onFinish();
 		}
+		android.os.Process.setThreadPriority(android.os.Process.myTid(), android.os.Process.THREAD_PRIORITY_DEFAULT);
 		return response;
 	}
 }

@@ -62,8 +62,7 @@ class PromoTask implements Runnable {
                 db.setTransactionSuccessful();
 	            db.endTransaction();
 	            
-                // Listeners are notified only after the transaction ends. A missing "data" object
-                // produces no callback at all.
+                // Listeners are notified only after the transaction ends.
                 if (parent.listener != null) {
                 	parent.listener.onSuccess(response);
                     parent.listener.onFinish();
@@ -75,6 +74,10 @@ class PromoTask implements Runnable {
                     parent.listener.onFinish();
                 }
             }
+        } else if (parent.listener != null) {
+            parent.listener.onError(new com.android.volley.VolleyError(
+            		parent.context.context.getString(ServerError.GENERAL_ERROR.getMessageRes())));
+            parent.listener.onFinish();
         }
 	}
 }
