@@ -18,7 +18,7 @@ class SignupResponseTransformer implements ResponseTransformer<JSONObject> {
 	@Override
 	public JSONObject transform(final JSONObject response) {
 		final JSONObject data = response.optJSONObject("jresponse").optJSONObject("data");
-		Log.i("TAG", "Complete signup1: " + data);
+		Log.i("TAG", "Complete signup1");
 		return data != null ? data : response;
 	}
 	
