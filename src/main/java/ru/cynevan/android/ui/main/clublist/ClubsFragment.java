@@ -308,11 +308,11 @@ public class ClubsFragment extends Fragment implements LoaderCallbacks, View.OnC
     }
 
     /**
-     * Skipped while the fragment is being removed. The work is posted to the UI thread because it
+     * Skipped while the fragment is being removed or is detached. The work is posted to the UI thread because it
      * changes views.
      */
     private void showError(VolleyError error) {
-        if (!isRemoving()) {
+        if (!isRemoving() && getActivity() != null) {
             getActivity().runOnUiThread(new ErrorDialogRunnable(this, error));
         }
     }

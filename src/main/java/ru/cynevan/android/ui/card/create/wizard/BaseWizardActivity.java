@@ -202,7 +202,7 @@ public class BaseWizardActivity extends BaseActivity implements View.OnClickList
 
             if (currentPosition < steps.size() - 1) {
                 int pos = currentPosition + (currentPosition == steps.size() - 1 ? 1 : 2);
-                if (pos >= adapter.getCount())
+                if (adapter != null && pos >= adapter.getCount())
                     adapter.setCount(pos);
             }
         }

@@ -31,9 +31,9 @@ public class InterestsSelectorFragment extends BaseSelectorFragment implements L
 
     @Override
     public void onDestroy() {
-        // The adapter owns the cursor it shows, so the cursor is closed here with the fragment.
+        // The loader owns the cursor the adapter shows, so it is only detached here.
         if (adapter != null && adapter.getCursor() != null) {
-            adapter.getCursor().close();
+            adapter.swapCursor(null);
         }
 
         super.onDestroy();
