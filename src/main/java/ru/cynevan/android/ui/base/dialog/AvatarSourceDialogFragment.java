@@ -20,8 +20,7 @@ public class AvatarSourceDialogFragment extends DialogFragment implements OnClic
 	private AvatarSourceListener listener;
 	
 	/**
-	 * The listener is kept in a field. It must be set before the Camera or Gallery button is
-	 * clicked.
+	 * The listener is kept in a field, which a dialog recreated by the system lacks.
 	 */
 	public static AvatarSourceDialogFragment newInstance(final AvatarSourceListener listener) {
 		final AvatarSourceDialogFragment dialog = new AvatarSourceDialogFragment();		
@@ -57,6 +56,11 @@ public class AvatarSourceDialogFragment extends DialogFragment implements OnClic
 
 	@Override
 	public void onClick(View v) {
+		// A dialog restored by the system has no listener; it then only closes.
+		if (this.listener == null) {
+			this.dismiss();
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.btnGallery:
 			this.listener.onSourceSelected(AvatarSource.GALLERY);
