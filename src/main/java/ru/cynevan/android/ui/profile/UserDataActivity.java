@@ -205,7 +205,7 @@ public class UserDataActivity extends android.support.v7.app.ActionBarActivity i
 
     /**
      * Resolves a media URI to a file path through the DATA column. It falls back to the URI path
-     * when no cursor is returned, then copies the file into a new time-named JPEG in the image
+     * when no cursor or no path is returned, then copies the file into a new time-named JPEG in the image
      * dir.
      */
     private File copyUriToImageFile(final Uri uri) throws IOException {
@@ -219,9 +219,8 @@ public class UserDataActivity extends android.support.v7.app.ActionBarActivity i
         if (cursor == null) {
             filePath = uri.getPath();
         } else {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(imageColumns[0]);
-            filePath = cursor.getString(columnIndex);
+            int columnIndex = cursor.moveToFirst() ? cursor.getColumnIndex(imageColumns[0]) : -1;
+            filePath = columnIndex >= 0 && !cursor.isNull(columnIndex) ? cursor.getString(columnIndex) : uri.getPath();
             cursor.close();
         }
 
