@@ -65,6 +65,9 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
     EditText confirmPasswordField;
     TextView ageText;
 
+    private static final String STATE_PHOTO_FILE = "state_photo_file";
+    private static final String STATE_CROPPED_FILE = "state_cropped_file";
+
     private File photoFile;
     private File croppedFile;
 
@@ -89,7 +92,27 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
         super.onCreate(savedInstanceState);
         // Every time the form is created, all stored key dates are deleted.
         KeyDateDao.deleteAll();
+        // The camera and crop screens write to these files, so they outlive a recreated form.
+        if (savedInstanceState != null) {
+            if (savedInstanceState.getString(STATE_PHOTO_FILE) != null) {
+                photoFile = new File(savedInstanceState.getString(STATE_PHOTO_FILE));
+            }
+            if (savedInstanceState.getString(STATE_CROPPED_FILE) != null) {
+                croppedFile = new File(savedInstanceState.getString(STATE_CROPPED_FILE));
+            }
+        }
 	}
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString(STATE_PHOTO_FILE, photoFile.getAbsolutePath());
+        }
+        if (croppedFile != null) {
+            outState.putString(STATE_CROPPED_FILE, croppedFile.getAbsolutePath());
+        }
+    }
 	
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
