@@ -63,6 +63,8 @@ public class FacebookActivity extends BaseActivity implements Session.StatusCall
 
     private static final String STATE_KEY_LOGIN_SHOW = "is_login_shown";
     private boolean isLoginShown = false;
+    // Set once the action has been started for the authorized user, so a resume does not repeat it
+    private boolean isActionStarted = false;
     UiLifecycleHelper helper;
     FacebookAction action;
     FacebookAction originAction;
@@ -119,6 +121,7 @@ public class FacebookActivity extends BaseActivity implements Session.StatusCall
 
                 insertFragment(R.id.flFragment, FacebookLoginFragment.class, null, false);
                 action = originAction;
+                isActionStarted = false;
             }
         });
 
@@ -163,7 +166,8 @@ public class FacebookActivity extends BaseActivity implements Session.StatusCall
             } else {
                 finish();
             }
-        } else {
+        } else if (!isActionStarted) {
+            isActionStarted = true;
             // EMPTY matches no case, so after a place is picked, resuming does nothing.
             switch (action) {
                 case LOGIN:
@@ -173,8 +177,7 @@ public class FacebookActivity extends BaseActivity implements Session.StatusCall
                 case POST_PLACE: {
                     final PlacePickerFragment fragment = initPlaceView();
 
-                    // Each resume in POST_PLACE inserts a fresh picker. Its data load starts 500
-                    // ms later.
+                    // The picker's data load starts 500 ms after it is inserted.
                     new android.os.Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
