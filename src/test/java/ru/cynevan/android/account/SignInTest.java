@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,6 +39,23 @@ public class SignInTest {
         assertEquals("Иван", user.getString("first_name"));
         assertEquals("Петров", user.getString("last_name"));
         assertEquals("9161234567", user.getString("phone_number"));
+    }
+
+    @Test
+    public void aRestartBeforeTheProfileLoadsStillFindsTheSignedInUser() throws Exception {
+        Reply login = new Reply();
+        ApiClient.getInstance().register(BackendRule.LOGIN, BackendRule.PASSWORD, login);
+        assertNull(login.await().error);
+        User user = new User();
+        user.putString("login", BackendRule.LOGIN);
+        UserDao.save(user);
+        AccountManager.getInstance().setLogin(BackendRule.LOGIN);
+
+        Field instance = AccountManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AccountManager.getInstance().init(BackendRule.app());
+        assertEquals(BackendRule.LOGIN, AccountManager.getInstance().getUser().getString("login"));
     }
 
     @Test

@@ -34,6 +34,8 @@ public class ClubApiTest {
     @Before
     public void signIn() {
         api = ApiClient.getInstance();
+        // The club of the card added below comes without slides, as a club may.
+        backend.server.seed.optJSONArray("clubs").optJSONObject(2).remove("slides");
         backend.signIn();
         me = AccountManager.getInstance().getUserId();
     }

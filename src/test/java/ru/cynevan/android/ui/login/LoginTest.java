@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.BackendUrl;
@@ -53,6 +55,23 @@ public class LoginTest {
         assertEquals(1, main.getIntExtra("default_page", 0));
         assertTrue(AccountManager.getInstance().isLoggedIn());
         assertEquals(BackendRule.LOGIN, AccountManager.getInstance().getLogin());
+    }
+
+    @Test
+    public void anAppOlderThanTheServersMinimumIsToldToUpgradeAndNotKeptWaiting() throws Exception {
+        backend.server.seed.put("min_version", "1.1");
+        FragmentActivity form = loginForm();
+        Steps.type(form, R.id.fldEmail, BackendRule.LOGIN);
+        Steps.type(form, R.id.fldPassword, BackendRule.PASSWORD);
+        Steps.click(form, R.id.btnLogin);
+
+        assertEquals(form.getString(R.string.server_must_upgrade), Steps.message(form, "upgrade_dialog"));
+        BackendRule.settle(500);
+        // The upgrade dialog is the only one left: the wait overlay has closed.
+        Dialog upgrade = Steps.dialog(form, "upgrade_dialog").getDialog();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue(shown == upgrade || !shown.isShowing());
+        }
     }
 
     @Test

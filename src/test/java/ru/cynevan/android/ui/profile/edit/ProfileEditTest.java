@@ -82,6 +82,9 @@ public class ProfileEditTest {
         app.signIn();
         ActivityController<MainActivity> screen = openProfile("+7 (916)123-45-67");
         EditText phone = (EditText) screen.get().findViewById(R.id.fldPhoneNumber);
+        // A number pasted whole, a digit longer than the mask holds, is cut to it.
+        phone.setText("89035551234");
+        assertEquals("+7 (890)355-51-23", phone.getText().toString());
 
         phone.setText("903555");
         screen.pause();
