@@ -36,9 +36,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.R;
+import ru.cynevan.android.ui.base.Steps;
 import ru.cynevan.android.ui.card.create.wizard.BaseWizardActivity;
 import ru.cynevan.android.ui.card.create.wizard.camera.CameraActivity;
 import ru.cynevan.android.ui.card.create.wizard.camera.CameraExtras;
@@ -54,6 +56,7 @@ public class CardWizardTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    private ActivityController<PhoneWizardActivity> screen;
     private PhoneWizardActivity wizard;
     private ViewPager pager;
 
@@ -62,8 +65,9 @@ public class CardWizardTest {
         CardScreens.signInWithoutCards(backend);
         BackendRule.loadClubs();
         // As "I have a card" on the club info screen starts it.
-        wizard = open(new Intent(BackendRule.app(), PhoneWizardActivity.class)
+        screen = Steps.start(new Intent(BackendRule.app(), PhoneWizardActivity.class)
                 .putExtra(BaseWizardActivity.EXTRA_CLUB_ID, 1));
+        wizard = screen.get();
         pager = (ViewPager) wizard.findViewById(R.id.pager);
     }
 
@@ -138,11 +142,28 @@ public class CardWizardTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    @Test
+    public void aToastAndTheManualEntryOutliveATurnOfTheScreen() {
+        click(wizard, R.id.btnNext);
+        click(wizard, R.id.btnManualBarcode);
+        settle(500);
+        screen.recreate();
+        wizard = screen.get();
+        pager = (ViewPager) wizard.findViewById(R.id.pager);
+
+        saveManualCode("4600000000022");
+        assertEquals(1, pager.getCurrentItem());
+    }
+
     /** Types the number into the manual entry dialog of the card step and saves it. */
     private void manualFill(String code) {
         click(wizard, R.id.btnManualBarcode);
         // The step shows its dialog 250 ms after the tap.
         settle(500);
+        saveManualCode(code);
+    }
+
+    private void saveManualCode(String code) {
         Fragment dialog = fragment(wizard, FirstStepFragmentNew.class).getChildFragmentManager().findFragmentByTag("manual_fill_dialog");
         ((EditText) dialog.getView().findViewById(R.id.fldCode)).setText(code);
         click(dialog.getView().findViewById(R.id.btnSave));
