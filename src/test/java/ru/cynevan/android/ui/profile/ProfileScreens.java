@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import java.io.File;
 
+import org.robolectric.android.controller.ActivityController;
+
 import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.R;
 import ru.cynevan.android.api.ApiClient;
@@ -49,9 +51,14 @@ public class ProfileScreens extends BackendRule {
 
     /** "Interests", "Cards in use" or "Key dates" on the profile page. */
     public BaseSelectorActivity openSelector(SelectorType type) {
+        return startSelector(type).get();
+    }
+
+    /** The same, with its controller. */
+    public ActivityController<BaseSelectorActivity> startSelector(SelectorType type) {
         Intent intent = new Intent(app(), ViewUtils.resolveActivity(app(), BaseSelectorActivity.class));
         intent.putExtra(BaseSelectorActivity.EXTRA_SELECTOR_TYPE, type.name());
-        return Steps.open(intent);
+        return Steps.start(intent);
     }
 
     /** The shown row of the list whose lbName text starts with the title. */

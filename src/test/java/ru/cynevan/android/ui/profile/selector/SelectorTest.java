@@ -11,6 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.R;
@@ -52,6 +53,16 @@ public class SelectorTest {
 
         BackendRule.waitFor(screen::isFinishing);
         assertEquals("2,3", app.onBackend().optString("interests"));
+    }
+
+    @Test
+    public void myInterestsAreShownAgainAfterTheScreenTurns() {
+        ActivityController<BaseSelectorActivity> screen = app.startSelector(SelectorType.INTERESTS);
+        loaded(screen.get(), 5);
+        screen.recreate();
+
+        ListView list = loaded(screen.get(), 5);
+        assertTrue(toggle(list, "Спорт", R.id.chkInterests).isChecked());
     }
 
     @Test
