@@ -32,7 +32,7 @@ import ru.cynevan.android.ui.card.create.wizard.BaseWizardActivity;
 import ru.cynevan.android.ui.card.create.wizard.phone.PhoneWizardActivity;
 import ru.cynevan.android.ui.categories.CategoryListActivity;
 
-/** Job 23: the clubs I can join and the club info screen. */
+/** The clubs I can join and the club info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCardTest {
 

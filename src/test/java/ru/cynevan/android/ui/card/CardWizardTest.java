@@ -49,7 +49,7 @@ import ru.cynevan.android.ui.card.create.wizard.phone.PhoneWizardActivity;
 import ru.cynevan.android.ui.card.create.wizard.scaner.phone.PhoneScannerActivity;
 import ru.cynevan.android.ui.main.MainActivity;
 
-/** Job 24: the card wizard of club 1 (card number, then optional phone, photo and interests). */
+/** The card wizard of club 1 (card number, then optional phone, photo and interests). */
 @RunWith(RobolectricTestRunner.class)
 public class CardWizardTest {
 

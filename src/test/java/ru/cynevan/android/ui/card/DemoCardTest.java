@@ -26,7 +26,7 @@ import ru.cynevan.android.R;
 import ru.cynevan.android.ui.card.create.BaseDemoCardActivity;
 import ru.cynevan.android.ui.main.MainActivity;
 
-/** Job 25: joining the demo club 2 with interests only. */
+/** Joining the demo club 2 with interests only. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoCardTest {
 

@@ -25,7 +25,7 @@ import ru.cynevan.android.ui.card.create.request.BaseRequestActivity;
 import ru.cynevan.android.ui.card.create.request.phone.PhoneRequestActivity;
 import ru.cynevan.android.ui.main.MainActivity;
 
-/** Job 26: asking club 1 for a new card. */
+/** Asking club 1 for a new card. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestCardTest {
 

@@ -22,7 +22,7 @@ import ru.cynevan.android.R;
 import ru.cynevan.android.ui.club.BaseClubActivity;
 import ru.cynevan.android.ui.club.ClubScreens;
 
-/** Job 21: the club catalogue by category tree, its search, and one category's clubs. */
+/** The club catalogue by category tree, its search, and one category's clubs. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 

@@ -38,7 +38,7 @@ import ru.cynevan.android.ui.club.phone.PhoneClubActivity;
 import su.elreza.android.cache.CacheLocation;
 import su.elreza.android.image.RequestManager;
 
-/** Job 11: the club card screen and its full-screen previews. */
+/** The club card screen and its full-screen previews. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubCardTest {
 

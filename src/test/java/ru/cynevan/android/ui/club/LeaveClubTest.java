@@ -23,7 +23,7 @@ import ru.cynevan.android.R;
 import ru.cynevan.android.db.dao.ClubPromoDao;
 import ru.cynevan.android.db.dao.UserInClubDao;
 
-/** Job 20: leaving a club after confirming. */
+/** Leaving a club after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveClubTest {
 

@@ -45,7 +45,7 @@ import ru.cynevan.android.account.AccountManager;
 import ru.cynevan.android.ui.base.Steps;
 
 /**
- * Job 28: name, avatar and cover, from the camera or the gallery (UserDataActivity).
+ * Name, avatar and cover, from the camera or the gallery (UserDataActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataTest {

@@ -25,7 +25,7 @@ import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.R;
 import ru.cynevan.android.ui.club.ClubScreens;
 
-/** Job 16: the club's extra information with its slides. */
+/** The club's extra information with its slides. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtraInformationTest {
 

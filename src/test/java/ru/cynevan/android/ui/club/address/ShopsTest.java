@@ -40,7 +40,7 @@ import ru.cynevan.android.ui.base.dialog.ToastDialogFragment;
 import ru.cynevan.android.ui.club.ClubScreens;
 import ru.cynevan.android.ui.club.address.children.map.BaseMapActivity;
 
-/** Job 15: the club's shops, dialling one, and the shops on the map. */
+/** The club's shops, dialling one, and the shops on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
 

@@ -20,7 +20,7 @@ import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.R;
 import ru.cynevan.android.ui.club.ClubScreens;
 
-/** Job 18: feedback or a complaint sent to the club. */
+/** Feedback or a complaint sent to the club. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

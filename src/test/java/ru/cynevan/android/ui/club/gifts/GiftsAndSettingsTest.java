@@ -27,7 +27,7 @@ import ru.cynevan.android.ui.club.settings.phone.PhoneSettingsActivity;
 import su.elreza.android.orm.DatabaseManager;
 import su.elreza.android.util.ViewUtils;
 
-/** Job 22: the gifts table and the club settings, which open when started with their extras. */
+/** The gifts table and the club settings, which open when started with their extras. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftsAndSettingsTest {
 

@@ -34,7 +34,7 @@ import ru.cynevan.android.ui.club.BaseClubActivity;
 import ru.cynevan.android.ui.club.ClubScreens;
 import ru.cynevan.android.ui.club.interests.phone.PhoneInterestsActivity;
 
-/** Job 17: choosing this club's interests and saving them. */
+/** Choosing this club's interests and saving them. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubInterestsTest {
 

@@ -32,7 +32,7 @@ import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.R;
 import ru.cynevan.android.ui.club.ClubScreens;
 
-/** Job 13: the club's promocodes, a scanned code checked against them, and activating it. */
+/** The club's promocodes, a scanned code checked against them, and activating it. */
 @RunWith(RobolectricTestRunner.class)
 public class PromocodesTest {
 

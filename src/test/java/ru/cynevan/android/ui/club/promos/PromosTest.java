@@ -31,7 +31,7 @@ import ru.cynevan.android.db.model.ClubPromo;
 import ru.cynevan.android.ui.club.ClubScreens;
 import ru.cynevan.android.ui.club.promo_details.PromoDetailsActivity;
 
-/** Job 12: the club's promos, their details with swipe, marking read and rating. */
+/** The club's promos, their details with swipe, marking read and rating. */
 @RunWith(RobolectricTestRunner.class)
 public class PromosTest {
 

@@ -22,7 +22,7 @@ import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.R;
 import ru.cynevan.android.ui.club.ClubScreens;
 
-/** Job 14: the club's web site in the app. */
+/** The club's web site in the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WebSiteTest {
 

@@ -28,7 +28,7 @@ import ru.cynevan.android.ui.profile.selector.dialog.KeyDateDialog;
 import ru.cynevan.android.ui.register.selector.datepicker.DatePickerFragment;
 
 /**
- * Job 30: key dates, listed, added, edited and deleted, with category and sub-category
+ * Key dates, listed, added, edited and deleted, with category and sub-category
  * (KeyDateListFragment and KeyDateDialog).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import ru.cynevan.android.ui.profile.selector.fragment.InterestsSelectorFragment
 import ru.cynevan.android.ui.profile.selector.fragment.InterestsSelectorFragment2;
 
 /**
- * Job 29: my interests, and the bank cards I use (BaseSelectorActivity with each selector).
+ * My interests, and the bank cards I use (BaseSelectorActivity with each selector).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectorTest {
