@@ -30,7 +30,7 @@ public class FacebookUtils {
         return context != null && FacebookDialog.canPresentShareDialog(context);
     }
 
-    public static boolean isAuth(Session session) {
+    public static boolean needsAuth(Session session) {
         return session == null || session.isClosed() || TextUtils.isEmpty(session.getAccessToken());
     }
 

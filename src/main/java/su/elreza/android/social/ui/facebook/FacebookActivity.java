@@ -141,8 +141,8 @@ public class FacebookActivity extends BaseActivity implements Session.StatusCall
     protected void onPostResume() {
         super.onPostResume();
         // onPostResume runs on every resume, so isLoginShown limits the login prompt to one
-        // attempt. If isAuth is still true on the next resume, the activity finishes.
-        if (FacebookUtils.isAuth(Session.getActiveSession())) {
+        // attempt. If needsAuth is still true on the next resume, the activity finishes.
+        if (FacebookUtils.needsAuth(Session.getActiveSession())) {
             if (!isLoginShown) {
                 if (Session.getActiveSession() != null) {
                     Session.getActiveSession().closeAndClearTokenInformation();
