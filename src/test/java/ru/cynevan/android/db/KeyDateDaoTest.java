@@ -31,7 +31,7 @@ public class KeyDateDaoTest {
         KeyDateDao.confirmAll();
         KeyDate unsaved = keyDate(0, "Свадьба", 3, 1431043200000L, false);
         KeyDateDao.add(unsaved);
-        KeyDateDao.deleteConfirmed();
+        KeyDateDao.deleteUnconfirmed();
 
         assertEquals(2, KeyDateDao.count());
         assertNull(KeyDateDao.getById(unsaved.getInt("_id")));

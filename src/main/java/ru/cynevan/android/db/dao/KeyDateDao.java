@@ -87,7 +87,7 @@ public class KeyDateDao {
     db.update("tb_key_date", data, where, whereArgs);
   }
 
-  public static void deleteConfirmed() {
+  public static void deleteUnconfirmed() {
     SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
     String where = String.format("%s = ?", "confirmed");
     String[] whereArgs = new String[] { String.valueOf(0) };

@@ -153,13 +153,13 @@ public class BaseSelectorActivity extends BaseActivity {
     }
 
     /**
-     * Runs on both back and close. Confirmed key dates are deleted only when the key date list is
+     * Runs on both back and close. Unconfirmed key dates are deleted only when the key date list is
      * the fragment shown.
      */
     private void clearKeyDatesCache() {
         Fragment fr = getSupportFragmentManager().findFragmentById(R.id.flBody);
         if (fr instanceof KeyDateListFragment) {
-            KeyDateDao.deleteConfirmed();
+            KeyDateDao.deleteUnconfirmed();
         }
     }
 }
