@@ -15,14 +15,14 @@ class CardListRequest implements ResponseTransformer<JSONObject> {
 	final ApiClient context;
 	final long startTime;
 	final AccountManager user;
-	final int clubId;
+	final int userId;
 	final ApiCallback listener;
 
-	CardListRequest(ApiClient aContext, long aStartTime, AccountManager aUser, int aClubId, ApiCallback aListener) {
+	CardListRequest(ApiClient aContext, long aStartTime, AccountManager aUser, int aUserId, ApiCallback aListener) {
 		context = aContext;
 		startTime = aStartTime;
 		user = aUser;
-		clubId = aClubId; 
+		userId = aUserId; 
 		listener = aListener;
 	}
 	

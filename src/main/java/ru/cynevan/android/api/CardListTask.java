@@ -80,16 +80,15 @@ class CardListTask implements Runnable {
 	                    String s = interestIdList[j].trim();
 	                    if (!TextUtils.isEmpty(s)) {
 	                        int id = Integer.valueOf(s);
-	                        // The request's clubId fills the user id position for these interest
-	                        // rows, and the card's club is their club.
-	                        ClubInterests model = ClubInterestsDao.getById(id, parent.clubId, card.optInt("club"));
+	                        // The card's club is the club of these interest rows.
+	                        ClubInterests model = ClubInterestsDao.getById(id, parent.userId, card.optInt("club"));
 	                        if (model != null) {
 	                            model.putBoolean("checked", true);
 	                        } else {
 	                            model = new ClubInterests();
 	                            model.putInt("_id", id);
 	                            model.putInt("club_id", card.optInt("club"));
-	                            model.putInt("user_id", parent.clubId);
+	                            model.putInt("user_id", parent.userId);
 	                            model.putBoolean("checked", true);
 	                        }
 	                        clubInterestsModelList.add(model);

@@ -8,12 +8,12 @@ import org.json.JSONObject;
 class PromoRequest implements ResponseTransformer<JSONObject> {
 	
 	final ApiClient context;
-	final int clubId;
+	final int userId;
 	final ApiCallback listener;
 
-	PromoRequest(ApiClient aContext, int aClubId, ApiCallback aListener) {
+	PromoRequest(ApiClient aContext, int aUserId, ApiCallback aListener) {
 		context = aContext;
-		clubId = aClubId;
+		userId = aUserId;
 		listener = aListener;
 	}
 	

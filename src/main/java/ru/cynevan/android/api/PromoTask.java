@@ -39,8 +39,7 @@ class PromoTask implements Runnable {
                     model.putInt("_id", promo.optInt("action"));
                     model.putInt("msgID", promo.optInt("msgID"));
                     model.putInt("club_id", promo.optInt("club"));
-                    // The request's clubId is stored in the "user_id" field.
-                    model.putInt("user_id", parent.clubId);
+                    model.putInt("user_id", parent.userId);
 
                     model.putString("cardid", promo.optString("cardid"));
                     model.putString("name", promo.optString("title"));
