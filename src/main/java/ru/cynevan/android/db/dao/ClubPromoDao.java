@@ -238,20 +238,20 @@ public class ClubPromoDao {
    */
   public static void saveAll(List<ClubPromo> list) {
     final SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
-    boolean transactionn = false;
+    boolean transaction = false;
     if (!db.inTransaction()) {
       db.beginTransaction();
-      transactionn = true;
+      transaction = true;
     }
     try {
       for (ClubPromo promo : list) {
         save(promo);
       }
-      if (transactionn) {
+      if (transaction) {
         db.setTransactionSuccessful();
       }
     } finally {
-      if (transactionn) {
+      if (transaction) {
         db.endTransaction();
       }
     }

@@ -24,23 +24,23 @@ class StepRadioListener implements RadioGroup.OnCheckedChangeListener {
         String StrBtnTxt = wizard.getCheckedButtonText();
         // Stays empty when the label matches none of the four strings, so no step matches in the
         // loop below.
-        String StrNameFrg = "";
+        String fragmentName = "";
 
         if (StrBtnTxt.equals(wizard.getString(R.string.scan_barcode))){
-            StrNameFrg = "FirstStepFragmentNew";
+            fragmentName = "FirstStepFragmentNew";
         } else if (StrBtnTxt.equals(wizard.getString(R.string.lb_wizard_select_interests))) {
-            StrNameFrg = "ThemesStepFragment";
+            fragmentName = "ThemesStepFragment";
         } else if (StrBtnTxt.equals(wizard.getString(R.string.phone))) {
-            StrNameFrg = "PhoneStepFragment";
+            fragmentName = "PhoneStepFragment";
         } else if (StrBtnTxt.equals(wizard.getString(R.string.foto_card))){
-            StrNameFrg = "PhotoStepFragment";
+            fragmentName = "PhotoStepFragment";
         }
-        Log.i("TAG", "Search: " + StrNameFrg);
+        Log.i("TAG", "Search: " + fragmentName);
 
         // The loop does not stop at the first match, so every matching step is validated.
         for (int i = 0; i < wizard.steps.size(); i++){
             Log.e("TAG", "Search: " + wizard.steps.get(i).getFragmentClass());
-            if (wizard.steps.get(i).getFragmentClass().getSimpleName().equals(StrNameFrg)){
+            if (wizard.steps.get(i).getFragmentClass().getSimpleName().equals(fragmentName)){
                 Flow.Step StepLoad = wizard.steps.get(i);
 
                 final boolean allowCurOnly = wizard.validateStep(StepLoad);
