@@ -65,10 +65,10 @@ public class ConfirmDialogFragment extends DialogFragment implements OnClickList
 		// Transparent window background, so only the layout's own drawing is visible.
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		btnYes = (Button) ViewUtils.findView(view, R.id.btnYes);
+		btnYes = ViewUtils.findView(view, R.id.btnYes);
 		btnYes.setOnClickListener(this);
 
-		btnNo = (Button) ViewUtils.findView(view, R.id.btnNo);
+		btnNo = ViewUtils.findView(view, R.id.btnNo);
 		btnNo.setOnClickListener(this);
 
 		if (!TextUtils.isEmpty(message)) {

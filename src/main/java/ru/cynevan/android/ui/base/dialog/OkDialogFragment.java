@@ -81,14 +81,14 @@ public class OkDialogFragment extends DialogFragment implements android.view.Vie
 
 		view.findViewById(R.id.btnOk).setOnClickListener(this);
 
-		messageView = (TextView) ViewUtils.findView(view, R.id.message);
+		messageView = ViewUtils.findView(view, R.id.message);
 		messageView.setText(message);
 		// Posted because the line count is known only after layout.
 		messageView.post(new OkDialogHeightAdjuster(this));
 
 		// The button is looked up only when custom text was given.
 		if (buttonText != null) {
-			okButton = (Button) ViewUtils.findView(view, R.id.btnOk);
+			okButton = ViewUtils.findView(view, R.id.btnOk);
 			okButton.setText(buttonText);
 		}
 	}

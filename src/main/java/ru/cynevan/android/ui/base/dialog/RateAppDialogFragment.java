@@ -65,11 +65,11 @@ public class RateAppDialogFragment extends DialogFragment implements android.vie
 
 		view.findViewById(R.id.btnOk).setOnClickListener(this);
 
-		messageView = (TextView) ViewUtils.findView(view, R.id.message);
+		messageView = ViewUtils.findView(view, R.id.message);
 		messageView.setText(message);
 
 		if (buttonText != null) {
-			okButton = (Button) ViewUtils.findView(view, R.id.btnOk);
+			okButton = ViewUtils.findView(view, R.id.btnOk);
 			okButton.setText(buttonText);
 		}
 	}

@@ -263,7 +263,7 @@ public class BaseDemoCardActivity extends BaseActivity implements View.OnClickLi
         // This runs after onCreate, so steps is already parsed here. When the list is empty no
         // pager is set up and pager stays null.
         if (steps != null && steps.size() > 0) {
-            pager = (ViewPager) ViewUtils.findView(this, R.id.pager);
+            pager = ViewUtils.findView(this, R.id.pager);
             pagerAdapter = new StepPagerAdapter(BaseDemoCardActivity.this);
             pager.setAdapter(pagerAdapter);
             pager.setCurrentItem(currentPage);

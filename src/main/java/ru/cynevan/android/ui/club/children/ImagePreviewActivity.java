@@ -61,7 +61,7 @@ public class ImagePreviewActivity extends Activity {
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 
-		imageView = (ImageView) ViewUtils.findView(this, R.id.image);
+		imageView = ViewUtils.findView(this, R.id.image);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -405,7 +405,7 @@ public class ClubFragment extends BaseFragment implements LoaderManager.LoaderCa
      */
     @SuppressWarnings("deprecation")
     private void bindCardViews(View rootView) {
-        Button addCard = (Button) ViewUtils.findView(rootView, R.id.addCard);
+        Button addCard = ViewUtils.findView(rootView, R.id.addCard);
 
         // The add-card button is visible only for DEMO_TO_REAL cards.
         if (Club.CardKind.getCardKingByValue(club.getString("card_kind")) == Club.CardKind.DEMO_TO_REAL) {
@@ -414,7 +414,7 @@ public class ClubFragment extends BaseFragment implements LoaderManager.LoaderCa
             addCard.setVisibility(View.GONE);
         }
 
-        ImageView logoImage = (ImageView) ViewUtils.findView(rootView, R.id.imgClubLogo);
+        ImageView logoImage = ViewUtils.findView(rootView, R.id.imgClubLogo);
         com.nineoldandroids.view.ViewHelper.setAlpha(logoImage, 0.7F);
 
         String logoUrl = club.getString("logo");
@@ -428,10 +428,10 @@ public class ClubFragment extends BaseFragment implements LoaderManager.LoaderCa
         cardNumberView = (TextView)
                 ViewUtils.findView(rootView, R.id.lbCardNumber);
 
-        barcodeView = (ImageView) ViewUtils.findView(rootView, R.id.clubBarcode);
+        barcodeView = ViewUtils.findView(rootView, R.id.clubBarcode);
         View barcodeContainerView = ViewUtils.findView(rootView, R.id.barcodeContainer);
-        ImageView cardView = (ImageView) ViewUtils.findView(rootView, R.id.clubCard);
-        TextView siteView = (TextView) ViewUtils.findView(rootView, R.id.lbClubSite);
+        ImageView cardView = ViewUtils.findView(rootView, R.id.clubCard);
+        TextView siteView = ViewUtils.findView(rootView, R.id.lbClubSite);
 
         userInClub.getInt("credits");
 
@@ -495,14 +495,14 @@ public class ClubFragment extends BaseFragment implements LoaderManager.LoaderCa
      */
     final void updatePromo(View rootView) {
         final ClubPromo promo= ClubPromoDao.getLatestByUserAndClub(club.getInt("_id"), getUserManager().getUserId());
-        FrameLayout container = (FrameLayout) ViewUtils.findView(rootView, R.id.currentPromoContainer);
+        FrameLayout container = ViewUtils.findView(rootView, R.id.currentPromoContainer);
         if (promo != null) {
             container.setVisibility(View.VISIBLE);
 
-            TextView promoName = (TextView) ViewUtils.findView(rootView, R.id.promoName);
+            TextView promoName = ViewUtils.findView(rootView, R.id.promoName);
             promoName.setText(promo.getString("name"));
             boolean isNew= promo.getBoolean("is_new");
-            ImageView flAsset = (ImageView) ViewUtils.findView(rootView, R.id.flMarker);
+            ImageView flAsset = ViewUtils.findView(rootView, R.id.flMarker);
             // A new promo gets the highlighted cell background and the marker.
             if(isNew){
                 rootView.findViewById(R.id.promoCell).setBackgroundColor(getResources().getColor(R.color.new_cell_background));;
@@ -511,7 +511,7 @@ public class ClubFragment extends BaseFragment implements LoaderManager.LoaderCa
                 rootView.findViewById(R.id.promoCell).setBackgroundColor(getResources().getColor(R.color.cell_background));;
                 flAsset.setVisibility(View.GONE);
             }
-            ImageView promotionImage = (ImageView) ViewUtils.findView(rootView, R.id.imgClubIcon);
+            ImageView promotionImage = ViewUtils.findView(rootView, R.id.imgClubIcon);
             String iconUrl = promo.getString("icon");
             // With no icon, both the icon and the new-promo marker are hidden, even for a new
             // promo.

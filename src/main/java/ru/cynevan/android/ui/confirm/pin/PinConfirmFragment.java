@@ -73,7 +73,7 @@ public class PinConfirmFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        pinField = (EditText) ViewUtils.findView(view, R.id.fldPinCode);
+        pinField = ViewUtils.findView(view, R.id.fldPinCode);
     }
 
     @Override

@@ -73,11 +73,11 @@ public class LoginFragment extends BaseFragment implements View.OnFocusChangeLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        scrollView = (ScrollView) ViewUtils.findView(view, R.id.scroll);
+        scrollView = ViewUtils.findView(view, R.id.scroll);
         loginButton = ViewUtils.findView(view, R.id.btnLogin);
 
-        emailField = (EditText) ViewUtils.findView(view, R.id.fldEmail);
-        passwordField = (EditText) ViewUtils.findView(view, R.id.fldPassword);
+        emailField = ViewUtils.findView(view, R.id.fldEmail);
+        passwordField = ViewUtils.findView(view, R.id.fldPassword);
 
         // onBindListeners dereferences emailField and passwordField, so they are assigned before
         // this call.

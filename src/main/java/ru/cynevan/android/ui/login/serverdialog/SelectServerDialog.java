@@ -45,7 +45,7 @@ public class SelectServerDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        serverField = (EditText) ViewUtils.findView(view, R.id.server);
+        serverField = ViewUtils.findView(view, R.id.server);
         // Prefilled with the current URL so the user edits it rather than retyping it.
         serverField.setText(BackendUrl.url);
 

@@ -243,16 +243,16 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
      * the profile changed.
      */
     final void populateViews(View view) {
-        avatarView = (NetworkImageView) ViewUtils.findView(view, R.id.avatar);
-        fullNameView = (TextView) ViewUtils.findView(view, R.id.fullname);
-        fullNameView = (TextView) ViewUtils.findView(view, R.id.fullname);
-        phoneView = (TextView) ViewUtils.findView(view, R.id.phone);
-        emailView = (TextView) ViewUtils.findView(view, R.id.email);
+        avatarView = ViewUtils.findView(view, R.id.avatar);
+        fullNameView = ViewUtils.findView(view, R.id.fullname);
+        fullNameView = ViewUtils.findView(view, R.id.fullname);
+        phoneView = ViewUtils.findView(view, R.id.phone);
+        emailView = ViewUtils.findView(view, R.id.email);
 
-        birthdayLabel = (TextView) ViewUtils.findView(view, R.id.lbBirthday);
+        birthdayLabel = ViewUtils.findView(view, R.id.lbBirthday);
 
-        phoneField = (EditText) ViewUtils.findView(view, R.id.fldPhoneNumber);
-        emailField = (EditText) ViewUtils.findView(view, R.id.fldEmailAddress);
+        phoneField = ViewUtils.findView(view, R.id.fldPhoneNumber);
+        emailField = ViewUtils.findView(view, R.id.fldEmailAddress);
 
         genderSelector = (RadioGroup) view.findViewById(R.id.genderSelector);
 

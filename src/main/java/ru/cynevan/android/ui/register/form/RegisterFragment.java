@@ -122,18 +122,18 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
 	@Override
 	public void onViewCreated(final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		maleButton = (RadioButton) ViewUtils.findView(view, R.id.rbtnMale);
-        femaleButton = (RadioButton) ViewUtils.findView(view, R.id.rbtnFemale);
-		lastNameField = (EditText) ViewUtils.findView(view, R.id.fldLastName);
-		firstNameField = (EditText) ViewUtils.findView(view, R.id.fldFirstName);
-        middleNameField = (EditText) ViewUtils.findView(view, R.id.fldMiddleName);
-        emailField = (EditText) ViewUtils.findView(view, R.id.fldEmailAddress);
-        passwordField = (EditText) ViewUtils.findView(view, R.id.fldPassword);
-        confirmPasswordField = (EditText) ViewUtils.findView(view, R.id.fldConfirmPassword);
-        passwordValidToggle = (ToggleButton) ViewUtils.findView(view, R.id.btnPasswordValid);
-        confirmationValidToggle = (ToggleButton) ViewUtils.findView(view, R.id.btnPasswordConfirmationValid);
-        ageText = (TextView) ViewUtils.findView(view, R.id.txtAge);
-        photoPreview = (ImageView) ViewUtils.findView(view, R.id.photoPreview);
+		maleButton = ViewUtils.findView(view, R.id.rbtnMale);
+        femaleButton = ViewUtils.findView(view, R.id.rbtnFemale);
+		lastNameField = ViewUtils.findView(view, R.id.fldLastName);
+		firstNameField = ViewUtils.findView(view, R.id.fldFirstName);
+        middleNameField = ViewUtils.findView(view, R.id.fldMiddleName);
+        emailField = ViewUtils.findView(view, R.id.fldEmailAddress);
+        passwordField = ViewUtils.findView(view, R.id.fldPassword);
+        confirmPasswordField = ViewUtils.findView(view, R.id.fldConfirmPassword);
+        passwordValidToggle = ViewUtils.findView(view, R.id.btnPasswordValid);
+        confirmationValidToggle = ViewUtils.findView(view, R.id.btnPasswordConfirmationValid);
+        ageText = ViewUtils.findView(view, R.id.txtAge);
+        photoPreview = ViewUtils.findView(view, R.id.photoPreview);
 
         // Interests start unchecked. This runs on every view creation, so recreating the view
         // clears them too.
@@ -157,23 +157,23 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
         ((EditText) view.findViewById(R.id.fldConfirmPassword)).addTextChangedListener(confirmWatcher);
 
         // Each name and email field gets a watcher tied to its own clear button.
-        EditText editText = (EditText) ViewUtils.findView(view, R.id.fldLastName);
-        ImageButton imageButton = (ImageButton) ViewUtils.findView(view, R.id.btnClearLastName);
+        EditText editText = ViewUtils.findView(view, R.id.fldLastName);
+        ImageButton imageButton = ViewUtils.findView(view, R.id.btnClearLastName);
         ClearButtonWatcher textWatcher = new ClearButtonWatcher(editText, imageButton);
         ((EditText) view.findViewById(R.id.fldLastName)).addTextChangedListener(textWatcher);
 
-        editText= (EditText) ViewUtils.findView(view, R.id.fldFirstName);
-        imageButton = (ImageButton) ViewUtils.findView(view, R.id.btnClearFirstName);
+        editText= ViewUtils.findView(view, R.id.fldFirstName);
+        imageButton = ViewUtils.findView(view, R.id.btnClearFirstName);
         textWatcher = new ClearButtonWatcher(editText, imageButton);
         ((EditText) view.findViewById(R.id.fldFirstName)).addTextChangedListener(textWatcher);
 
-        editText= (EditText) ViewUtils.findView(view, R.id.fldMiddleName);
-        imageButton = (ImageButton) ViewUtils.findView(view, R.id.btnClearMiddleName);
+        editText= ViewUtils.findView(view, R.id.fldMiddleName);
+        imageButton = ViewUtils.findView(view, R.id.btnClearMiddleName);
         textWatcher = new ClearButtonWatcher(editText, imageButton);
         ((EditText) view.findViewById(R.id.fldMiddleName)).addTextChangedListener(textWatcher);
 
-        editText= (EditText) ViewUtils.findView(view, R.id.fldEmailAddress);
-        imageButton = (ImageButton) ViewUtils.findView(view, R.id.btnCleanEmail);
+        editText= ViewUtils.findView(view, R.id.fldEmailAddress);
+        imageButton = ViewUtils.findView(view, R.id.btnCleanEmail);
         textWatcher = new ClearButtonWatcher(editText, imageButton);
         ((EditText) view.findViewById(R.id.fldEmailAddress)).addTextChangedListener(textWatcher);
 	}

@@ -126,7 +126,7 @@ public class BaseWizardActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onPostCreate(final Bundle savedInstanceState) {
-        pager = (ViewPager) ViewUtils.findView(this, R.id.pager);
+        pager = ViewUtils.findView(this, R.id.pager);
         adapter = new WizardPagerAdapter(this);
         pager.setAdapter(adapter);
         pager.setCurrentItem(currentPosition);

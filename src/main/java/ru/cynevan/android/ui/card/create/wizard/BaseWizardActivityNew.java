@@ -128,7 +128,7 @@ public class BaseWizardActivityNew extends BaseActivity
      */
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
-        pager = (ViewPager) ViewUtils.findView(this, R.id.pager);
+        pager = ViewUtils.findView(this, R.id.pager);
         pagerAdapter = new WizardPagerAdapter2(this);
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(currentPosition);

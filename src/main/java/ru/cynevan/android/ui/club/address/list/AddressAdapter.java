@@ -47,13 +47,13 @@ class AddressAdapter extends CursorAdapter {
             view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_address, null);
 
             ViewHolder holder = new ViewHolder(fragment);
-            holder.nameView = (TextView) ViewUtils.findView(view, R.id.lbName);
-            holder.addressView = (TextView) ViewUtils.findView(view, R.id.lbAddress);
-            holder.openHoursView = (TextView) ViewUtils.findView(view, R.id.lbOpenHours);
-            holder.phonesView = (TextView) ViewUtils.findView(view, R.id.lbPhone);
-            holder.distanceView = (TextView) ViewUtils.findView(view, R.id.lbDistance);
-            holder.detailsView = (TextView) ViewUtils.findView(view, R.id.details);
-            holder.logoView = (ImageView) ViewUtils.findView(view, R.id.clubIcon);
+            holder.nameView = ViewUtils.findView(view, R.id.lbName);
+            holder.addressView = ViewUtils.findView(view, R.id.lbAddress);
+            holder.openHoursView = ViewUtils.findView(view, R.id.lbOpenHours);
+            holder.phonesView = ViewUtils.findView(view, R.id.lbPhone);
+            holder.distanceView = ViewUtils.findView(view, R.id.lbDistance);
+            holder.detailsView = ViewUtils.findView(view, R.id.details);
+            holder.logoView = ViewUtils.findView(view, R.id.clubIcon);
             // bindView and AddressListFragment.onItemClick both read this holder from the tag.
             view.setTag(holder);
         }

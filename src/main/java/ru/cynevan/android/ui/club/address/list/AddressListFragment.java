@@ -67,7 +67,7 @@ public class AddressListFragment extends BaseFragment implements LoaderManager.L
 
     @Override
     public void onViewCreated(View view, Bundle savedState) {
-        listView = (ListView) ViewUtils.findView(view, R.id.lvAddresses);
+        listView = ViewUtils.findView(view, R.id.lvAddresses);
         emptyView = ViewUtils.findView(view, R.id.emptyMessage);
         super.onViewCreated(view, savedState);
     }

@@ -120,8 +120,8 @@ public class FeedbackFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        subjectField = (EditText) ViewUtils.findView(view, R.id.fldSubject);
-        messageField = (EditText) ViewUtils.findView(view, R.id.fldMessage);
+        subjectField = ViewUtils.findView(view, R.id.fldSubject);
+        messageField = ViewUtils.findView(view, R.id.fldMessage);
     }
 
     /**

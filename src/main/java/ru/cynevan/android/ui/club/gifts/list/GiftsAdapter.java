@@ -37,7 +37,7 @@ class GiftsAdapter extends CursorAdapter {
             view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_gifts, null);
 
             GiftViewHolder holder = new GiftViewHolder(fragment);
-            holder.nameView = (TextView) ViewUtils.findView(view, R.id.lbName);
+            holder.nameView = ViewUtils.findView(view, R.id.lbName);
             view.setTag(holder);
         }
         return view;

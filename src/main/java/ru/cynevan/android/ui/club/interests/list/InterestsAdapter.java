@@ -35,8 +35,8 @@ class InterestsAdapter extends CursorAdapter {
             view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_interests, null);
 
             ViewHolder viewHolder = new ViewHolder(fragment);
-            viewHolder.nameView = (TextView) ViewUtils.findView(view, R.id.lbName);
-            viewHolder.checkBox = (AnimationLessSwitch) ViewUtils.findView(view, R.id.chkInterests);
+            viewHolder.nameView = ViewUtils.findView(view, R.id.lbName);
+            viewHolder.checkBox = ViewUtils.findView(view, R.id.chkInterests);
             view.setTag(viewHolder);
         }
 

@@ -108,8 +108,8 @@ public class InterestsFragment extends BaseFragment implements LoaderCallbacks, 
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        listView = (ListView) ViewUtils.findView(view, R.id.lvInterests);
-        saveButton = (Button) ViewUtils.findView(view, R.id.btnSave);
+        listView = ViewUtils.findView(view, R.id.lvInterests);
+        saveButton = ViewUtils.findView(view, R.id.btnSave);
         // The empty message takes the list's place whenever the adapter has no rows.
         listView.setEmptyView(view.findViewById(R.id.emptyMessage));
         super.onViewCreated(view, savedInstanceState);

@@ -48,9 +48,9 @@ class CardUsageAdapter extends CursorAdapter {
 
             // The holder caches the four child views so bindView needs no lookups.
             CardViewHolder holder = new CardViewHolder(fragment);
-            holder.title = (TextView) ViewUtils.findView(view, R.id.lbName);
-            holder.icon = (ImageView) ViewUtils.findView(view, R.id.cardIcon);
-            holder.checkBox = (AnimationLessSwitch) ViewUtils.findView(view, R.id.chkCard);
+            holder.title = ViewUtils.findView(view, R.id.lbName);
+            holder.icon = ViewUtils.findView(view, R.id.cardIcon);
+            holder.checkBox = ViewUtils.findView(view, R.id.chkCard);
             holder.separator = ViewUtils.findView(view, R.id.separator);
             view.setTag(holder);
         }

@@ -45,8 +45,8 @@ class InterestsAdapter extends CursorAdapter {
             view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_interests, viewGroup, false);
             InterestViewHolder holder = new InterestViewHolder(fragment);
 
-            holder.title = (TextView) ViewUtils.findView(view, R.id.lbName);
-            holder.toggle = (AnimationLessSwitch) ViewUtils.findView(view, R.id.chkInterests);
+            holder.title = ViewUtils.findView(view, R.id.lbName);
+            holder.toggle = ViewUtils.findView(view, R.id.chkInterests);
             // The field named row holds the separator view.
             holder.row = ViewUtils.findView(view, R.id.separator);
 

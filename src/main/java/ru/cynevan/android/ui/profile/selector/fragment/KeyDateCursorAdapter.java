@@ -33,8 +33,8 @@ class KeyDateCursorAdapter extends CursorAdapter {
 
             result = LayoutInflater.from(owner.getActivity()).inflate(R.layout.item_key_date, null);
             KeyDateViewHolder viewHolder = new KeyDateViewHolder(owner);
-            viewHolder.nameView = (TextView) ViewUtils.findView(result, R.id.lbName);
-            viewHolder.categoryView = (TextView) ViewUtils.findView(result, R.id.lbCategory);
+            viewHolder.nameView = ViewUtils.findView(result, R.id.lbName);
+            viewHolder.categoryView = ViewUtils.findView(result, R.id.lbCategory);
             result.setTag(viewHolder);
 
 

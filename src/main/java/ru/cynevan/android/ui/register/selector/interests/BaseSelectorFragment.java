@@ -26,7 +26,7 @@ public class BaseSelectorFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The list is looked up before initViews so subclasses can use getListView there.
-        listView = (ListView) ViewUtils.findView(view, R.id.lvSelector);
+        listView = ViewUtils.findView(view, R.id.lvSelector);
 
         initViews(view);
     }

@@ -37,8 +37,8 @@ class InterestsAdapter extends CursorAdapter {
             view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_interests, null);
             ViewHolder holder = new ViewHolder(fragment);
 
-            holder.titleView = (TextView) ViewUtils.findView(view, R.id.lbName);
-            holder.checkBox = (AnimationLessSwitch) ViewUtils.findView(view, R.id.chkInterests);
+            holder.titleView = ViewUtils.findView(view, R.id.lbName);
+            holder.checkBox = ViewUtils.findView(view, R.id.chkInterests);
             holder.divider = ViewUtils.findView(view, R.id.separator);
 
             view.setTag(holder);

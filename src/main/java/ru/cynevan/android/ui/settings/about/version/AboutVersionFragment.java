@@ -21,7 +21,7 @@ public class AboutVersionFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        TextView lbVersion = (TextView) ViewUtils.findView(view, R.id.lbVersion);
+        TextView lbVersion = ViewUtils.findView(view, R.id.lbVersion);
         final StringBuilder builder = new StringBuilder(getString(R.string.lb_about_version)).append(" ");
         if (getActivity() != null) {
             try {

@@ -41,7 +41,7 @@ public class InfoFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        webView = (WebView) ViewUtils.findView(view, R.id.info);
+        webView = ViewUtils.findView(view, R.id.info);
         webView.loadUrl(resource);
         webView.setWebViewClient(new WebViewClient());
     }

@@ -31,9 +31,9 @@ public class PasswordFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        oldPassword = (EditText) ViewUtils.findView(view, R.id.fldOldPassword);
-        newPassword = (EditText) ViewUtils.findView(view, R.id.fldNewPassword);
-        repeatPassword = (EditText) ViewUtils.findView(view, R.id.fldRepeatPassword);
+        oldPassword = ViewUtils.findView(view, R.id.fldOldPassword);
+        newPassword = ViewUtils.findView(view, R.id.fldNewPassword);
+        repeatPassword = ViewUtils.findView(view, R.id.fldRepeatPassword);
 
         super.onViewCreated(view, savedInstanceState);
     }

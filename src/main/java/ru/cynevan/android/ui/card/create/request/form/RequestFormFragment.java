@@ -114,12 +114,12 @@ public class RequestFormFragment extends BaseFragment {
         firstNameField.setText(getUserManager().getUser().getString("first_name"));
         middleNameField.setText(getUserManager().getUser().getString("middle_name"));
         String phone = getUserManager().getUser().getString("phone_number");
-        phoneField = (EditText) ViewUtils.findView(contentView, R.id.fldPhoneNumber);
+        phoneField = ViewUtils.findView(contentView, R.id.fldPhoneNumber);
         // Adds a space after the country code, so "+79001234567" becomes "+7 9001234567".
         phoneField.setText(phone.replace("+7", "+7 "));
-        emailField = (EditText) ViewUtils.findView(contentView, R.id.fldEmailAddress);
+        emailField = ViewUtils.findView(contentView, R.id.fldEmailAddress);
         emailField.setText(getUserManager().getUser().getString("email_address"));
-        sendButton = (Button) ViewUtils.findView(contentView, R.id.btnSendRequest);
+        sendButton = ViewUtils.findView(contentView, R.id.btnSendRequest);
     }
 
     private void sendRequest() {

@@ -106,7 +106,7 @@ public class CameraActivity extends android.support.v7.app.ActionBarActivity imp
         // openCamera returns null on any failure, and then no preview view is added.
         camera = openCamera();
         if (camera != null) {
-            final FrameLayout container = (FrameLayout) ViewUtils.findView(this, R.id.cameraContainer);
+            final FrameLayout container = ViewUtils.findView(this, R.id.cameraContainer);
             preview = new CameraPreview(this, camera, sizeListener);
 
             container.addView(preview);
@@ -151,7 +151,7 @@ public class CameraActivity extends android.support.v7.app.ActionBarActivity imp
             camera.release();
             camera = null;
 
-            final FrameLayout container = (FrameLayout) ViewUtils.findView(this, R.id.cameraContainer);
+            final FrameLayout container = ViewUtils.findView(this, R.id.cameraContainer);
             container.removeAllViews();
         }
     }

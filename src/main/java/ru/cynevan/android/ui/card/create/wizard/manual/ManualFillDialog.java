@@ -55,7 +55,7 @@ public class ManualFillDialog extends DialogFragment implements View.OnClickList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         bindViews(view);
-        codeField = (EditText) ViewUtils.findView(view, R.id.fldCode);
+        codeField = ViewUtils.findView(view, R.id.fldCode);
 
         ((ImageButton) view.findViewById(R.id.btn_back)).setOnClickListener(this);
     }

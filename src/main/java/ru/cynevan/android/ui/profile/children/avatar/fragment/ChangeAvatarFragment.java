@@ -53,7 +53,7 @@ public class ChangeAvatarFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        avatarView = (ImageView) ViewUtils.findView(view, R.id.avatar);
+        avatarView = ViewUtils.findView(view, R.id.avatar);
         loadAvatar();
         super.onViewCreated(view, savedInstanceState);
     }
