@@ -16,7 +16,7 @@ import java.util.zip.GZIPOutputStream;
  * Builds and sends one batch of stored sessions and their reports. isRetryable prepares the
  * request and isDone deletes what was sent.
  */
-class ReportSender extends Request2 {
+class ReportSender extends Request {
     SessionTracker settings;
     SessionDatabase database;
     StartupConfig environment;

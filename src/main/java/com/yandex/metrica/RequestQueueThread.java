@@ -21,7 +21,7 @@ class RequestQueueThread extends Thread {
      * Add and poll are guarded by the queue's own monitor; a request equal to one still waiting is
      * not queued twice.
      */
-    private Queue<Request2> queue        = new LinkedList<Request2>();
+    private Queue<Request> queue        = new LinkedList<Request>();
     private boolean         retry        = false;
     private volatile boolean stopped = false;
     /**
@@ -36,7 +36,7 @@ class RequestQueueThread extends Thread {
      * 
      * @param req request
      */
-    public void enqueue(Request2 req) {
+    public void enqueue(Request req) {
         // Clears an earlier shutdown so the worker keeps draining.
         stopped = false;
         synchronized (queue) {
@@ -82,7 +82,7 @@ class RequestQueueThread extends Thread {
         // stopped is set.
         while (!stopped || !queue.isEmpty()) {
             int attempt = 0;
-            Request2 request = null;
+            Request request = null;
             synchronized (queue) {
                 request = queue.poll();
             }
@@ -103,7 +103,7 @@ class RequestQueueThread extends Thread {
                         connection.setReadTimeout(30000);
                         connection.setDoInput(true);
 
-                        if ((request.getType() == Request2.TYPE_POST) && (request.getBody() != null) && (request.getBody().length > 0)) {
+                        if ((request.getType() == Request.TYPE_POST) && (request.getBody() != null) && (request.getBody().length > 0)) {
                             connection.setDoOutput(true);
                             connection.setRequestProperty("Accept-Encoding", request.getEncoding());
                             connection.setRequestProperty("Content-Encoding", request.getEncoding());

@@ -144,7 +144,7 @@ class SessionTracker {
                 {
                     // The counter is the stored value plus one, so a stored 7 gives 8 for the
                     // alive report.
-                    SessionState2 sessionState = new SessionState2(preferences.getLong(sessionIdKey, -1L),
+                    SessionState sessionState = new SessionState(preferences.getLong(sessionIdKey, -1L),
                             preferences.getInt(counterKey, 0) + 1, sessionDuration);
                     // Init and manual start clear the sleep start. checkSession then measures from
                     // 0 and starts a new session.

@@ -25,7 +25,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Requests startup settings (identifiers and report host) from the server.
  *
  */
-class StartupTask extends Request2 {
+class StartupTask extends Request {
 
     static final String CAUSE_FOR_COMMAND = "CAUSE_DEVICE_ID";
 

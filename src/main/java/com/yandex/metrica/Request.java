@@ -4,7 +4,7 @@ package com.yandex.metrica;
  * Simple request, responsible for sending and receiving data from server
  * 
  */
-abstract class Request2 {
+abstract class Request {
     public static int TYPE_GET  = 1;
     public static int TYPE_POST = 2;
 

@@ -4,14 +4,14 @@ package com.yandex.metrica;
  * Stored session id, next event counter and duration, used to report the previous session's alive
  * event.
  */
-final class SessionState2 {
+final class SessionState {
 
     long sessionTime;
     long sessionId;
     int eventCounter;
     boolean isNewSession;
 
-    public SessionState2(long sessionId, int eventCounter, long sessionTime) {
+    public SessionState(long sessionId, int eventCounter, long sessionTime) {
         super();
         this.sessionId = sessionId;
         this.eventCounter = eventCounter;
