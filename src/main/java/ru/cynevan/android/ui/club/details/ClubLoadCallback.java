@@ -1,7 +1,5 @@
 package ru.cynevan.android.ui.club.details;
 
-import android.app.Activity;
-
 import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
@@ -38,10 +36,7 @@ class ClubLoadCallback implements ApiCallback<JSONObject> {
     @Override
     public void onFinish() {
         if (!fragment.isRemoving()) {
-            Activity activity = fragment.getActivity();
-            if (activity != null) {
-                activity.runOnUiThread(new LoaderStartTask(this));
-            }
+            fragment.runOnUiThread(new LoaderStartTask(this));
         }
     }
 }
