@@ -84,10 +84,7 @@ class InterestsSaveTask implements Runnable {
                 // general error.
                 parent.club.putBoolean("is_update_inters_list", true);
                 ClubDao.save(parent.club);
-                if (parent.listener != null) {
-                    parent.listener.onError(new com.android.volley.VolleyError(parent.context.context.getString(ServerError.GENERAL_ERROR.getMessageRes())));
-                    parent.listener.onFinish();
-                }
+                reportError();
             }
         } else {
             reportError();
