@@ -2,7 +2,6 @@ package ru.cynevan.android.ui.profile;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -33,6 +32,7 @@ import ru.cynevan.android.ui.base.dialog.AvatarSourceDialogFragment;
 import ru.cynevan.android.ui.base.dialog.ImageSourceListener;
 import ru.cynevan.android.ui.base.dialog.OkDialogFragment;
 import ru.cynevan.android.ui.base.dialog.ProgressOverlay;
+import ru.cynevan.android.utils.ImageUtils;
 import su.elreza.android.util.VolleyProvider;
 import su.elreza.android.image.RequestManager;
 
@@ -204,25 +204,11 @@ public class UserDataActivity extends android.support.v7.app.ActionBarActivity i
     }
 
     /**
-     * Resolves a media URI to a file path through the DATA column. It falls back to the URI path
-     * when no cursor or no path is returned, then copies the file into a new time-named JPEG in the image
-     * dir.
+     * Resolves a media URI to a file path with ImageUtils.getRealPathFromUri (the DATA column, else
+     * the URI path), then copies the file into a new time-named JPEG in the image dir.
      */
     private File copyUriToImageFile(final Uri uri) throws IOException {
-        final String[] imageColumns = {MediaStore.Images.Media.DATA};
-        final String imageOrderBy = null;
-
-        Cursor cursor = getContentResolver().query(uri, imageColumns,
-                null, null, imageOrderBy);
-
-        String filePath;
-        if (cursor == null) {
-            filePath = uri.getPath();
-        } else {
-            int columnIndex = cursor.moveToFirst() ? cursor.getColumnIndex(imageColumns[0]) : -1;
-            filePath = columnIndex >= 0 && !cursor.isNull(columnIndex) ? cursor.getString(columnIndex) : uri.getPath();
-            cursor.close();
-        }
+        String filePath = ImageUtils.getRealPathFromUri(this, uri);
 
         File imageDir = RequestManager.getInstance().getConfig().cacheDir;
         File imageFile = new File(imageDir.getAbsolutePath(), String.format("%d.jpg", System.currentTimeMillis()));

@@ -2,7 +2,6 @@ package ru.cynevan.android.ui.register.form;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -45,6 +44,7 @@ import ru.cynevan.android.ui.base.dialog.ToastDialogFragment;
 import ru.cynevan.android.ui.register.selector.BaseSelectorActivity;
 import ru.cynevan.android.ui.register.selector.SelectorType;
 import ru.cynevan.android.ui.register.selector.datepicker.DatePickerFragment;
+import ru.cynevan.android.utils.ImageUtils;
 import su.elreza.android.util.NetworkUtils;
 import su.elreza.android.util.ViewUtils;
 
@@ -341,18 +341,7 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
      * the URI's own path, and it returns null when the fragment is detached.
      */
     private String getPathFromUri(final Uri uri) {
-        String path = null;
-        if (isAdded()) {
-            Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
-            if (cursor == null) {
-                path = uri.getPath();
-            } else {
-                int idx = cursor.moveToFirst() ? cursor.getColumnIndex( MediaStore.Images.ImageColumns.DATA) : -1;
-                path = idx >= 0 && !cursor.isNull(idx) ? cursor.getString(idx) : uri.getPath();
-                cursor.close();
-            }
-        }
-        return path;
+        return isAdded() ? ImageUtils.getRealPathFromUri(getActivity(), uri) : null;
     }
 
     private void openSelector(final int id) {
