@@ -8,7 +8,7 @@ public class BackendUrl {
     /**
      * The default until loadUrl finds a non-empty saved value.
      */
-    public static String url = "http://backend.example:8080/Amber1";
+    public static String url = "https://backend.example:8080/Amber1";
 
     public static void saveUrl(Context context) {
         SharedPreferences sharedPrefs = context.getSharedPreferences("BACKEND_DEVEL_URL", Context.MODE_PRIVATE);

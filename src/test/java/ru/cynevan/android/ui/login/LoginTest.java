@@ -98,7 +98,7 @@ public class LoginTest {
             BackendRule.settle(100);
 
             // The next start: App.onCreate loads the saved address over the built-in one.
-            BackendUrl.url = "http://backend.example:8080/Amber1";
+            BackendUrl.url = "https://backend.example:8080/Amber1";
             BackendUrl.loadUrl(BackendRule.app());
             assertEquals(other.getUrl(), BackendUrl.url);
         } finally {
