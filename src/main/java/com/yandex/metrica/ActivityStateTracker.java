@@ -15,13 +15,13 @@ class ActivityStateTracker {
     private static long lastPauseTime = System.currentTimeMillis() - 2000000l;
     
     /**
-     * Set true on pause and false on resume. aliveRunnable keeps sending only while this is true.
+     * Set true on resume and false on pause. aliveRunnable keeps sending only while this is true.
      */
-    static boolean resumed = true;
+    static boolean resumed = false;
     
     static final boolean onActivityResumed(Activity activity)
     {
-        resumed = false;
+        resumed = true;
         boolean firstActivity = false;
         // An activity switch whose pause and resume fall within 1000 ms is not treated as a first
         // activity.
@@ -35,7 +35,7 @@ class ActivityStateTracker {
     
     static final void onActivityPaused(Activity activity)
     {
-        resumed = true;
+        resumed = false;
         lastPauseTime = System.currentTimeMillis();
         activities.remove(activity);
     }

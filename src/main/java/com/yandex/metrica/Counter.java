@@ -66,14 +66,14 @@ public final class Counter {
     final Handler handler = new Handler();
 
     /**
-     * While the tracker reports no resumed activity, this sends an alive event and re-posts
-     * itself, which keeps the session marked active in the background.
+     * While the tracker reports a resumed activity, this sends an alive event and re-posts
+     * itself, which keeps the session marked active in the foreground.
      */
     private final Runnable aliveRunnable = new Runnable() {
 
         @Override
         public void run() {
-            if (!ActivityStateTracker.isResumed()) {
+            if (ActivityStateTracker.isResumed()) {
                 sendEvent(new PendingEvent(EventType.EVENT_TYPE_ALIVE.getCategory(), EventType.EVENT_TYPE_ACTIVITY_END.getValue()));
                 // The delay is the sleep timeout times 500: a timeout of 10 gives 5000 ms.
                 // onResumeActivity uses the same delay.
