@@ -275,7 +275,7 @@ public class BackendServer implements HttpHandler {
                 return reply(0, "", d.put("set", setEvents(user, new JSONObject(p.get("events")))));
             case "accountinfo getevents":
                 JSONArray events = user.has("events") ? user.getJSONArray("events") : new JSONArray();
-                return reply(0, "", d.put("", events).put("events", events));
+                return reply(0, "", d.put("events", events));
             case "clubop props":
                 JSONArray clubs = seed.getJSONArray("clubs"), chosen = new JSONArray();
                 for (int i = 0; i < clubs.length(); i++) {

@@ -34,7 +34,7 @@ class EventSyncRunnable implements Runnable {
         JSONObject jresponse = response.optJSONObject("jresponse");
         JSONObject data = jresponse.optJSONObject("data");
         if (data != null) {
-            JSONArray events = data.optJSONArray("");
+            JSONArray events = data.optJSONArray("events");
             if (events != null) {
                 for (int i = 0; i < events.length(); i++) {
                     JSONObject event = events.optJSONObject(i);

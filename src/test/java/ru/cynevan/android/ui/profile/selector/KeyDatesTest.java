@@ -77,6 +77,18 @@ public class KeyDatesTest {
     }
 
     @Test
+    public void aKeyDateKeptOnTheServerIsListedOnOpening() throws Exception {
+        synchronized (app.server) {
+            app.server.user(BackendRule.LOGIN).put("events", new JSONArray().put(new JSONObject()
+                    .put("id", 7).put("title", "Мама").put("date", "2015/03/08").put("type", 100)));
+        }
+        BaseSelectorActivity screen = app.openSelector(SelectorType.KEY_DATES);
+        ListView list = (ListView) screen.findViewById(R.id.lvSelector);
+        BackendRule.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Мама 08/03", Steps.text(list.getChildAt(0), R.id.lbName));
+    }
+
+    @Test
     public void aKeyDateWithoutANameIsRefused() {
         BaseSelectorActivity screen = app.openSelector(SelectorType.KEY_DATES);
         KeyDateDialog dialog = add(screen);
