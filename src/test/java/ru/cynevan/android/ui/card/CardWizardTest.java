@@ -37,10 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.R;
 import ru.cynevan.android.ui.base.Steps;
+import ru.cynevan.android.ui.club.ClubScreens;
 import ru.cynevan.android.ui.card.create.wizard.BaseWizardActivity;
 import ru.cynevan.android.ui.card.create.wizard.camera.CameraActivity;
 import ru.cynevan.android.ui.card.create.wizard.camera.CameraExtras;
@@ -123,6 +125,20 @@ public class CardWizardTest {
         // The card list the app syncs shows it.
         assertNull(BackendRule.syncCards().error);
         assertEquals("4600000000022", myCard(1).getString("card_number"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoThatDoesNotDecodeStillClosesTheWait() throws Exception {
+        manualFill("4600000000022");
+        click(wizard, R.id.btnNext);
+        click(wizard, R.id.btnTakePhoto);
+        // The camera hands back its file empty: the picture could not be written.
+        Intent camera = started(wizard, CameraActivity.class);
+        new FileOutputStream(camera.getStringExtra(CameraExtras.OUTPUT_FILE_EXTRA)).close();
+        shadowOf(wizard).receiveResult(camera, Activity.RESULT_OK, null);
+        ClubScreens.waitForOverlay();
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test

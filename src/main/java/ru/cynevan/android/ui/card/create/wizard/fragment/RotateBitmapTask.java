@@ -47,8 +47,8 @@ class RotateBitmapTask extends AsyncTask<String, Void, Bitmap> {
      * @return Ready Bitmap
      */
     protected Bitmap decodeRotatedBitmap(String... paths) {
-        // Only the first path is used. A null or empty path yields null, and then applyBitmap
-        // leaves the image and the wait indicator unchanged.
+        // Only the first path is used. A null or empty path, or a file that does not decode,
+        // yields null, and then applyBitmap leaves the image unchanged.
         String path = paths[0];
         Bitmap result = null;
         if (!TextUtils.isEmpty(path)) {
@@ -71,8 +71,10 @@ class RotateBitmapTask extends AsyncTask<String, Void, Bitmap> {
             Matrix matrix = new Matrix();
             // Rotates by a fixed 90 degrees about the centre. With the matrix applied, a 400x300
             // source becomes a 300x400 result.
-            matrix.setRotate(90, image.getWidth() / 2f, image.getHeight() / 2f);
-            result = Bitmap.createBitmap(image, 0, 0, bmpFactoryOptions.outWidth, bmpFactoryOptions.outHeight, matrix, true);
+            if (image != null) {
+                matrix.setRotate(90, image.getWidth() / 2f, image.getHeight() / 2f);
+                result = Bitmap.createBitmap(image, 0, 0, bmpFactoryOptions.outWidth, bmpFactoryOptions.outHeight, matrix, true);
+            }
         }
         return result;
     }
@@ -83,10 +85,10 @@ class RotateBitmapTask extends AsyncTask<String, Void, Bitmap> {
      * @param bitmap Ready Bitmap for attach
      */
     protected void applyBitmap(Bitmap bitmap) {
-        // A null bitmap leaves everything as it was.
+        // The wait indicator closes either way; a null bitmap leaves the rest as it was.
+        fragment.dismissPleaseWait();
         if (bitmap != null) {
             fragment.mCardImage.setImageBitmap(bitmap);
-            fragment.dismissPleaseWait();
             if (fragment.getActivity() != null) {
                 Intent i = fragment.getActivity().getIntent();
                 fragment.getActivity().setIntent(i);
