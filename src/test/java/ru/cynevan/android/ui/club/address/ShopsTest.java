@@ -37,6 +37,7 @@ import ru.cynevan.android.BackendRule;
 import ru.cynevan.android.R;
 import ru.cynevan.android.account.AccountManager;
 import ru.cynevan.android.ui.base.dialog.ToastDialogFragment;
+import ru.cynevan.android.ui.club.BaseClubActivity;
 import ru.cynevan.android.ui.club.ClubScreens;
 import ru.cynevan.android.ui.club.address.children.map.BaseMapActivity;
 
@@ -123,5 +124,15 @@ public class ShopsTest {
         click(shops, R.id.btnNext);
         assertNull(shadowOf(shops).getNextStartedActivity());
         assertEquals("У клуба нет адресов магазинов", dialogText(shops, ToastDialogFragment.TOAST_TAG));
+    }
+
+    @Test
+    public void signedOutTheShopsScreenOpensOnTheError() {
+        BaseClubActivity club = ClubScreens.openClub(KOLOSOK);
+        click(club, R.id.btnAddresses);
+        AccountManager.getInstance().logout();
+        BaseAddressActivity shops = open(started(club));
+        waitForOverlay();
+        assertEquals(View.VISIBLE, shops.findViewById(R.id.errorView).getVisibility());
     }
 }

@@ -1,5 +1,8 @@
 package ru.cynevan.android.ui.club.address.list;
 
+import android.database.Cursor;
+import android.support.v4.content.Loader;
+
 import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
@@ -22,8 +25,11 @@ class AddressLoadCallback implements ApiCallback<JSONObject> {
     @Override
     public void onStart() {
         // Starts the local loader when the request starts, so stored addresses show while the
-        // network call runs.
-        fragment.getLoaderManager().restartLoader(0, null, fragment).forceLoad();
+        // network call runs. A signed-out user gets no loader.
+        Loader<Cursor> loader = fragment.getLoaderManager().restartLoader(0, null, fragment);
+        if (loader != null) {
+            loader.forceLoad();
+        }
     }
 
     @Override
