@@ -1,5 +1,8 @@
 package ru.cynevan.android.ui.card.create.wizard.themes.promos;
 
+import android.database.Cursor;
+import android.support.v4.content.Loader;
+
 import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
@@ -26,8 +29,11 @@ class ThemesRequestListener implements ApiCallback<JSONObject> {
 		// while the request runs.
 		fragment.showPleaseWait(R.string.app_name);
 
-		// search fresh data in cache if exist
-		fragment.getLoaderManager().restartLoader(1, null, fragment).forceLoad();
+		// search fresh data in cache if exist; a signed-out user gets no loader
+		Loader<Cursor> loader = fragment.getLoaderManager().restartLoader(1, null, fragment);
+		if (loader != null) {
+			loader.forceLoad();
+		}
 	}
 
 	@Override
