@@ -22,9 +22,10 @@ class ScrollTouchListener implements View.OnTouchListener {
             observer = fragment.scrollView.getViewTreeObserver();
             observer.addOnScrollChangedListener(fragment);
         } else if (!observer.isAlive()) {
-            observer.removeOnScrollChangedListener(fragment);
-
+            // A dead observer takes no calls; its listeners went over to the live one, so the
+            // listener is taken off there before it is added once.
             observer = fragment.scrollView.getViewTreeObserver();
+            observer.removeOnScrollChangedListener(fragment);
             observer.addOnScrollChangedListener(fragment);
         }
         // Returning false leaves the touch to the ScrollView, so scrolling still works.
