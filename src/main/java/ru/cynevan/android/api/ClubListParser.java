@@ -94,7 +94,10 @@ class ClubListParser implements Runnable {
 						slidesList.add(slide);
 					}
 					
-					// Mark the interests list for refresh when the server timestamp is newer
+					// Mark the interests list for refresh when the server timestamp is newer than
+					// the one stored with the club
+					final Club stored = ClubDao.getById(club_id);
+					club.put("interest_updated", stored != null ? stored.get("interest_updated") : null);
 				    if(club.get("interest_updated") != null){
 						// English month symbols keep parsing independent of the device locale. Any
 						// parse failure leaves the refresh flag false.

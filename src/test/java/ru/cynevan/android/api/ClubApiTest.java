@@ -64,6 +64,19 @@ public class ClubApiTest {
     }
 
     @Test
+    public void aClubsInterestsAreMarkedForRefreshOnlyWhenTheServersDateIsNewer() throws Exception {
+        String club = "SELECT is_update_inters_list, interest_updated FROM tb_club WHERE _id = 1";
+        BackendRule.loadClubs();
+        assertEquals("1 08 Mar 2015 10:00:00 GMT", rows(club));
+        BackendRule.loadClubs();
+        assertEquals("0 08 Mar 2015 10:00:00 GMT", rows(club));
+
+        backend.server.seed.getJSONArray("clubs").getJSONObject(0).put("interest_updated", "09 Mar 2015 10:00:00 GMT");
+        BackendRule.loadClubs();
+        assertEquals("1 09 Mar 2015 10:00:00 GMT", rows(club));
+    }
+
+    @Test
     public void aCardAddedIsStoredAndARemovedOneIsGoneHereAndOnTheServer() {
         Reply add = new Reply();
         api.addCard(3, "9780000000001", null, "+7 916 123-45-67", null, add);
