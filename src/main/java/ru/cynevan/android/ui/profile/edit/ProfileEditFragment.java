@@ -96,6 +96,11 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
         // Arguments must come from newInstance; otherwise getArguments() returns null and this
         // line throws.
         editBirthday = getArguments().getBoolean("edit_birthday", false);
+        // A birthday picker restored after a screen turn gets its listener again.
+        DatePickerFragment birthdaySelector = (DatePickerFragment) getChildFragmentManager().findFragmentByTag("birthday_dialog");
+        if (birthdaySelector != null) {
+            birthdaySelector.setListener(new BirthdaySetListener(this, AccountManager.getInstance().getUser()));
+        }
     }
 
     @Override

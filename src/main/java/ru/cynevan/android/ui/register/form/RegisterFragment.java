@@ -92,6 +92,11 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
         super.onCreate(savedInstanceState);
         // Every time the form is created, all stored key dates are deleted.
         KeyDateDao.deleteAll();
+        // A birthday picker restored after a screen turn gets its listener again.
+        final DatePickerFragment datePicker = (DatePickerFragment) getChildFragmentManager().findFragmentByTag("birthday_dialog");
+        if (datePicker != null) {
+            datePicker.setListener(new BirthdayDateListener(this));
+        }
         // The camera and crop screens write to these files, so they outlive a recreated form.
         if (savedInstanceState != null) {
             if (savedInstanceState.getString(STATE_PHOTO_FILE) != null) {

@@ -56,6 +56,19 @@ public class ProfileEditTest {
     }
 
     @Test
+    public void aBirthdayPickedAfterTheScreenTurnsIsTaken() {
+        app.signIn();
+        ActivityController<MainActivity> screen = openProfile("+7 (916)123-45-67");
+        screen.get().findViewById(R.id.btnChangeBirthday).performClick();
+        Screens.settle(0);
+        screen.recreate();
+        Screens.settle(100);
+
+        setBirthday(screen.get(), 1985, Calendar.JANUARY, 2);
+        assertEquals("Дата рождения: 02.01.1985", text(screen.get(), R.id.lbBirthday));
+    }
+
+    @Test
     public void aSocialAccountAlsoEditsItsEmail() {
         signInWithVk();
         ActivityController<MainActivity> screen = openProfile("+7 (916)111-22-33");
@@ -118,6 +131,11 @@ public class ProfileEditTest {
     private static void pickBirthday(MainActivity main, int year, int month, int day) {
         main.findViewById(R.id.btnChangeBirthday).performClick();
         Screens.settle(0);
+        setBirthday(main, year, month, day);
+    }
+
+    /** Sets the date in the open birthday picker. */
+    private static void setBirthday(MainActivity main, int year, int month, int day) {
         DialogFragment picker = (DialogFragment) Steps.fragment(main, ProfileEditFragment.class)
                 .getChildFragmentManager().findFragmentByTag("birthday_dialog");
         DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();

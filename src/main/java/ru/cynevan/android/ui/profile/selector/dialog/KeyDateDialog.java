@@ -79,6 +79,11 @@ public class KeyDateDialog extends DialogFragment implements DatePickerDialog.On
         super.onCreate(savedInstanceState);
 
         setStyle(STYLE_NO_FRAME, R.style.Theme_CustomDialog);
+        // A date picker restored after a screen turn gets this dialog as its listener again.
+        DatePickerFragment datePicker = (DatePickerFragment) getChildFragmentManager().findFragmentByTag(datePickerTag);
+        if (datePicker != null) {
+            datePicker.setListener(this);
+        }
 
 
         // This runs before the arguments are read. An edited record is replaced from the DAO

@@ -45,6 +45,12 @@ public class DatePickerFragment extends DialogFragment implements OnDateSetListe
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A picker rebuilt after a screen turn takes back its date and fixed flag; its owner sets
+        // the listener again.
+        if (savedInstanceState != null) {
+            date = (Date) savedInstanceState.getSerializable("date");
+            dateFixed = savedInstanceState.getBoolean("date_fixed");
+        }
         GregorianCalendar calendar = (GregorianCalendar) GregorianCalendar.getInstance();
         adultCalendar = (GregorianCalendar) GregorianCalendar.getInstance();
         // A supplied date that isn't fixed opens the picker on that date with no age cap.
@@ -73,6 +79,13 @@ public class DatePickerFragment extends DialogFragment implements OnDateSetListe
         if (adultLimit && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             dialog.getDatePicker().setMaxDate(adultCalendar.getTimeInMillis());
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("date", date);
+        outState.putBoolean("date_fixed", dateFixed);
     }
 
     public void setListener(OnDateSetListener listener) {
