@@ -3,6 +3,7 @@ package ru.cynevan.android.ui.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static ru.cynevan.android.BackendRule.settle;
 import static ru.cynevan.android.BackendRule.waitFor;
 import static ru.cynevan.android.ui.base.Steps.click;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,5 +63,36 @@ public class DemoCardTest {
         assertEquals("2 22", stored.getInt("club") + " " + stored.getString("interests"));
         assertNull(BackendRule.syncCards().error);
         assertNotNull(myCard(2));
+    }
+
+    @Test
+    public void aJoinTheServerFailsShowsTheErrorAndStays() throws Exception {
+        CardScreens.signInWithoutCards(backend);
+        BackendRule.loadClubs();
+        BaseDemoCardActivity demo = open(new Intent(BackendRule.app(), BaseDemoCardActivity.class)
+                .putExtra(BaseDemoCardActivity.EXTRA_CLUB_ID, 2));
+        ListView interests = (ListView) demo.findViewById(R.id.list);
+        waitFor(() -> interests.getChildCount() == 3);
+
+        backend.goOffline();
+        click(demo, R.id.btn_complete);
+        waitFor(() -> demo.getSupportFragmentManager().findFragmentByTag("error") != null);
+        settle(3000);
+        assertEquals(View.GONE, demo.findViewById(R.id.container_ok_add_card).getVisibility());
+        assertNull(shadowOf(demo).getNextStartedActivity());
+    }
+
+    @Test
+    public void aClubWhoseInterestsFailToLoadShowsTheErrorAndIsNotJoined() throws Exception {
+        // A demo club without an interests step, whose interests the server fails to give.
+        backend.server.seed.getJSONArray("clubs").getJSONObject(2)
+                .put("card_kind", "demo").put("wizard_flow", new JSONArray()).remove("interests");
+        CardScreens.signInWithoutCards(backend);
+        BackendRule.loadClubs();
+        BaseDemoCardActivity demo = open(new Intent(BackendRule.app(), BaseDemoCardActivity.class)
+                .putExtra(BaseDemoCardActivity.EXTRA_CLUB_ID, 3));
+        waitFor(() -> demo.getSupportFragmentManager().findFragmentByTag("error") != null);
+        settle(3000);
+        assertEquals(0, backend.onBackend().getJSONArray("cards").length());
     }
 }

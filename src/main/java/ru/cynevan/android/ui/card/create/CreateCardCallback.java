@@ -10,7 +10,7 @@ class CreateCardCallback implements ApiCallback<JSONObject> {
 
 	final BaseDemoCardActivity activity;
 	
-	private VolleyError pendingRequest;
+	VolleyError pendingRequest;
 	
 	CreateCardCallback(final BaseDemoCardActivity activity) {
 		this.activity = activity;
@@ -33,8 +33,8 @@ class CreateCardCallback implements ApiCallback<JSONObject> {
 
 	@Override
 	public void onFinish() {
-		// Result handling always runs as a task on the UI thread once the request ends, whether it
-		// succeeded or failed.
+		// Result handling always runs as a task on the UI thread once the request ends; a failure
+		// is shown there.
 		this.activity.runOnUiThread(new CreateCardTask(this));
 	}
 

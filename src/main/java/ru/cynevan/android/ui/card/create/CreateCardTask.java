@@ -5,6 +5,7 @@ import android.database.Cursor;
 import ru.cynevan.android.account.AccountManager;
 import ru.cynevan.android.api.ApiClient;
 import ru.cynevan.android.db.dao.ClubInterestsDao;
+import ru.cynevan.android.ui.base.dialog.OkDialogFragment;
 
 class CreateCardTask implements Runnable {
 
@@ -16,6 +17,10 @@ class CreateCardTask implements Runnable {
 	
 	@Override
 	public void run() {
+		if (parent.pendingRequest != null) {
+			OkDialogFragment.newInstance(parent.pendingRequest.getMessage()).show(parent.activity.getSupportFragmentManager(), "error");
+			return;
+		}
 		// Stored interests for this club and user decide the path: mark each one checked and
 		// complete, or ask the server to add a card.
 		final Cursor checkedInterests = ClubInterestsDao.queryNamed(parent.activity.clubId,

@@ -7,14 +7,14 @@ import org.json.JSONObject;
 import ru.cynevan.android.api.ApiCallback;
 
 /**
- * Completion request callback for the demo flow. onFinish takes the same path whether the request
- * succeeded or failed.
+ * Completion request callback for the demo flow. onFinish hands the outcome to DemoShowRunnable,
+ * which shows a failure instead of the confirmation.
  */
 class DemoRequestListener implements ApiCallback<JSONObject>{
 
     final BaseDemoCardActivity activity;
 
-    private VolleyError error;
+    VolleyError error;
 
     DemoRequestListener(BaseDemoCardActivity activity) {
         this.activity = activity;

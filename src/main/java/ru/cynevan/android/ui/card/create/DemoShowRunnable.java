@@ -4,8 +4,11 @@ import android.os.Handler;
 
 import java.util.concurrent.TimeUnit;
 
+import ru.cynevan.android.ui.base.dialog.OkDialogFragment;
+
 /**
- * Shows the confirmation and schedules the return to the main screen.
+ * Shows the confirmation and schedules the return to the main screen, or shows the error of a
+ * failed request.
  */
 class DemoShowRunnable implements Runnable{
 
@@ -17,6 +20,10 @@ class DemoShowRunnable implements Runnable{
 
     @Override
     public void run() {
+        if (listener.error != null) {
+            OkDialogFragment.newInstance(listener.error.getMessage()).show(listener.activity.getSupportFragmentManager(), "error");
+            return;
+        }
         listener.activity.showCompletePanel();
 
         // Created on the UI thread, so the post runs there. A new Handler replaces the previous
