@@ -14,6 +14,7 @@ class MainStartTask implements Runnable {
             // login (true) opens page 1.
             listener.activity.startMainActivity(!listener.fromRegistration);
         } else {
+            listener.activity.hideProgress();
             listener.activity.showErrorDialog(listener.error);
         }
     }

@@ -75,6 +75,22 @@ public class LoginTest {
     }
 
     @Test
+    public void aProfileSaveThatFailsShowsTheErrorAndClosesTheWait() throws Exception {
+        // As after a social sign-up: the profile is saved while the wait overlay shows.
+        backend.signIn();
+        LoginSelectorActivity selector = Steps.open(new Intent(BackendRule.app(), LoginSelectorActivity.class));
+        backend.goOffline();
+        selector.loadProfile();
+
+        BackendRule.waitFor(() -> selector.getSupportFragmentManager().findFragmentByTag("creat_card_error") != null);
+        BackendRule.settle(500);
+        Dialog error = Steps.dialog(selector, "creat_card_error").getDialog();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue(shown == error || !shown.isShowing());
+        }
+    }
+
+    @Test
     public void anEmptyPasswordIsRefusedWithoutAsking() {
         FragmentActivity form = loginForm();
         Steps.type(form, R.id.fldEmail, BackendRule.LOGIN);
