@@ -78,8 +78,8 @@ class RegisterResponseListener implements ApiCallback<JSONObject> {
     }
 
     private void showUpgradeDialog(){
-        final RateAppDialogFragment dialogFragment = RateAppDialogFragment.newInstance(owner.getString(R.string.server_must_upgrade));
         if (owner.isAdded()) {
+            final RateAppDialogFragment dialogFragment = RateAppDialogFragment.newInstance(owner.getString(R.string.server_must_upgrade));
             final FragmentManager fm = owner.getBaseActivity().getSupportFragmentManager();
             final FragmentTransaction transaction = fm.beginTransaction();
             transaction.add(dialogFragment, "dialog_upgrade");
