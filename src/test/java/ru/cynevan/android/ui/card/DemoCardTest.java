@@ -35,13 +35,17 @@ public class DemoCardTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    @Test
-    public void joiningADemoClubNeedsAnInterestAndMakesACard() throws Exception {
+    /** Signs in without cards and opens the club's demo join as "join the club" on its info screen does. */
+    private BaseDemoCardActivity openDemo(int clubId) {
         CardScreens.signInWithoutCards(backend);
         BackendRule.loadClubs();
-        // As "join the club" on the club info screen starts it.
-        BaseDemoCardActivity demo = open(new Intent(BackendRule.app(), BaseDemoCardActivity.class)
-                .putExtra(BaseDemoCardActivity.EXTRA_CLUB_ID, 2));
+        return open(new Intent(BackendRule.app(), BaseDemoCardActivity.class)
+                .putExtra(BaseDemoCardActivity.EXTRA_CLUB_ID, clubId));
+    }
+
+    @Test
+    public void joiningADemoClubNeedsAnInterestAndMakesACard() throws Exception {
+        BaseDemoCardActivity demo = openDemo(2);
         ListView interests = (ListView) demo.findViewById(R.id.list);
         waitFor(() -> interests.getChildCount() == 3);
 
@@ -67,10 +71,7 @@ public class DemoCardTest {
 
     @Test
     public void aJoinTheServerFailsShowsTheErrorAndStays() throws Exception {
-        CardScreens.signInWithoutCards(backend);
-        BackendRule.loadClubs();
-        BaseDemoCardActivity demo = open(new Intent(BackendRule.app(), BaseDemoCardActivity.class)
-                .putExtra(BaseDemoCardActivity.EXTRA_CLUB_ID, 2));
+        BaseDemoCardActivity demo = openDemo(2);
         ListView interests = (ListView) demo.findViewById(R.id.list);
         waitFor(() -> interests.getChildCount() == 3);
 
@@ -87,10 +88,7 @@ public class DemoCardTest {
         // A demo club without an interests step, whose interests the server fails to give.
         backend.server.seed.getJSONArray("clubs").getJSONObject(2)
                 .put("card_kind", "demo").put("wizard_flow", new JSONArray()).remove("interests");
-        CardScreens.signInWithoutCards(backend);
-        BackendRule.loadClubs();
-        BaseDemoCardActivity demo = open(new Intent(BackendRule.app(), BaseDemoCardActivity.class)
-                .putExtra(BaseDemoCardActivity.EXTRA_CLUB_ID, 3));
+        BaseDemoCardActivity demo = openDemo(3);
         waitFor(() -> demo.getSupportFragmentManager().findFragmentByTag("error") != null);
         settle(3000);
         assertEquals(0, backend.onBackend().getJSONArray("cards").length());
