@@ -62,7 +62,8 @@ public class SelectorTest {
         screen.recreate();
 
         ListView list = loaded(screen.get(), 5);
-        assertTrue(toggle(list, "Спорт", R.id.chkInterests).isChecked());
+        // The refresh lists all interests first and marks mine when its second request answers.
+        BackendRule.waitFor(() -> toggle(list, "Спорт", R.id.chkInterests).isChecked());
     }
 
     @Test
