@@ -36,6 +36,13 @@ public class LoginTest {
         return Steps.follow(selector);
     }
 
+    /** The dialog is the only one still showing: the wait overlay has closed. */
+    private static void assertOnlyShown(Dialog dialog) {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue(shown == dialog || !shown.isShowing());
+        }
+    }
+
     @Test
     public void aWrongPasswordShowsTheErrorAndTheRightOneOpensTheMainScreen() {
         FragmentActivity form = loginForm();
@@ -67,11 +74,7 @@ public class LoginTest {
 
         assertEquals(form.getString(R.string.server_must_upgrade), Steps.message(form, "upgrade_dialog"));
         BackendRule.settle(500);
-        // The upgrade dialog is the only one left: the wait overlay has closed.
-        Dialog upgrade = Steps.dialog(form, "upgrade_dialog").getDialog();
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            assertTrue(shown == upgrade || !shown.isShowing());
-        }
+        assertOnlyShown(Steps.dialog(form, "upgrade_dialog").getDialog());
     }
 
     @Test
@@ -84,10 +87,7 @@ public class LoginTest {
 
         BackendRule.waitFor(() -> selector.getSupportFragmentManager().findFragmentByTag("creat_card_error") != null);
         BackendRule.settle(500);
-        Dialog error = Steps.dialog(selector, "creat_card_error").getDialog();
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            assertTrue(shown == error || !shown.isShowing());
-        }
+        assertOnlyShown(Steps.dialog(selector, "creat_card_error").getDialog());
     }
 
     @Test
